@@ -1,0 +1,132 @@
+package com.example.administrator.hyzj;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Environment;
+import android.os.IBinder;
+import android.support.multidex.MultiDexApplication;
+
+import cn.smssdk.c_2;
+
+import com.example.administrator.hyzj.ui.MyService;
+import com.example.administrator.hyzj.ui.entity.MediarList;
+import com.example.administrator.hyzj.utils.UiUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.yanzhenjie.permission.b_2;
+
+import java.io.File;
+import java.util.List;
+
+import org.xutils.a_2;
+import org.xutils.d;
+import org.xutils.ex.DbException;
+
+/**
+ * Sets up the SDKs, the local database config, and runtime permissions at process start.
+ */
+public class MyApplication extends MultiDexApplication {
+
+    private static MyApplication instance = null;
+    public MyService service;
+    public ServiceConnection serviceConnection;
+    public Intent serviceIntent;
+
+    private a_2.a dbConfig;
+
+    public a_2.a getDbConfig() {
+        return dbConfig;
+    }
+
+    /**
+     * Null until onCreate runs; do not call it from static initialisers.
+     */
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so the permission callbacks below can use instance as their context.
+        instance = this;
+        d.a.a(this);
+
+        //添加短信验证
+        c_2.a(this,"YOUR_SMS_APP_KEY","YOUR_SMS_APP_SECRET");
+
+        //微信分享平台
+        WXAPIFactory.createWXAPI(this, null).registerApp("YOUR_WECHAT_APP_ID");
+
+        // Database kept under external storage in /yiluxue, so the storage permission requested
+        // below must be granted before it is opened.
+        dbConfig = new a_2.a()
+                .a( true )
+                .a( "yiluxue.db" )  //设置数据库名
+                .a(new File( Environment.getExternalStorageDirectory() + "/yiluxue" ))
+                .a( 3 ) //设置数据库版本
+                .a(new a_2.b() {
+                    @Override
+                    public void a(a_2 db) {
+                        // Write-ahead logging lets reads run alongside writes.
+                        db.b().enableWriteAheadLogging(); //开启WAL
+                    }
+                })
+                .a(new a_2.c() {
+                    @Override
+                    public void a(a_2 db, int oldVersion, int newVersion) {
+
+                        //数据库版本更新
+                        if (newVersion != oldVersion) {
+                            try {
+                                db.a( MediarList.class,"isComplete" );
+                            } catch (DbException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                } );
+
+        //获取权限
+        b_2.a(this)
+                .a()
+                .a( Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.READ_SMS,
+                        Manifest.permission.READ_CONTACTS)
+                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> grantedPermissions) {
+                        // The service is bound only when the permissions are granted, so service
+                        // stays null after a denial.
+                        bindMyService();
+                    }
+                } ).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            @Override
+            public void a(List<String> deniedPermissions) {
+                // On denial only a toast is shown; nothing retries the request.
+                UiUtils.showToastTimed( instance,"请开启权限！" );
+            }
+        } ).h_();
+    }
+
+    //绑定服务
+    private void bindMyService() {
+        serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                // Other binder types are ignored, leaving service null.
+                if (service instanceof MyService.LocalBinder)
+                    MyApplication.this.service = ((MyService.LocalBinder) service).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+
+            }
+        };
+        serviceIntent = new Intent( this, MyService.class );
+        bindService( serviceIntent, serviceConnection, BIND_AUTO_CREATE );
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.administrator.hyzj.listener;
+
+/**
+ * Lifecycle hooks for components that start, stop and pause.
+ */
+public interface StateListener {
+
+	void onStart();
+
+	void onStop();
+
+	void onPause2();
+}

@@ -1,0 +1,114 @@
+package com.example.administrator.hyzj.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.utils.DesCipher;
+import com.example.administrator.hyzj.utils.UiUtils;
+
+import org.xutils.a.a.a;
+import org.xutils.a.a.b;
+import org.xutils.a.a.c;
+import org.xutils.d;
+import org.xutils.http.e_2;
+
+@a(a = R.layout.changepaypass)
+public class ChangePayPassWordActivity extends BaseActivity2 {
+
+    @c(a = R.id.tv_title)
+    private TextView tv_title;
+
+    @c(a = R.id.et_password)
+    private EditText et_password;
+
+    @c(a = R.id.et_paypassword)
+    private EditText et_paypassword;
+
+    @c(a = R.id.et_rePaypassword)
+    private EditText et_rePaypassword;
+
+    String payPassword;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d.e().a(this);
+        initTitle();
+        initExtra();
+    }
+
+    @b(a = {R.id.btn_left, R.id.btn_makesure})
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_left:
+                finish();
+                break;
+            case R.id.btn_makesure:
+                submitPayPassword();
+                break;
+        }
+    }
+
+    private void submitPayPassword() {
+        String passWord=et_password.getText().toString();
+         payPassword=et_paypassword.getText().toString();
+        String repayPassword=et_rePaypassword.getText().toString();
+        if (!checkPasswordValid(this,passWord)){
+            if (!payPassword.equals(repayPassword)){
+                UiUtils.showCustomToast(this,"两次密码不同，请重新输入！");
+            }else {
+                try {
+                    passWord= DesCipher.encrypt(passWord, "YOUR_KEY").trim();
+                    payPassword= DesCipher.encrypt(payPassword, "YOUR_KEY").trim();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                e_2 params=new e_2("http://api.training.example/usersService.aspx");
+                params.b("action","updatepaypassword");
+                params.b("guid",prefs.getString("guid",""));
+                params.b("uid",prefs.getString("uid",""));
+                params.b("password",passWord);
+                params.b("paypassword",payPassword);
+                new ApiClient(this).submitShoppingCarRequest(this,"get_yu_e",params);
+            }
+        }
+    }
+// 检验密码的安全性，是否为常见密码或全部为相同的字母或数字
+    public static boolean checkPasswordValid(Context context,String pswd){
+        if (pswd.equals("123456")||pswd.equals("654321")) {
+            UiUtils.showCustomToast(context,"请输入6-15位字母或者数字作为密码");
+            return true;
+        }
+        char pswchar[]=pswd.toCharArray();
+        for (int i = 0; i < pswchar.length; i++) {
+            if (Character.isDigit(pswchar[i]) || Character.isLetter(pswchar[i])) {
+                if (pswchar[i]==pswd.charAt(0)){
+                    continue;
+                }
+            }
+            return false;
+        }
+        UiUtils.showCustomToast(context,"不可以使用相同数字或字母作为密码");
+        return true;
+    }
+
+    private void initExtra() {
+    }
+
+    private void initTitle() {
+        tv_title.setText("修改支付密码");
+    }
+
+    @Override
+    public void onEventResult(String action, Object result) {
+        super.onEventResult(action, result);
+        UiUtils.showCustomToast(this,"设置支付密码成功");
+        prefs.putString("paypassword",payPassword);
+        finish();
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.example.administrator.hyzj.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.utils.CommonUtils;
+import com.example.administrator.hyzj.utils.LogUtils;
+import com.example.administrator.hyzj.utils.UiUtils;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+@ContentView(R.layout.activity_edit_card)
+public class EditCardActivity extends BaseActivity2 {
+    @ViewInject(a = R.id.tv_title)
+    private TextView tv_title;
+    @ViewInject(a = R.id.et_card)
+    private EditText et_card;
+    private String cardNumber;
+    private String requestTag = "change_card";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        x.e().a(this);
+        initViews();
+    }
+
+    private void initViews() {
+        tv_title.setText("修改信息");
+        et_card.setHint("请输入正确的身份证号");
+    }
+
+    @Event(a = {R.id.btn_left, R.id.btn_makesure})
+    private void OnClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_left:
+                finish();
+                break;
+            case R.id.btn_makesure:
+                submitCard();
+                break;
+        }
+    }
+
+    private void submitCard() {
+        cardNumber = et_card.getText().toString().trim();
+        if ((cardNumber == null) || cardNumber.equals("")) {
+            UiUtils.showToastTimed(this, "请输入信息！");
+            return;
+        } else if (!CommonUtils.isAlphaNumeric18(cardNumber)) {
+            UiUtils.showToastTimed(this, "请输入18位由字母或者数字组成的账号");
+            return;
+        }
+        else {
+            RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+            params.b("action", "updateusers");
+            params.b("idnumber", cardNumber);
+            params.b("guid", prefs.getString("guid", ""));
+            params.b("uid", prefs.getString("uid", ""));
+            params.b("mobile", prefs.getString("phone", ""));
+            params.b("email", "");
+            params.b("name", prefs.getString("userName", ""));
+            params.b("unitsname", prefs.getString("unit", ""));
+            params.b("unitsid", prefs.getString("unitId", ""));
+            params.b("studentId", prefs.getString("studentId", ""));
+            params.b("gender", prefs.getString(" sexe", "0"));
+            params.b("provinceid", prefs.getString("provinceId", "0"));
+            params.b("cityid", prefs.getString("cityId", ""));
+            params.b("areaid", prefs.getString("areaId", ""));
+            LogUtils.logInfo("main", "****params =" + params);
+            new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
+        }
+    }
+
+    @Override
+    public void finish() {
+        Intent intent = new Intent();
+        intent.putExtra("card",et_card.getText().toString());
+        setResult(0, intent);
+        super.finish();
+    }
+    @Override
+    public void onEvent(String reason,Object obj){
+        super.onEvent(reason,obj);
+        UiUtils.showToastTimed(this,"修改失败");
+    }
+
+    @Override
+    public void onEventResult(String reason,Object obj){
+        super.onEventResult(reason,obj);
+        if (reason.equals(requestTag)) {
+            UiUtils.showToastTimed(this,"信息修改成功！");
+            prefs.putString("userCard", cardNumber);
+            finish();
+        }
+    }
+}

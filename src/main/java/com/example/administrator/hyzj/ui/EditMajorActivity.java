@@ -1,0 +1,196 @@
+package com.example.administrator.hyzj.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.ui.entity.MajorEntity;
+import com.example.administrator.hyzj.utils.LogUtils;
+import com.example.administrator.hyzj.utils.SearchPopup;
+import com.example.administrator.hyzj.utils.UiUtils;
+
+import java.util.ArrayList;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+public class EditMajorActivity extends BaseActivity2 {
+
+    private String change_major = "change_major";
+    private ApiClient httpHelper;
+    private SearchPopup popupWindow;
+    private int screenWidth;
+    private int popupHeight;
+    private View popupView;
+    private String majorId;
+    private String majorName;
+    private String majorDescription;
+    public ArrayList<String> majorNames;
+    @ViewInject(R.id.et_major)
+    private EditText mEtMajor;
+    @ViewInject(R.id.tv_title)
+    private TextView mTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_major);
+        x.e().a(this);
+        initView();
+        initData();
+
+    }
+
+    private void initData() {
+        httpHelper = new ApiClient(EditMajorActivity.this);
+        majorNames = new ArrayList<>();
+
+    }
+
+    private void initView() {
+        mTitle.setText("修改专业");
+        popupView = getLayoutInflater().inflate(R.layout.activity_edit_major, null);
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();//宽度
+        popupHeight = getWindowManager().getDefaultDisplay().getHeight() / 2;//高度
+    }
+
+    @Event(value = {R.id.btn_left, R.id.btn_makesure, R.id.et_major})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_left://返回按钮
+                finish();
+                break;
+            case R.id.et_major://选择专业
+                RequestParams params2 = new RequestParams("http://api.service.example/MajorService.ashx");
+                LogUtils.logInfo("main", "***params2 =" + params2);
+                Log.e("jl", "专业获取 ： " + params2);
+                new ApiClient(EditMajorActivity.this).getMajorList(EditMajorActivity.this, "marjor", params2);
+                break;
+            case R.id.btn_makesure://确定
+                submitMajor();
+                break;
+        }
+    }
+
+    private void submitMajor() {
+        RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+        params.b("action", "updateusers");
+        params.b("idnumber", spUtil.get("userCard", ""));
+        params.b("guid", spUtil.get("guid", ""));
+        params.b("uid", spUtil.get("uid", ""));
+        params.b("mobile", spUtil.get("phone", ""));
+        params.b("email", "");
+        params.b("name", spUtil.get("userName", ""));
+        params.b("unitsname", spUtil.get("unit", ""));
+        params.b("unitsid", spUtil.get("unitId", ""));
+        params.b("studentId", spUtil.get("studentId", ""));
+        params.b("gender", spUtil.get(" sexe", "0"));
+        params.b("provinceid", spUtil.get("provinceId", "0"));
+        params.b("cityid", spUtil.get("cityId", ""));
+        params.b("areaid", spUtil.get("areaId", ""));
+        params.b("majorId", majorId);
+        LogUtils.logInfo("main", "****params =" + params);
+        Log.e("jl", "修改专业参数数据 ： " + params);
+        new ApiClient(EditMajorActivity.this).addToShoppingCar(HttpMethod.POST, EditMajorActivity.this, change_major, params);
+    }
+
+    @Override
+    public void finish() {
+        Intent intent = new Intent();
+        if (mEtMajor.getText().toString().isEmpty() || mEtMajor.getText().toString().equals("")) {
+            intent.putExtra("major1", spUtil.get("majorName", ""));
+            Log.e("jl", "修改 ： " + spUtil.get("majorName", ""));
+        } else {
+            Log.e("jl", "修改 ： " + mEtMajor.getText().toString());
+            intent.putExtra("major1", mEtMajor.getText().toString());
+        }
+
+        setResult(0, intent);
+        super.finish();
+    }
+
+    @Override
+    public void onEventResult(String tag, Object result) {
+        super.onEventResult(tag, result);
+        if (tag.equals("marjor")) {//专业列表
+            majorNames.clear();
+            final ArrayList<MajorEntity.DataBean> majorList = (ArrayList<MajorEntity.DataBean>) result;
+            final ArrayList<MajorEntity.DataBean> majorList2 = new ArrayList<>();
+            for (int i = 0; i < majorList.size(); i++) {
+                if (majorList.get(i).getId() == 7
+                        || majorList.get(i).getId() == 48
+                        || majorList.get(i).getId() == 13
+                        || majorList.get(i).getId() == 5
+                        || majorList.get(i).getId() == 50
+                        || majorList.get(i).getId() == 53
+                        || majorList.get(i).getId() == 4
+                        || majorList.get(i).getId() == 18
+                        || majorList.get(i).getId() == 3
+                        || majorList.get(i).getId() == 31
+                        || majorList.get(i).getId() == 52
+                        || majorList.get(i).getId() == 51
+                        || majorList.get(i).getId() == 8
+                        || majorList.get(i).getId() == 6
+                        || majorList.get(i).getId() == 43
+                        || majorList.get(i).getId() == 54
+                        || majorList.get(i).getId() == 55
+                        || majorList.get(i).getId() == 41) {
+
+                    if (!majorList.get(i).getMajorName().equals("生物技术") && !majorList.get(i).getMajorName().equals("艺术系列")) {
+                        if (majorList.get(i).getId() == 6) {
+                            majorList.get(i).setMajorName("中小学教师");
+                        }
+                        majorList2.add(majorList.get(i));
+
+                        majorNames.add(majorList.get(i).getMajorName());
+                    }
+                }
+            }
+            AdapterView.OnItemClickListener listitemsOnClick = new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+                    majorId = majorList2.get(position).getId() + "";
+                    majorName = majorList2.get(position).getMajorName();
+                    majorDescription = majorList2.get(position).getDescription();
+                    mEtMajor.setText(parent.getAdapter().getItem(position).toString());
+                    popupWindow.dismiss();
+                }
+            };
+            if (majorNames.size() == 0) {
+                com.example.administrator.hyzj.utils.UiUtils.showCustomToast(EditMajorActivity.this, "没有专业");
+            } else {
+                popupWindow = new SearchPopup(listitemsOnClick, screenWidth, popupHeight, popupView, Gravity.BOTTOM, EditMajorActivity.this, majorNames);
+                popupWindow.show();
+            }
+
+        } else if (tag.equals(change_major)) {
+            com.example.administrator.hyzj.utils.UiUtils.showToastTimed(EditMajorActivity.this, "信息修改成功！");
+            Log.e("jl", "信息修改成功 专业 ： " + majorName + " , id : " + majorId);
+
+            spUtil.put("majorId", majorId);
+            spUtil.put("majorName", majorName);
+            spUtil.put("description", majorDescription);
+            finish();
+        }
+    }
+
+    @Override
+    public void onEvent(String tag, Object ex) {
+        if (tag.equals(change_major)) {
+            com.example.administrator.hyzj.utils.UiUtils.showCustomToast(EditMajorActivity.this, "修改失败");
+            finish();
+        }
+        LogUtils.logError(EditMajorActivity.this, "***erro***" + ex.toString());
+    }
+}

@@ -1,0 +1,113 @@
+package com.example.administrator.hyzj.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.utils.UiUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * 修改学号界面
+ */
+@ContentView(R.layout.activity_edit_student_id)
+public class EditStudentIdActivity extends BaseActivity2 {
+    @ViewInject(R.id.et_studentId)
+    private EditText et_studentId;
+    @ViewInject(R.id.tv_title)
+    private TextView tv_title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        x.e().a(this);
+        initView();
+    }
+
+    private void initView() {
+        tv_title.setText("修改学号");
+    }
+
+    @Event(value = {R.id.btn_makesure,R.id.btn_left})
+    private void OnClick(View v){
+        switch(v.getId()){
+            case R.id.btn_left:
+                Intent intent = new Intent();
+                intent.putExtra("studentId",et_studentId.getText().toString());
+                setResult(0,intent);
+                finish();
+                break;
+            case R.id.btn_makesure:
+                submitStudentId();
+                break;
+
+        }
+    }
+    private void submitStudentId(){
+
+        String studentId1=et_studentId.getText().toString();
+        if(studentId1.equals("") || studentId1==null){
+            UiUtils.showToastTimed(EditStudentIdActivity.this,"请输入您的学号！");
+        }else{
+            RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+            params.b("action", "addstudentid");
+            params.b("studentId", studentId1);
+            params.b("idnumber", spUtil.get("userCard",""));
+            params.b("guid", spUtil.get("guid",""));
+            params.b("uid", spUtil.get("uid",""));
+            params.b("mobile", spUtil.get("phone",""));
+            params.b("email", "");
+            params.b("unitsid", spUtil.get("unitId",""));
+            params.b("gender", spUtil.get(" sexe", "0"));
+            params.b("provinceid",spUtil.get("provinceId", "0"));
+            params.b("cityid",spUtil.get("cityId",""));
+            params.b("areaid",spUtil.get("areaId",""));
+            params.b("name", spUtil.get("userName",""));
+            params.b("unitsname", spUtil.get("unit",""));
+            new ApiClient(EditStudentIdActivity.this).addToShoppingCar(HttpMethod.POST,EditStudentIdActivity.this,"CHANGE_STUDENTID",params);
+        }
+
+    }
+
+    @Override
+    public void onEvent(String tag, Object ex) {
+        super.onEvent(tag,ex);
+        Intent intent = new Intent();
+        intent.putExtra("studentId",et_studentId.getText().toString());
+        setResult(0,intent);
+        UiUtils.showToastTimed(EditStudentIdActivity.this,"修改失败");
+        finish();
+
+    }
+    @Override
+    public void onEventResult(String tag, Object result) {
+        super.onEventResult(tag,result);
+        UiUtils.showToastTimed(EditStudentIdActivity.this,"修改学号成功！");
+        String studentId1=et_studentId.getText().toString();
+        if(studentId1==null || studentId1.equals("")){
+            studentId1="";
+        }
+        spUtil.put("studentId",studentId1);
+        Intent intent = new Intent();
+        intent.putExtra("studentId",studentId1);
+        setResult(0,intent);
+        finish();
+    }
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("studentId"," ");
+        setResult(0,intent);
+        finish();
+    }
+}

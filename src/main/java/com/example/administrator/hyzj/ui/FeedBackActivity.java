@@ -1,0 +1,93 @@
+package com.example.administrator.hyzj.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.utils.UiUtils;
+
+import org.xutils.a.a.a;
+import org.xutils.a.a.b;
+import org.xutils.a.a.c;
+import org.xutils.d;
+import org.xutils.http.e_2;
+
+@a(a = R.layout.activity_feedback)
+public class FeedBackActivity extends BaseActivity2 {
+
+    @c(a = R.id.et_feedback)
+    private EditText et_feedBack;
+
+    @c(a = R.id.tv_title)
+    private TextView tv_title;
+
+    @c(a = R.id.txt_right)
+    private TextView tv_commit;
+
+    private String feedbackText;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d.e().a(this);
+        initViews();
+        initData();
+    }
+
+    private void initData() {
+
+    }
+
+    private void initViews() {
+        tv_title.setText(getString(R.string.feedback));
+        tv_commit.setVisibility(View.VISIBLE);
+        tv_commit.setText(getString(R.string.commit));
+    }
+
+    @b(a = {R.id.btn_left,R.id.txt_right})
+    private void onClick(View view){
+
+        switch (view.getId()){
+            case R.id.btn_left:
+                finish();
+                break;
+            case R.id.txt_right:
+                submitFeedback();
+                break;
+        }
+
+    }
+
+    private void submitFeedback() {
+        feedbackText = et_feedBack.getText().toString().trim();
+
+        if (TextUtils.isEmpty(feedbackText)){
+            UiUtils.showCustomToast(FeedBackActivity.this,"请输入内容后提交");
+        }else {
+            e_2 params = new e_2("http://api.training-app.example/feedbackService.aspx");
+            params.b("action", "feedbackadd");
+            params.b("guid",prefs.getString("guid",""));
+            params.b("uid",prefs.getString("uid",""));
+            params.b("content", feedbackText);
+
+            new ApiClient(FeedBackActivity.this).addToShoppingCar(null,this,"feedback",params);
+        }
+    }
+
+
+    @Override
+    public void onEventResult(String tag, Object data) {
+        super.onEventResult(tag, data);
+        UiUtils.showCustomToast(this,"提交成功！");
+        finish();
+    }
+
+    @Override
+    public void onEvent(String tag, Object setParams) {
+        super.onEvent(tag, setParams);
+        UiUtils.showCustomToast(this,setParams.toString());
+    }
+}
