@@ -14,13 +14,13 @@ import com.example.administrator.hyzj.ui.MyService;
 import com.example.administrator.hyzj.ui.entity.MediarList;
 import com.example.administrator.hyzj.utils.UiUtils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.List;
 
-import org.xutils.a_2;
-import org.xutils.d;
+import org.xutils.DbManager;
+import org.xutils.x;
 import org.xutils.ex.DbException;
 
 /**

@@ -55,10 +55,10 @@ import com.example.administrator.hyzj.ui.entity.WrongSubjectInfo;
 import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
@@ -79,7 +79,7 @@ public class ApiClient {
      */
     public void getVersionUpdate(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "正在加载，请稍后...");
-        org.xutils.d.d().a(params, new RequestCallback<VersionUpdateInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<VersionUpdateInfo>() {
             @Override
             public void onSuccess(VersionUpdateInfo result) {
                 super.onSuccess(result);
@@ -99,7 +99,7 @@ public class ApiClient {
      */
     public void activateCode(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ActivateCodeInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ActivateCodeInfo>() {
             @Override
             public void onSuccess(ActivateCodeInfo result) {
                 super.onSuccess(result);
@@ -119,7 +119,7 @@ public class ApiClient {
      */
     public void getProvinces(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ProviceInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ProviceInfo>() {
             @Override
             public void onSuccess(ProviceInfo result) {
                 super.onSuccess(result);
@@ -133,7 +133,7 @@ public class ApiClient {
      */
     public void getCities(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<CityInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<CityInfo>() {
             @Override
             public void onSuccess(CityInfo result) {
                 super.onSuccess(result);
@@ -147,7 +147,7 @@ public class ApiClient {
      */
     public void getCountries(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<CountryInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<CountryInfo>() {
             @Override
             public void onSuccess(CountryInfo result) {
                 super.onSuccess(result);
@@ -161,7 +161,7 @@ public class ApiClient {
      */
     public void getUnits(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<UnitInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<UnitInfo>() {
             @Override
             public void onSuccess(UnitInfo result) {
                 super.onSuccess(result);
@@ -175,7 +175,7 @@ public class ApiClient {
      */
     public void submitUserCommit(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<UserCommitInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<UserCommitInfo>() {
             @Override
             public void onSuccess(UserCommitInfo result) {
                 super.onSuccess(result);
@@ -200,7 +200,7 @@ public class ApiClient {
      */
     public void sendPhoneCode(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<CodeEntity>() {
+        org.xutils.x.http().post(params, new RequestCallback<CodeEntity>() {
             @Override
             public void onSuccess(CodeEntity result) {
                 super.onSuccess(result);
@@ -228,7 +228,7 @@ public class ApiClient {
      */
     public void login(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<LoginInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo result) {
                 super.onSuccess(result);
@@ -248,7 +248,7 @@ public class ApiClient {
      */
     public void forgetPassword(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ForgetPasswordInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ForgetPasswordInfo>() {
             @Override
             public void onSuccess(ForgetPasswordInfo result) {
                 super.onSuccess(result);
@@ -268,7 +268,7 @@ public class ApiClient {
      */
     public void commitPassword(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<CommitPassWordInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<CommitPassWordInfo>() {
             @Override
             public void onSuccess(CommitPassWordInfo result) {
                 super.onSuccess(result);
@@ -286,7 +286,7 @@ public class ApiClient {
      */
     public void getNewsList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<NewsListInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<NewsListInfo>() {
             @Override
             public void onSuccess(NewsListInfo result) {
                 super.onSuccess(result);
@@ -304,7 +304,7 @@ public class ApiClient {
      */
     public void getNoticeList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<NoticeListInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<NoticeListInfo>() {
             @Override
             public void onSuccess(NoticeListInfo result) {
                 super.onSuccess(result);
@@ -322,7 +322,7 @@ public class ApiClient {
      */
     public void getProfessionalList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ProfessionalInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ProfessionalInfo>() {
             @Override
             public void onSuccess(ProfessionalInfo result) {
                 super.onSuccess(result);
@@ -340,7 +340,7 @@ public class ApiClient {
      */
     public void getClassRecommend(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ClassRecommendInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ClassRecommendInfo>() {
             @Override
             public void onSuccess(ClassRecommendInfo result) {
                 super.onSuccess(result);
@@ -358,7 +358,7 @@ public class ApiClient {
      */
     public void getClassResource(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ClassResourceInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ClassResourceInfo>() {
             @Override
             public void onSuccess(ClassResourceInfo result) {
                 super.onSuccess(result);
@@ -376,7 +376,7 @@ public class ApiClient {
      */
     public void getClassResourceList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ClassResourceListInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ClassResourceListInfo>() {
             @Override
             public void onSuccess(ClassResourceListInfo result) {
                 super.onSuccess(result);
@@ -395,7 +395,7 @@ public class ApiClient {
      */
     public void createOrder(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<CreateOrderInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<CreateOrderInfo>() {
             @Override
             public void onSuccess(CreateOrderInfo result) {
                 super.onSuccess(result);
@@ -414,7 +414,7 @@ public class ApiClient {
     public void getStudyCenterList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
         Log.e("", "getListOfStudyCenter ---------- : " + params);
-        org.xutils.d.d().b(params, new RequestCallback<StudyCenterInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<StudyCenterInfo>() {
             @Override
             public void onSuccess(StudyCenterInfo result) {
                 super.onSuccess(result);
@@ -439,7 +439,7 @@ public class ApiClient {
      */
     public void getForumList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ForumListInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ForumListInfo>() {
             @Override
             public void onSuccess(ForumListInfo result) {
                 super.onSuccess(result);
@@ -457,7 +457,7 @@ public class ApiClient {
      */
     public void getForumDetail(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ForumDetailInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ForumDetailInfo>() {
             @Override
             public void onSuccess(ForumDetailInfo result) {
                 super.onSuccess(result);
@@ -475,7 +475,7 @@ public class ApiClient {
      */
     public void getShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<ShoppingCarInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<ShoppingCarInfo>() {
             @Override
             public void onSuccess(ShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -493,7 +493,7 @@ public class ApiClient {
      */
     public void addToShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -519,7 +519,7 @@ public class ApiClient {
      */
     public void addShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -538,7 +538,7 @@ public class ApiClient {
      */
     public void updateStudyStatus(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<UpdateStusyStatus>() {
+        org.xutils.x.http().post(params, new RequestCallback<UpdateStusyStatus>() {
             @Override
             public void onSuccess(UpdateStusyStatus result) {
                 super.onSuccess(result);
@@ -562,7 +562,7 @@ public class ApiClient {
      */
     public void getMyCollection(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<MyCollectionInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<MyCollectionInfo>() {
             @Override
             public void onSuccess(MyCollectionInfo result) {
                 super.onSuccess(result);
@@ -580,7 +580,7 @@ public class ApiClient {
      */
     public void getMyClass(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<MyClassInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<MyClassInfo>() {
             @Override
             public void onSuccess(MyClassInfo result) {
                 super.onSuccess(result);
@@ -598,7 +598,7 @@ public class ApiClient {
      */
     public void getCertificate(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<CertificateInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<CertificateInfo>() {
             @Override
             public void onSuccess(CertificateInfo result) {
                 super.onSuccess(result);
@@ -617,7 +617,7 @@ public class ApiClient {
      */
     public void getClassOfExam(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<ClassofExamInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<ClassofExamInfo>() {
             @Override
             public void onSuccess(ClassofExamInfo result) {
                 super.onSuccess(result);
@@ -635,7 +635,7 @@ public class ApiClient {
      */
     public void getRawResponse(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<String>() {
+        org.xutils.x.http().post(params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -651,7 +651,7 @@ public class ApiClient {
      */
     public void getPendingPaymentList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<DaifuListInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<DaifuListInfo>() {
             @Override
             public void onSuccess(DaifuListInfo result) {
                 super.onSuccess(result);
@@ -669,7 +669,7 @@ public class ApiClient {
      */
     public void getClassInfoExam(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<ClassInfoExamInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<ClassInfoExamInfo>() {
             @Override
             public void onSuccess(ClassInfoExamInfo result) {
                 super.onSuccess(result);
@@ -687,7 +687,7 @@ public class ApiClient {
      */
     public void getTestList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<TestListInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<TestListInfo>() {
             @Override
             public void onSuccess(TestListInfo result) {
                 super.onSuccess(result);
@@ -728,7 +728,7 @@ public class ApiClient {
      */
     public void confirmAddShoppingCar(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -747,7 +747,7 @@ public class ApiClient {
      */
     public void getStudyCenterDetail(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<StudyCenterDetailInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<StudyCenterDetailInfo>() {
             @Override
             public void onSuccess(StudyCenterDetailInfo result) {
                 super.onSuccess(result);
@@ -771,7 +771,7 @@ public class ApiClient {
      */
     public void createOrderDetail(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<CreateOrderInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<CreateOrderInfo>() {
             @Override
             public void onSuccess(CreateOrderInfo result) {
                 super.onSuccess(result);
@@ -789,7 +789,7 @@ public class ApiClient {
      */
     public void payByBalance(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<PayByBalanceInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<PayByBalanceInfo>() {
             @Override
             public void onSuccess(PayByBalanceInfo result) {
                 super.onSuccess(result);
@@ -807,7 +807,7 @@ public class ApiClient {
      */
     public void getMyBalance(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<MyBalanceInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<MyBalanceInfo>() {
             @Override
             public void onSuccess(MyBalanceInfo result) {
                 super.onSuccess(result);
@@ -825,7 +825,7 @@ public class ApiClient {
      */
     public void submitShoppingCarRequest(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -843,7 +843,7 @@ public class ApiClient {
      */
     public void getOrderList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<OrderListInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<OrderListInfo>() {
             @Override
             public void onSuccess(OrderListInfo result) {
                 super.onSuccess(result);
@@ -862,7 +862,7 @@ public class ApiClient {
      */
     public void getOrderDetails(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<OrderDetailsInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<OrderDetailsInfo>() {
             @Override
             public void onSuccess(OrderDetailsInfo result) {
                 super.onSuccess(result);
@@ -880,7 +880,7 @@ public class ApiClient {
      */
     public void getPendingPayment(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<DaiFuInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<DaiFuInfo>() {
             @Override
             public void onSuccess(DaiFuInfo result) {
                 super.onSuccess(result);
@@ -898,7 +898,7 @@ public class ApiClient {
      */
     public void updateShoppingCar(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
             public void onSuccess(com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -917,7 +917,7 @@ public class ApiClient {
      */
     public void getShoppingCarData(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<ShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<ShoppingCarInfo>() {
             @Override
             public void onSuccess(ShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -935,7 +935,7 @@ public class ApiClient {
      */
     public void removeShoppingCar(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
             public void onSuccess(com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -950,7 +950,7 @@ public class ApiClient {
 
 
     public void logRawResponse(final ResultListener listener, final String eventName, e_2 params) {
-        org.xutils.d.d().b(params, new RequestCallback<String>() {
+        org.xutils.x.http().post(params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -964,7 +964,7 @@ public class ApiClient {
      */
     public void getWrongSubjects(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<WrongSubjectInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<WrongSubjectInfo>() {
             @Override
             public void onSuccess(WrongSubjectInfo result) {
                 super.onSuccess(result);
@@ -983,7 +983,7 @@ public class ApiClient {
      */
     public void getMessages(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<MessageInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<MessageInfo>() {
             @Override
             public void onSuccess(MessageInfo result) {
                 super.onSuccess(result);
@@ -1001,7 +1001,7 @@ public class ApiClient {
      */
     public void getInvoiceList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<InVoiceListInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<InVoiceListInfo>() {
             @Override
             public void onSuccess(InVoiceListInfo result) {
                 super.onSuccess(result);
@@ -1016,11 +1016,11 @@ public class ApiClient {
 
     public void requestTwice(final ResultListener listener, final String eventName, final e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
             public void onSuccess(com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo result) {
                 super.onSuccess(result);
-                org.xutils.d.d().b(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+                org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
                     @Override
                     public void onSuccess(AddShoppingCarInfo result) {
                         super.onSuccess(result);
@@ -1044,7 +1044,7 @@ public class ApiClient {
      */
     public void addShoppingCarEmpty(final ResultListener listener, final String eventName, final e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -1061,7 +1061,7 @@ public class ApiClient {
 
     public void logPlainResponse(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<String>() {
+        org.xutils.x.http().post(params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -1076,7 +1076,7 @@ public class ApiClient {
      */
     public void getHelpInfo(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<HelpInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<HelpInfo>() {
             @Override
             public void onSuccess(HelpInfo result) {
                 super.onSuccess(result);
@@ -1091,7 +1091,7 @@ public class ApiClient {
 
 
     public void getAddShoppingCarWithError(final ResultListener listener, final String eventName, e_2 params) {
-        org.xutils.d.d().b(params, new RequestCallback<AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -1114,7 +1114,7 @@ public class ApiClient {
      * 获取微信支付的参数
      */
     public void getWechatInfo(final ResultListener listener, final String eventName, e_2 params) {
-        org.xutils.d.d().b(params, new RequestCallback<WechartInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<WechartInfo>() {
             @Override
             public void onSuccess(WechartInfo result) {
                 super.onSuccess(result);
@@ -1161,7 +1161,7 @@ public class ApiClient {
      */
     public void getBooks(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().b(params, new RequestCallback<BooksInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<BooksInfo>() {
             @Override
             public void onSuccess(BooksInfo result) {
                 super.onSuccess(result);
@@ -1180,7 +1180,7 @@ public class ApiClient {
      */
     public void getAddressList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<AddressInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<AddressInfo>() {
             @Override
             public void onSuccess(AddressInfo result) {
                 super.onSuccess(result);
@@ -1198,7 +1198,7 @@ public class ApiClient {
      */
     public void getCivilClassList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<CivilClassInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<CivilClassInfo>() {
             @Override
             public void onSuccess(CivilClassInfo result) {
                 super.onSuccess(result);
@@ -1217,7 +1217,7 @@ public class ApiClient {
      */
     public void getQuestionnaire(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<QuestionnaireInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<QuestionnaireInfo>() {
             @Override
             public void onSuccess(QuestionnaireInfo result) {
                 super.onSuccess(result);
@@ -1235,7 +1235,7 @@ public class ApiClient {
      */
     public void getShoppingCarResult(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<AddShoppingCarInfo>() {
+        org.xutils.x.http().get(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
@@ -1253,7 +1253,7 @@ public class ApiClient {
      */
     public void getMajorList(final ResultListener listener, final String eventName, e_2 params) {
         UiUtils.showLoading(context, "");
-        org.xutils.d.d().a(params, new RequestCallback<MajorEntity>() {
+        org.xutils.x.http().get(params, new RequestCallback<MajorEntity>() {
             @Override
             public void onSuccess(MajorEntity result) {
                 super.onSuccess(result);

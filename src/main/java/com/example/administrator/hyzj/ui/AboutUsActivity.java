@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseActivity2 {
         tv_title.setText("关于");
     }
 
-    @Event(value = {R.id.btn_left})
+    @Event({R.id.btn_left})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

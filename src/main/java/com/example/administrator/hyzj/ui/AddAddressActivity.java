@@ -92,12 +92,12 @@ public class AddAddressActivity extends BaseActivity2 {
                         }
 
                         RequestParams params = new RequestParams("http://api.coursehub.example/usersService.aspx");
-                        params.b("action", "deliveryadd");
-                        params.b("guid", SpUtil.getString("guid", ""));
-                        params.b("uid", SpUtil.getString("uid", ""));
-                        params.b("name", name);
-                        params.b("phoneNum", phone); // 加密的手机号码
-                        params.b("address", address); // 加密的地址信息
+                        params.addBodyParameter("action", "deliveryadd");
+                        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                        params.addBodyParameter("name", name);
+                        params.addBodyParameter("phoneNum", phone); // 加密的手机号码
+                        params.addBodyParameter("address", address); // 加密的地址信息
                         new ApiClient(this).addToShoppingCar(HttpMethod.GET, this, "add_address", params);
 
                     } else UiUtils.showToastTimed(this, "请输入收货人地址");

@@ -113,14 +113,14 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
     /**请求数据*/
     public void loadClassList() {
         RequestParams params = new RequestParams("http://api.coursehub.example/trainclassService.aspx");
-        params.b("action", "findtraincourse");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("tid", tid);
-        params.b("currentpage", currentPage + "");  // 请求到的页
-        params.b("filter", "");
-        params.b("pagesize", "20");  // 每页20条数据
-        params.b("order", "");
+        params.addBodyParameter("action", "findtraincourse");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("tid", tid);
+        params.addBodyParameter("currentpage", currentPage + "");  // 请求到的页
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("pagesize", "20");  // 每页20条数据
+        params.addBodyParameter("order", "");
         LogUtils.logInfo("main", "****params**" + params);
         Log.e("jl", "补课选课列表 ： " + params);
         new ApiClient(this).getStudyCenterDetail(this, "list_checkClass", params);
@@ -172,13 +172,13 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
 
         // 创建订单信息
         RequestParams params = new RequestParams("http://api.coursehub.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("total", sumPrice + "");
-        params.b("type", "7");
-        params.b("strjson", "1");
-        params.b("userselectjson", jsonArray.toString());
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("total", sumPrice + "");
+        params.addBodyParameter("type", "7");
+        params.addBodyParameter("strjson", "1");
+        params.addBodyParameter("userselectjson", jsonArray.toString());
         LogUtils.logInfo("main", "****params = " + params);
         Log.e("jl", "sumPrice : " + sumPrice + "，提交 数据 ： " + params);
         new ApiClient(this).createOrderDetail(this, "jiesuan", params);

@@ -51,9 +51,9 @@ public class AddressActivity extends BaseActivity2 {
     private void loadAddresses() {
         resultIntent = new Intent();
         RequestParams params = new RequestParams("http://api.bookstore.example/usersService.aspx");
-        params.b("action", "getdeliverylist");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("action", "getdeliverylist");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         new ApiClient(this).getAddressList(this, "list_address", params);
 
     }

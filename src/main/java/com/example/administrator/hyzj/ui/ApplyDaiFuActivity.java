@@ -85,11 +85,11 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
 
     private void submitApply() {
         RequestParams params = new RequestParams("http://api.bookstore.example/ordersService.aspx");
-        params.b("action", "applypayment");
-        params.b("GUID", prefs.getString("guid", ""));
-        params.b("UID", prefs.getString("uid", ""));
-        params.b("payer", payerId + "");
-        params.b("ordercode", orderCode);
+        params.addBodyParameter("action", "applypayment");
+        params.addBodyParameter("GUID", prefs.getString("guid", ""));
+        params.addBodyParameter("UID", prefs.getString("uid", ""));
+        params.addBodyParameter("payer", payerId + "");
+        params.addBodyParameter("ordercode", orderCode);
 
         new ApiClient(this).updateShoppingCar(this, "apply_daifu", params);
     }
@@ -113,10 +113,10 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
             UiUtils.showCustomToast(this, "请输入正确的身份证号！");
         } else {
             RequestParams params = new RequestParams("http://api.bookstore.example/usersService.aspx");
-            params.b("action", "findallusers");
-            params.b("guid", prefs.getString("guid", ""));
-            params.b("uid", prefs.getString("uid", ""));
-            params.b("idnumber", searchId);
+            params.addBodyParameter("action", "findallusers");
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
+            params.addBodyParameter("idnumber", searchId);
             new ApiClient(this).getPendingPayment(this, "people_daifu", params);
         }
     }

@@ -61,9 +61,9 @@ public class BookOrderActivity extends BaseActivity2 {
 
     private void loadAddress() {
         RequestParams params = new RequestParams("http://api.bookstore.example/usersService.aspx");
-        params.b("action", "getdeliverylist");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("action", "getdeliverylist");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         new ApiClient(this).getAddressList(this, "list_address", params);
     }
 
@@ -108,13 +108,13 @@ public class BookOrderActivity extends BaseActivity2 {
         }
         total += Double.parseDouble("12");
         RequestParams params = new RequestParams("http://api.bookstore.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("total", total + "");
-        params.b("type", "6");
-        params.b("shipAdress", addressId);
-        params.b("strjson", array.toString());
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("total", total + "");
+        params.addBodyParameter("type", "6");
+        params.addBodyParameter("shipAdress", addressId);
+        params.addBodyParameter("strjson", array.toString());
         new ApiClient(this).getOrderDetails(null, this, "create_orderNumber", params);
 
     }

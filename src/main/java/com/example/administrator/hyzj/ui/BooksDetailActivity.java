@@ -5,52 +5,52 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.entity.BooksInfo;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
-@a(a = R.layout.activity_bookdetail)
+@ContentView(R.layout.activity_bookdetail)
 public class BooksDetailActivity extends BaseActivity2 {
 
-    @c(a = R.id.img_book)
+    @ViewInject(R.id.img_book)
     private ImageView img_books;
 
-    @c(a = R.id.tv_book_title)
+    @ViewInject(R.id.tv_book_title)
     private TextView mTv_book_title;
 
-    @c(a = R.id.tv_book_author)
+    @ViewInject(R.id.tv_book_author)
     private TextView mTv_book_author;
 
-    @c(a = R.id.tv_book_publish)
+    @ViewInject(R.id.tv_book_publish)
     private TextView mTv_book_publish;
 
-    @c(a = R.id.tv_publish_time)
+    @ViewInject(R.id.tv_publish_time)
     private TextView mTv_publish_time;
 
-    @c(a = R.id.tv_book_price)
+    @ViewInject(R.id.tv_book_price)
     private TextView mTv_book_price;
 
 
-    @c(a = R.id.tv_book_remark)
+    @ViewInject(R.id.tv_book_remark)
     private TextView mTv_book_remark;
 
-    @c(a = R.id.tv_book_size)
+    @ViewInject(R.id.tv_book_size)
     private TextView mTv_book_size;
 
     private BooksInfo.DataBean bookData;
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
         loadBookInfo();
     }
@@ -77,7 +77,7 @@ public class BooksDetailActivity extends BaseActivity2 {
         tv_title.setText("教材详情");
     }
 
-    @b(a = R.id.btn_left, c = View.OnClickListener.class)
+    @Event(value = R.id.btn_left, type = View.OnClickListener.class)
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

@@ -20,26 +20,26 @@ import com.example.administrator.hyzj.utils.UiUtils;
 
 import java.io.IOException;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 电子证书的界面
  */
 
-@a(a = R.layout.activity_cerficate)
+@ContentView(R.layout.activity_cerficate)
 public class CertificateActivity extends BaseActivity2 implements View.OnTouchListener {
 
-    @c(a = R.id.img_cerfiticate)
+    @ViewInject(R.id.img_cerfiticate)
     private ImageView img_cerfiticate;
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    @c(a = R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_save;
 
     private Bitmap certBitmap;
@@ -57,18 +57,18 @@ public class CertificateActivity extends BaseActivity2 implements View.OnTouchLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();
         loadCertificate();
     }
 
     private void loadCertificate() {
         String id = getIntent().getStringExtra("id");
-        e_2 params = new e_2("http://api.training.example/trainclassService.aspx");
-        params.b("action", "getcert");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("tid", id);
+        RequestParams params = new RequestParams("http://api.training.example/trainclassService.aspx");
+        params.addBodyParameter("action", "getcert");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("tid", id);
         Log.e("jl", "证书  tid： " + id);
         new ApiClient(this).getCertificate(this, "watch_certificate", params);
     }
@@ -82,7 +82,7 @@ public class CertificateActivity extends BaseActivity2 implements View.OnTouchLi
         img_cerfiticate.setOnTouchListener(this);
     }
 
-    @b(a = {R.id.btn_left, R.id.txt_right})
+    @Event(value = {R.id.btn_left, R.id.txt_right})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

@@ -11,32 +11,32 @@ import com.example.administrator.hyzj.http.ApiClient;
 import com.example.administrator.hyzj.utils.DesCipher;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.content_chanage_login_psw)
+@ContentView(R.layout.content_chanage_login_psw)
 public class ChanageLoginPswActivity extends BaseActivity2 {
 
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    @c(a = R.id.et_password)
+    @ViewInject(R.id.et_password)
     private EditText et_password;
 
-    @c(a = R.id.et_login_password)
+    @ViewInject(R.id.et_login_password)
     private EditText et_login_password;
 
-    @c(a = R.id.et_reLogin_password)
+    @ViewInject(R.id.et_reLogin_password)
     private EditText et_reLogin_password;
 String newPassword;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
     }
 
@@ -44,7 +44,7 @@ String newPassword;
         tv_title.setText("修改登录密码");
     }
 
-    @b(a = {R.id.btn_left, R.id.btn_makesure})
+    @Event(value = {R.id.btn_left, R.id.btn_makesure})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
@@ -71,11 +71,11 @@ String newPassword;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                e_2 params=new e_2("http://api.training.example/usersService.aspx");
-                params.b("action","resetpwd");
-                params.b("phoneNumber",prefs.getString("phone",""));
-                params.b("idnumber",idcard);
-                params.b("newPassword",newPassword);
+                RequestParams params=new RequestParams("http://api.training.example/usersService.aspx");
+                params.addBodyParameter("action","resetpwd");
+                params.addBodyParameter("phoneNumber",prefs.getString("phone",""));
+                params.addBodyParameter("idnumber",idcard);
+                params.addBodyParameter("newPassword",newPassword);
                 new ApiClient(this).commitPassword(null,this, "reset_password",params);
             }
         }

@@ -11,37 +11,37 @@ import com.example.administrator.hyzj.http.ApiClient;
 import com.example.administrator.hyzj.utils.DesCipher;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.changepaypass)
+@ContentView(R.layout.changepaypass)
 public class ChangePayPassWordActivity extends BaseActivity2 {
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    @c(a = R.id.et_password)
+    @ViewInject(R.id.et_password)
     private EditText et_password;
 
-    @c(a = R.id.et_paypassword)
+    @ViewInject(R.id.et_paypassword)
     private EditText et_paypassword;
 
-    @c(a = R.id.et_rePaypassword)
+    @ViewInject(R.id.et_rePaypassword)
     private EditText et_rePaypassword;
 
     String payPassword;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
         initExtra();
     }
 
-    @b(a = {R.id.btn_left, R.id.btn_makesure})
+    @Event(value = {R.id.btn_left, R.id.btn_makesure})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
@@ -67,12 +67,12 @@ public class ChangePayPassWordActivity extends BaseActivity2 {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                e_2 params=new e_2("http://api.training.example/usersService.aspx");
-                params.b("action","updatepaypassword");
-                params.b("guid",prefs.getString("guid",""));
-                params.b("uid",prefs.getString("uid",""));
-                params.b("password",passWord);
-                params.b("paypassword",payPassword);
+                RequestParams params=new RequestParams("http://api.training.example/usersService.aspx");
+                params.addBodyParameter("action","updatepaypassword");
+                params.addBodyParameter("guid",prefs.getString("guid",""));
+                params.addBodyParameter("uid",prefs.getString("uid",""));
+                params.addBodyParameter("password",passWord);
+                params.addBodyParameter("paypassword",payPassword);
                 new ApiClient(this).submitShoppingCarRequest(this,"get_yu_e",params);
             }
         }

@@ -131,7 +131,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classresource);
-        x.e().a(this);
+        x.view().inject(this);
         UiUtils.setStatusBarTransparent(this);
         initView();
         initData();
@@ -248,13 +248,13 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             String guid = spUtil.getString("guid", "");
             String uid = spUtil.getString("uid", "");
             RequestParams params = new RequestParams(("http://api.learning.example/courseService.aspx"));
-            params.b("action", "coursedetail");
-            params.b("guid", guid);
-            params.b("uid", uid);
-            params.b("id", courseId);
+            params.addBodyParameter("action", "coursedetail");
+            params.addBodyParameter("guid", guid);
+            params.addBodyParameter("uid", uid);
+            params.addBodyParameter("id", courseId);
             if (getIntent().hasExtra("tid")) {
                 tid = getIntent().getStringExtra("tid");
-                params.b("tid",tid);;
+                params.addBodyParameter("tid",tid);;
                 isFromStudyCenter = true;
             }
             LogUtils.logInfo("main", "*****params**" + params);
@@ -304,12 +304,12 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 String guid = spUtil.getString("guid", "");
                 String uid = spUtil.getString("uid", "");
                 RequestParams params = new RequestParams("http://api.learning.example/myshopcartService.aspx");
-                params.b("action", "myshopcartadd");
-                params.b("guid", guid);
-                params.b("uid", uid);
-                params.b("cid", courseId);
-                params.b("eid", "0");
-                params.b("t_id", "0");
+                params.addBodyParameter("action", "myshopcartadd");
+                params.addBodyParameter("guid", guid);
+                params.addBodyParameter("uid", uid);
+                params.addBodyParameter("cid", courseId);
+                params.addBodyParameter("eid", "0");
+                params.addBodyParameter("t_id", "0");
 
                 new ApiClient(this).addToShoppingCar(null, this, "add_shoppingcar", params);
                 break;
@@ -676,23 +676,23 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             //发送课时记录请求
             if(isComplete == 2){
                 RequestParams params3 = new RequestParams(("http://api.learning.example/classesrecordService.aspx"));
-                params3.b("action", "classesrecordadd");
-                params3.b("guid", spUtil.getString("guid", ""));
-                params3.b("uid", spUtil.getString("uid", ""));
-                params3.b("cid", cid);
-                params3.b("classesid", cId);
-                params3.b("lasttime", media.lasttime+"");
-                params3.b("tid",tId);
+                params3.addBodyParameter("action", "classesrecordadd");
+                params3.addBodyParameter("guid", spUtil.getString("guid", ""));
+                params3.addBodyParameter("uid", spUtil.getString("uid", ""));
+                params3.addBodyParameter("cid", cid);
+                params3.addBodyParameter("classesid", cId);
+                params3.addBodyParameter("lasttime", media.lasttime+"");
+                params3.addBodyParameter("tid",tId);
                 LogUtils.logInfo("main", "**进度*params = " + params3);
                 new ApiClient(this).logRawResponse(this,"media_progress",params3);
             }else if(isComplete == 1){
                 RequestParams params3 = new RequestParams(("http://api.learning.example/learnrecordService.aspx"));
-                params3.b("action", "addclassrecord");
-                params3.b("uid", spUtil.getString("uid", ""));
-                params3.b("guid", spUtil.getString("guid", ""));
-                params3.b("classid", cId);
-                params3.b("cid", cid);
-                params3.b("tid", tId);
+                params3.addBodyParameter("action", "addclassrecord");
+                params3.addBodyParameter("uid", spUtil.getString("uid", ""));
+                params3.addBodyParameter("guid", spUtil.getString("guid", ""));
+                params3.addBodyParameter("classid", cId);
+                params3.addBodyParameter("cid", cid);
+                params3.addBodyParameter("tid", tId);
                 LogUtils.logInfo("main", "*看完**params = " + params3);
                 new ApiClient(this).getAddShoppingCarWithError(this,"learn_record",params3);
             }

@@ -12,23 +12,23 @@ import com.example.administrator.hyzj.ui.entity.ClassofExamInfo;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 课程的考试页面
  */
 
-@a(a = R.layout.activity_examcenter)
+@ContentView(R.layout.activity_examcenter)
 public class ClassofExamActivity extends BaseActivity2 {
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    @c(a = R.id.listview)
+    @ViewInject(R.id.listview)
     private ListView mListView;
 
     private ArrayList<ClassofExamInfo.DataBean> examList;
@@ -37,7 +37,7 @@ public class ClassofExamActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
         loadExamList();
     }
@@ -45,11 +45,11 @@ public class ClassofExamActivity extends BaseActivity2 {
     private void loadExamList() {
         examList = new ArrayList<>();
         String id = getIntent().getStringExtra("id");
-        e_2 params = new e_2("http://api.training.example/trainclassService.aspx");
-        params.b("action", "findmarkcourse");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("tid", id);
+        RequestParams params = new RequestParams("http://api.training.example/trainclassService.aspx");
+        params.addBodyParameter("action", "findmarkcourse");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("tid", id);
         new ApiClient(this).getClassOfExam(this, "testcenter_list", params);
     }
 
@@ -57,7 +57,7 @@ public class ClassofExamActivity extends BaseActivity2 {
         tv_title.setText("考试中心");
     }
 
-    @b(a = R.id.btn_left)
+    @Event(R.id.btn_left)
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

@@ -30,39 +30,39 @@ import com.example.administrator.hyzj.utils.UiUtils;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 import org.xutils.http.RequestParams;
 
 /**
  * 完善资料
  */
-@a(a = R.layout.activity_complete_material)
+@ContentView(R.layout.activity_complete_material)
 public class CompleteMaterialActivity extends BaseActivity2 {
-    @c(a = R.id.et_account)
+    @ViewInject(R.id.et_account)
     private EditText mEtAccount;
-    @c(a = R.id.et_name)
+    @ViewInject(R.id.et_name)
     private EditText mEtName;
-    @c(a = R.id.et_phone)
+    @ViewInject(R.id.et_phone)
     private EditText mEtPhone;
-    @c(a = R.id.et_code)
+    @ViewInject(R.id.et_code)
     private EditText mEtCode;
-    @c(a = R.id.btn_male)
+    @ViewInject(R.id.btn_male)
     private TextView mBtn_male;
-    @c(a = R.id.btn_female)
+    @ViewInject(R.id.btn_female)
     private TextView mBtn_female;
-    @c(a = R.id.et_province)
+    @ViewInject(R.id.et_province)
     private EditText mEtProvice;
-    @c(a = R.id.et_unity)
+    @ViewInject(R.id.et_unity)
     private EditText mEtUnity;
-    @c(a = R.id.et_profession)
+    @ViewInject(R.id.et_profession)
     private EditText mEtProfession;
-    @c(a = R.id.btn_sendCode)
+    @ViewInject(R.id.btn_sendCode)
     private Button mBtnCode;
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTitle;
     private View popupContentView;
     public ArrayList<String> popupItems;
@@ -83,7 +83,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();
         loadUserInfo();
 
@@ -155,39 +155,39 @@ public class CompleteMaterialActivity extends BaseActivity2 {
         String guid = prefs.getString("guid", "0");
         String uid = prefs.getString("uid", "0");
         RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
-        params.b("action", "updateusers");
-        params.b("idnumber", userCard);
-        params.b("guid", guid);
-        params.b("uid", uid);
-        params.b("name", userName);
-        params.b("mobile", phone);
-        params.b("unitsname", unitName);
-        params.b("gender", gender);
-        params.b("provinceid", provinceId);
-        params.b("cityid", cityId);
-        params.b("areaid", areaId);
-        params.b("studentId", prefs.getString("studentId", ""));
-        params.b("email", "");
-        params.b("unitsid", unitId);
-        params.b("majorId", majorId);
+        params.addBodyParameter("action", "updateusers");
+        params.addBodyParameter("idnumber", userCard);
+        params.addBodyParameter("guid", guid);
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("name", userName);
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("unitsname", unitName);
+        params.addBodyParameter("gender", gender);
+        params.addBodyParameter("provinceid", provinceId);
+        params.addBodyParameter("cityid", cityId);
+        params.addBodyParameter("areaid", areaId);
+        params.addBodyParameter("studentId", prefs.getString("studentId", ""));
+        params.addBodyParameter("email", "");
+        params.addBodyParameter("unitsid", unitId);
+        params.addBodyParameter("majorId", majorId);
         Log.e("jl","完善资料 提交");
         new ApiClient(this).submitUserCommit(null, this, "user_commit", params);
     }
 
-    @b(a = {R.id.et_province, R.id.et_unity, R.id.et_profession, R.id.btn_commit, R.id.btn_sendCode, R.id.btn_left, R.id.btn_male,R.id.btn_female})
+    @Event(value = {R.id.et_province, R.id.et_unity, R.id.et_profession, R.id.btn_commit, R.id.btn_sendCode, R.id.btn_left, R.id.btn_male,R.id.btn_female})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_province://选择省份
                 mEtUnity.setText("");
                 RequestParams param = new RequestParams("http://api.training-portal.example/usersService.aspx");
-                param.b("action", "findprovice");
+                param.addBodyParameter("action", "findprovice");
                 apiClient.getProvinces(null, this, "provice", param);
                 break;
             case R.id.et_unity://选择单位
                 provinceId = prefs.getString("provinceId","");
                 if (!TextUtils.isEmpty(provinceId) && !"".equals(provinceId) && !mEtProfession.getText().toString().isEmpty()) {
                     RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
-                    params.b("action", "initdepartment");
+                    params.addBodyParameter("action", "initdepartment");
 
                     if(TextUtils.isEmpty(cityId) || "".equals(cityId)) {
                         cityId = "0";
@@ -200,9 +200,9 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                     prefs.putString("area",areaName);
                     prefs.putString("cityId",cityId);
                     prefs.putString("areaId",areaId);
-                    params.b("areaid", areaId);
-                    params.b("cityId", cityId);
-                    params.b("provinceid", provinceId);
+                    params.addBodyParameter("areaid", areaId);
+                    params.addBodyParameter("cityId", cityId);
+                    params.addBodyParameter("provinceid", provinceId);
                     LogUtils.logInfo("main", "***params =" + params+"\n"+areaName);
                     apiClient.getUnits(null, this, "unit", params);
                 }else {
@@ -259,11 +259,11 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                     prefs.putString("phone",phone);
                     //传入加密后的手机号和mtype，获取验证码
                     RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
-                    params.b("action", "sendmobilecode");
-                    params.b("guid", prefs.getString("guid", ""));
-                    params.b("uid", prefs.getString("uid", ""));
-                    params.b("mobile", EncodeUtil.encode(phone));
-                    params.b("mtype", EncodeUtil.encode("validatemobile"));
+                    params.addBodyParameter("action", "sendmobilecode");
+                    params.addBodyParameter("guid", prefs.getString("guid", ""));
+                    params.addBodyParameter("uid", prefs.getString("uid", ""));
+                    params.addBodyParameter("mobile", EncodeUtil.encode(phone));
+                    params.addBodyParameter("mtype", EncodeUtil.encode("validatemobile"));
                     LogUtils.logInfo("main", "****sendmobilecode");
                     new ApiClient(this).sendPhoneCode(null, this, "send_code", params);
 
@@ -303,8 +303,8 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                     popup.dismiss();
                     //再发送网络请求，请求cities
                     RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
-                    params.b("action", "findcity");
-                    params.b("provinceId", provinceId);
+                    params.addBodyParameter("action", "findcity");
+                    params.addBodyParameter("provinceId", provinceId);
                     apiClient.getCities(null, CompleteMaterialActivity.this, "city", params);
                 }
             };
@@ -336,8 +336,8 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                         popup.dismiss();
                         //再发送一个网络请求、请求areas
                         RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
-                        params.b("cityId", cityId);
-                        params.b("action", "findarea");
+                        params.addBodyParameter("cityId", cityId);
+                        params.addBodyParameter("action", "findarea");
                         apiClient.getCountries(null, CompleteMaterialActivity.this, "area", params);
                     }
                 }
@@ -486,11 +486,11 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                 prefs.putString("phone",phone1);
                 //传入加密后的手机号和mtype，获取验证码
                 RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
-                params.b("action", "sendmobilecode");
-                params.b("guid", prefs.getString("guid", ""));
-                params.b("uid", prefs.getString("uid", ""));
-                params.b("mobile", EncodeUtil.encode(phone1));
-                params.b("mtype", EncodeUtil.encode("validatemobile"));
+                params.addBodyParameter("action", "sendmobilecode");
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid", prefs.getString("uid", ""));
+                params.addBodyParameter("mobile", EncodeUtil.encode(phone1));
+                params.addBodyParameter("mtype", EncodeUtil.encode("validatemobile"));
                 LogUtils.logInfo("main", "****sendmobilecode");
                 new ApiClient(this).sendPhoneCode(null, this, "send_code", params);
 

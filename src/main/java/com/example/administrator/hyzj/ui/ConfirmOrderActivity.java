@@ -138,12 +138,12 @@ public class ConfirmOrderActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("total", "" + totalPrice);
-        params.b("type", "1");
-        params.b("strjson", courseObject.toString());
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("total", "" + totalPrice);
+        params.addBodyParameter("type", "1");
+        params.addBodyParameter("strjson", courseObject.toString());
         new ApiClient(this).createOrder(null, this, "create_orderNumber", params);
     }
 
@@ -217,19 +217,19 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                     UiUtils.showCustomToast(ConfirmOrderActivity.this, "请完善发票信息后提交");
                 } else {
                     RequestParams params = new RequestParams("http://api.courses.example/billService.aspx");
-                    params.b("action", "add");
-                    params.b("guid", SpUtil.getString("guid", ""));
-                    params.b("uid", SpUtil.getString("uid", ""));
-                    params.b("ordercode", orderNumber);
-                    params.b("type", invoiceType);
-                    params.b("title", invoiceTitle);
-                    params.b("details", remarks);
-                    params.b("mailmethod", "");
-                    params.b("amount", "" + totalPrice);
-                    params.b("content", "");
-                    params.b("receiver", SpUtil.getString("userName", ""));
-                    params.b("address", address);
-                    params.b("linkphone", SpUtil.getString("phone", ""));
+                    params.addBodyParameter("action", "add");
+                    params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                    params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                    params.addBodyParameter("ordercode", orderNumber);
+                    params.addBodyParameter("type", invoiceType);
+                    params.addBodyParameter("title", invoiceTitle);
+                    params.addBodyParameter("details", remarks);
+                    params.addBodyParameter("mailmethod", "");
+                    params.addBodyParameter("amount", "" + totalPrice);
+                    params.addBodyParameter("content", "");
+                    params.addBodyParameter("receiver", SpUtil.getString("userName", ""));
+                    params.addBodyParameter("address", address);
+                    params.addBodyParameter("linkphone", SpUtil.getString("phone", ""));
                     new ApiClient(this).requestTwice(ConfirmOrderActivity.this, "invoice_commit", params);
                 }
             } else {

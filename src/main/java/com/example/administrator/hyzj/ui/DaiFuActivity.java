@@ -42,13 +42,13 @@ public class DaiFuActivity extends BaseActivity2 {
     private void loadDaifuList() {
         daifuList = new ArrayList<>();
         RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
-        params.b("action", "paymentlist");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("pagesize", "1000");
-        params.b("currentpage", "1");
-        params.b("filter", "");
-        params.b("order", "");
+        params.addBodyParameter("action", "paymentlist");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("pagesize", "1000");
+        params.addBodyParameter("currentpage", "1");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         new ApiClient(this).getPendingPaymentList(this, "daifu_list", params);
     }
 
@@ -56,7 +56,7 @@ public class DaiFuActivity extends BaseActivity2 {
         tv_title.setText("代付");
     }
 
-    @Event(value = R.id.btn_left)
+    @Event(R.id.btn_left)
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:

@@ -86,10 +86,10 @@ public class DaiFuDetailActivity extends BaseActivity2 {
 
     private void refuseDaifu() {
         RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
-        params.b("action", "refusepayment");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("code", daifuBean.getCode());
+        params.addBodyParameter("action", "refusepayment");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("code", daifuBean.getCode());
         new ApiClient(this).addToShoppingCar(null, this, "refuse_daifu", params);
     }
 

@@ -33,7 +33,7 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         setContentView(R.layout.activity_download1);
         setTitleText("下载管理");
     }
@@ -49,7 +49,7 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
 
     public void loadTasks() throws DbException {
         taskList.clear();
-        dbManager = x.a(((MyApplication) getApplication()).getDbConfig());
+        dbManager = x.getDb(((MyApplication) getApplication()).getDbConfig());
         // one list entry per distinct task title
         List<DbModel> list = dbManager.a(new SqlInfo("select distinct title from task"));
         for (int i = 0; i < list.size(); i++) {
@@ -72,7 +72,7 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String title = taskList.get(position).name;
-        dbManager = x.a(((MyApplication) getApplication()).getDbConfig());
+        dbManager = x.getDb(((MyApplication) getApplication()).getDbConfig());
         List<TaskList> list = new ArrayList<TaskList>();
         try {
             list = dbManager.c(TaskList.class).a("title", "=", title).g();

@@ -27,9 +27,9 @@ import org.xutils.http.RequestParams;
 
 public class EditAddressActivity extends BaseActivity2 {
 
-    @ViewInject(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTitle;
-    @ViewInject(a = R.id.et_province)
+    @ViewInject(R.id.et_province)
     private EditText mEtProvice;
     private ApiClient httpHelper;
     private String provinceId, cityId = "0", areaId = "0";
@@ -44,7 +44,7 @@ public class EditAddressActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_address);
-        x.e().a(this);
+        x.view().inject(this);
         initViews();
         initFields();
     }
@@ -61,7 +61,7 @@ public class EditAddressActivity extends BaseActivity2 {
         pickerHeight = getWindowManager().getDefaultDisplay().getHeight() / 2;
     }
 
-    @Event(a = {R.id.btn_left, R.id.et_province, R.id.btn_makesure})
+    @Event(value = {R.id.btn_left, R.id.et_province, R.id.btn_makesure})
     private void onClick(View v) {
         RequestParams params;
         switch (v.getId()) {
@@ -70,7 +70,7 @@ public class EditAddressActivity extends BaseActivity2 {
                 break;
             case R.id.et_province:
                 params = new RequestParams("http://api.service.example/usersService.aspx");
-                params.b("action", "findprovice");
+                params.addBodyParameter("action", "findprovice");
                 LogUtils.logInfo("main", "****params = " + params);
                 httpHelper.getProvinces(null, this, "provice", params);
                 break;
@@ -82,20 +82,20 @@ public class EditAddressActivity extends BaseActivity2 {
 
     private void submitAddress() {
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-        params.b("action", "updateusers");
-        params.b("idnumber",prefs.getString("userCard",""));
-        params.b("guid",prefs.getString("guid",""));
-        params.b("uid",prefs.getString("uid",""));
-        params.b("mobile",prefs.getString("phone",""));
-        params.b("email","");
-        params.b("name",prefs.getString("userName",""));
-        params.b("unitsname",prefs.getString("unit",""));
-        params.b("unitsid", prefs.getString("unitId", ""));
-        params.b("studentId",prefs.getString("studentId",""));
-        params.b("gender",prefs.getString(" sexe","0"));
-        params.b("provinceid",prefs.getString("provinceId","0"));
-        params.b("cityid", prefs.getString("cityId", ""));
-        params.b("areaid", prefs.getString("areaId", ""));
+        params.addBodyParameter("action", "updateusers");
+        params.addBodyParameter("idnumber",prefs.getString("userCard",""));
+        params.addBodyParameter("guid",prefs.getString("guid",""));
+        params.addBodyParameter("uid",prefs.getString("uid",""));
+        params.addBodyParameter("mobile",prefs.getString("phone",""));
+        params.addBodyParameter("email","");
+        params.addBodyParameter("name",prefs.getString("userName",""));
+        params.addBodyParameter("unitsname",prefs.getString("unit",""));
+        params.addBodyParameter("unitsid", prefs.getString("unitId", ""));
+        params.addBodyParameter("studentId",prefs.getString("studentId",""));
+        params.addBodyParameter("gender",prefs.getString(" sexe","0"));
+        params.addBodyParameter("provinceid",prefs.getString("provinceId","0"));
+        params.addBodyParameter("cityid", prefs.getString("cityId", ""));
+        params.addBodyParameter("areaid", prefs.getString("areaId", ""));
         LogUtils.logInfo("main","****params =" + params);
         new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
     }
@@ -128,8 +128,8 @@ public class EditAddressActivity extends BaseActivity2 {
                     mEtProvice.setText(EditAddressActivity.this.province);
                     picker.dismiss();
                     RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-                    params.b("action", "findcity");
-                    params.b("provinceId", provinceId);
+                    params.addBodyParameter("action", "findcity");
+                    params.addBodyParameter("provinceId", provinceId);
                     httpHelper.getCities(null, EditAddressActivity.this, "city", params);
                 }
             };
@@ -157,8 +157,8 @@ public class EditAddressActivity extends BaseActivity2 {
                         mEtProvice.setText(mEtProvice.getText() + city);
                         picker.dismiss();
                         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-                        params.b("cityId", cityId);
-                        params.b("action", "findarea");
+                        params.addBodyParameter("cityId", cityId);
+                        params.addBodyParameter("action", "findarea");
                         httpHelper.getCountries(null, EditAddressActivity.this, "area", params);
                     }
                 }

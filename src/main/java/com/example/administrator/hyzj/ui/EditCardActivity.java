@@ -21,9 +21,9 @@ import org.xutils.http.RequestParams;
 
 @ContentView(R.layout.activity_edit_card)
 public class EditCardActivity extends BaseActivity2 {
-    @ViewInject(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @ViewInject(a = R.id.et_card)
+    @ViewInject(R.id.et_card)
     private EditText et_card;
     private String cardNumber;
     private String requestTag = "change_card";
@@ -31,7 +31,7 @@ public class EditCardActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initViews();
     }
 
@@ -40,7 +40,7 @@ public class EditCardActivity extends BaseActivity2 {
         et_card.setHint("请输入正确的身份证号");
     }
 
-    @Event(a = {R.id.btn_left, R.id.btn_makesure})
+    @Event(value = {R.id.btn_left, R.id.btn_makesure})
     private void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
@@ -63,20 +63,20 @@ public class EditCardActivity extends BaseActivity2 {
         }
         else {
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-            params.b("action", "updateusers");
-            params.b("idnumber", cardNumber);
-            params.b("guid", prefs.getString("guid", ""));
-            params.b("uid", prefs.getString("uid", ""));
-            params.b("mobile", prefs.getString("phone", ""));
-            params.b("email", "");
-            params.b("name", prefs.getString("userName", ""));
-            params.b("unitsname", prefs.getString("unit", ""));
-            params.b("unitsid", prefs.getString("unitId", ""));
-            params.b("studentId", prefs.getString("studentId", ""));
-            params.b("gender", prefs.getString(" sexe", "0"));
-            params.b("provinceid", prefs.getString("provinceId", "0"));
-            params.b("cityid", prefs.getString("cityId", ""));
-            params.b("areaid", prefs.getString("areaId", ""));
+            params.addBodyParameter("action", "updateusers");
+            params.addBodyParameter("idnumber", cardNumber);
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
+            params.addBodyParameter("mobile", prefs.getString("phone", ""));
+            params.addBodyParameter("email", "");
+            params.addBodyParameter("name", prefs.getString("userName", ""));
+            params.addBodyParameter("unitsname", prefs.getString("unit", ""));
+            params.addBodyParameter("unitsid", prefs.getString("unitId", ""));
+            params.addBodyParameter("studentId", prefs.getString("studentId", ""));
+            params.addBodyParameter("gender", prefs.getString(" sexe", "0"));
+            params.addBodyParameter("provinceid", prefs.getString("provinceId", "0"));
+            params.addBodyParameter("cityid", prefs.getString("cityId", ""));
+            params.addBodyParameter("areaid", prefs.getString("areaId", ""));
             LogUtils.logInfo("main", "****params =" + params);
             new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
         }

@@ -17,11 +17,11 @@ import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 
 public class EditGenderActivity extends BaseActivity2 {
-    @ViewInject(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTitle;
-    @ViewInject(a = R.id.btn_female)
+    @ViewInject(R.id.btn_female)
     private TextView mBtn_female;
-    @ViewInject(a = R.id.btn_male)
+    @ViewInject(R.id.btn_male)
     private TextView mBtn_male;
     private String gender="0";
     private String requestTag="change_gender";
@@ -30,12 +30,12 @@ public class EditGenderActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_gender);
-        x.e().a(this);
+        x.view().inject(this);
         mTitle.setText("修改信息");
         mBtn_male.setSelected(true);
     }
 
-    @Event(a = {R.id.btn_left, R.id.btn_male, R.id.btn_female, R.id.btn_makesure})
+    @Event(value = {R.id.btn_left, R.id.btn_male, R.id.btn_female, R.id.btn_makesure})
     private void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
@@ -59,20 +59,20 @@ public class EditGenderActivity extends BaseActivity2 {
 
     private void submitGender() {
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-        params.b("action", "updateusers");
-        params.b("idnumber",prefs.getString("userCard",""));
-        params.b("guid",prefs.getString("guid",""));
-        params.b("uid",prefs.getString("uid",""));
-        params.b("mobile",prefs.getString("phone",""));
-        params.b("email","");
-        params.b("name",prefs.getString("userName",""));
-        params.b("unitsname",prefs.getString("unit",""));
-        params.b("unitsid", prefs.getString("unitId", ""));
-        params.b("studentId",prefs.getString("studentId",""));
-        params.b("gender",gender);
-        params.b("provinceid",prefs.getString("provinceId","0"));
-        params.b("cityid", prefs.getString("cityId", ""));
-        params.b("areaid", prefs.getString("areaId", ""));
+        params.addBodyParameter("action", "updateusers");
+        params.addBodyParameter("idnumber",prefs.getString("userCard",""));
+        params.addBodyParameter("guid",prefs.getString("guid",""));
+        params.addBodyParameter("uid",prefs.getString("uid",""));
+        params.addBodyParameter("mobile",prefs.getString("phone",""));
+        params.addBodyParameter("email","");
+        params.addBodyParameter("name",prefs.getString("userName",""));
+        params.addBodyParameter("unitsname",prefs.getString("unit",""));
+        params.addBodyParameter("unitsid", prefs.getString("unitId", ""));
+        params.addBodyParameter("studentId",prefs.getString("studentId",""));
+        params.addBodyParameter("gender",gender);
+        params.addBodyParameter("provinceid",prefs.getString("provinceId","0"));
+        params.addBodyParameter("cityid", prefs.getString("cityId", ""));
+        params.addBodyParameter("areaid", prefs.getString("areaId", ""));
         LogUtils.logInfo("main","****params =" + params);
         new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
     }

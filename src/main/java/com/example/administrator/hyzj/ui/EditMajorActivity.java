@@ -45,7 +45,7 @@ public class EditMajorActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_major);
-        x.e().a(this);
+        x.view().inject(this);
         initView();
         initData();
 
@@ -84,21 +84,21 @@ public class EditMajorActivity extends BaseActivity2 {
 
     private void submitMajor() {
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-        params.b("action", "updateusers");
-        params.b("idnumber", spUtil.get("userCard", ""));
-        params.b("guid", spUtil.get("guid", ""));
-        params.b("uid", spUtil.get("uid", ""));
-        params.b("mobile", spUtil.get("phone", ""));
-        params.b("email", "");
-        params.b("name", spUtil.get("userName", ""));
-        params.b("unitsname", spUtil.get("unit", ""));
-        params.b("unitsid", spUtil.get("unitId", ""));
-        params.b("studentId", spUtil.get("studentId", ""));
-        params.b("gender", spUtil.get(" sexe", "0"));
-        params.b("provinceid", spUtil.get("provinceId", "0"));
-        params.b("cityid", spUtil.get("cityId", ""));
-        params.b("areaid", spUtil.get("areaId", ""));
-        params.b("majorId", majorId);
+        params.addBodyParameter("action", "updateusers");
+        params.addBodyParameter("idnumber", spUtil.get("userCard", ""));
+        params.addBodyParameter("guid", spUtil.get("guid", ""));
+        params.addBodyParameter("uid", spUtil.get("uid", ""));
+        params.addBodyParameter("mobile", spUtil.get("phone", ""));
+        params.addBodyParameter("email", "");
+        params.addBodyParameter("name", spUtil.get("userName", ""));
+        params.addBodyParameter("unitsname", spUtil.get("unit", ""));
+        params.addBodyParameter("unitsid", spUtil.get("unitId", ""));
+        params.addBodyParameter("studentId", spUtil.get("studentId", ""));
+        params.addBodyParameter("gender", spUtil.get(" sexe", "0"));
+        params.addBodyParameter("provinceid", spUtil.get("provinceId", "0"));
+        params.addBodyParameter("cityid", spUtil.get("cityId", ""));
+        params.addBodyParameter("areaid", spUtil.get("areaId", ""));
+        params.addBodyParameter("majorId", majorId);
         LogUtils.logInfo("main", "****params =" + params);
         Log.e("jl", "修改专业参数数据 ： " + params);
         new ApiClient(EditMajorActivity.this).addToShoppingCar(HttpMethod.POST, EditMajorActivity.this, change_major, params);

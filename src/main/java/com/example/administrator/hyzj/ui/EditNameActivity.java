@@ -32,7 +32,7 @@ public class EditNameActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initView();
     }
 
@@ -65,20 +65,20 @@ public class EditNameActivity extends BaseActivity2 {
             return;
         } else{
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-            params.b("action", "updateusers");
-            params.b("idnumber", spUtil.get("userCard", ""));
-            params.b("guid", spUtil.get("guid", ""));
-            params.b("uid", spUtil.get("uid", ""));
-            params.b("mobile",spUtil.get("phone",""));
-            params.b("email",  "");
-            params.b("name", newName);
-            params.b("unitsname", spUtil.get("unit", ""));
-            params.b("unitsid", spUtil.get("unitId",""));
-            params.b("studentId",spUtil.get("studentId",""));
-            params.b("gender", spUtil.get(" sexe",  "0"));
-            params.b("provinceid", spUtil.get("provinceId", "0"));
-            params.b("cityid",spUtil.get("cityId",""));
-            params.b("areaid", spUtil.get("areaId",""));
+            params.addBodyParameter("action", "updateusers");
+            params.addBodyParameter("idnumber", spUtil.get("userCard", ""));
+            params.addBodyParameter("guid", spUtil.get("guid", ""));
+            params.addBodyParameter("uid", spUtil.get("uid", ""));
+            params.addBodyParameter("mobile",spUtil.get("phone",""));
+            params.addBodyParameter("email",  "");
+            params.addBodyParameter("name", newName);
+            params.addBodyParameter("unitsname", spUtil.get("unit", ""));
+            params.addBodyParameter("unitsid", spUtil.get("unitId",""));
+            params.addBodyParameter("studentId",spUtil.get("studentId",""));
+            params.addBodyParameter("gender", spUtil.get(" sexe",  "0"));
+            params.addBodyParameter("provinceid", spUtil.get("provinceId", "0"));
+            params.addBodyParameter("cityid",spUtil.get("cityId",""));
+            params.addBodyParameter("areaid", spUtil.get("areaId",""));
             LogUtils.logInfo("main","****params ="+params);
             new ApiClient(EditNameActivity.this).addToShoppingCar(HttpMethod.POST, EditNameActivity.this,changeNameTag,params);
         }

@@ -75,7 +75,7 @@ public class EditPhoneActvity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initView();
         SMSSDK.a(smsCallback);
     }
@@ -130,8 +130,8 @@ public class EditPhoneActvity extends BaseActivity2 {
         try {
             String encryptPhoneCode = DesCipher.encrypt(gotPhone, "YOUR_KEY");
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-            params.b("action","validatemobile");
-            params.b("mobile",encryptPhoneCode);
+            params.addBodyParameter("action","validatemobile");
+            params.addBodyParameter("mobile",encryptPhoneCode);
             LogUtils.logInfo("main","params ="+params);
             new ApiClient(EditPhoneActvity.this).addToShoppingCar(HttpMethod.POST,EditPhoneActvity.this,judgePhoneTag,params);
         }catch (Exception e) {
@@ -147,20 +147,20 @@ public class EditPhoneActvity extends BaseActivity2 {
         String phone=mEt_phone.getText().toString();
 
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-        params.b("action", "updateusers");
-        params.b("idnumber", spUtil.get("userCard",""));
-        params.b("guid", spUtil.get("guid",""));
-        params.b("uid", spUtil.get("uid",""));
-        params.b("mobile", phone);
-        params.b("name", spUtil.get("userName",""));
-        params.b("email", "");
-        params.b("unitsid", spUtil.get("unitId",""));
-        params.b("studentId",spUtil.get("studentId",""));
-        params.b("gender", spUtil.get(" sexe", "0"));
-        params.b("provinceid",spUtil.get("provinceId", "0"));
-        params.b("cityid",spUtil.get("cityId",""));
-        params.b("areaid",spUtil.get("areaId",""));
-        params.b("unitsname",spUtil.get("unit",""));
+        params.addBodyParameter("action", "updateusers");
+        params.addBodyParameter("idnumber", spUtil.get("userCard",""));
+        params.addBodyParameter("guid", spUtil.get("guid",""));
+        params.addBodyParameter("uid", spUtil.get("uid",""));
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("name", spUtil.get("userName",""));
+        params.addBodyParameter("email", "");
+        params.addBodyParameter("unitsid", spUtil.get("unitId",""));
+        params.addBodyParameter("studentId",spUtil.get("studentId",""));
+        params.addBodyParameter("gender", spUtil.get(" sexe", "0"));
+        params.addBodyParameter("provinceid",spUtil.get("provinceId", "0"));
+        params.addBodyParameter("cityid",spUtil.get("cityId",""));
+        params.addBodyParameter("areaid",spUtil.get("areaId",""));
+        params.addBodyParameter("unitsname",spUtil.get("unit",""));
         LogUtils.logInfo("main", "****params =" + params);
         new ApiClient(EditPhoneActvity.this).addToShoppingCar(HttpMethod.POST,EditPhoneActvity.this,changePhoneTag,params);
 

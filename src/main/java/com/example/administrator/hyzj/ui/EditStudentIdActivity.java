@@ -30,7 +30,7 @@ public class EditStudentIdActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initView();
     }
 
@@ -60,20 +60,20 @@ public class EditStudentIdActivity extends BaseActivity2 {
             UiUtils.showToastTimed(EditStudentIdActivity.this,"请输入您的学号！");
         }else{
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
-            params.b("action", "addstudentid");
-            params.b("studentId", studentId1);
-            params.b("idnumber", spUtil.get("userCard",""));
-            params.b("guid", spUtil.get("guid",""));
-            params.b("uid", spUtil.get("uid",""));
-            params.b("mobile", spUtil.get("phone",""));
-            params.b("email", "");
-            params.b("unitsid", spUtil.get("unitId",""));
-            params.b("gender", spUtil.get(" sexe", "0"));
-            params.b("provinceid",spUtil.get("provinceId", "0"));
-            params.b("cityid",spUtil.get("cityId",""));
-            params.b("areaid",spUtil.get("areaId",""));
-            params.b("name", spUtil.get("userName",""));
-            params.b("unitsname", spUtil.get("unit",""));
+            params.addBodyParameter("action", "addstudentid");
+            params.addBodyParameter("studentId", studentId1);
+            params.addBodyParameter("idnumber", spUtil.get("userCard",""));
+            params.addBodyParameter("guid", spUtil.get("guid",""));
+            params.addBodyParameter("uid", spUtil.get("uid",""));
+            params.addBodyParameter("mobile", spUtil.get("phone",""));
+            params.addBodyParameter("email", "");
+            params.addBodyParameter("unitsid", spUtil.get("unitId",""));
+            params.addBodyParameter("gender", spUtil.get(" sexe", "0"));
+            params.addBodyParameter("provinceid",spUtil.get("provinceId", "0"));
+            params.addBodyParameter("cityid",spUtil.get("cityId",""));
+            params.addBodyParameter("areaid",spUtil.get("areaId",""));
+            params.addBodyParameter("name", spUtil.get("userName",""));
+            params.addBodyParameter("unitsname", spUtil.get("unit",""));
             new ApiClient(EditStudentIdActivity.this).addToShoppingCar(HttpMethod.POST,EditStudentIdActivity.this,"CHANGE_STUDENTID",params);
         }
 

@@ -11,19 +11,19 @@ import com.example.administrator.hyzj.http.ApiClient;
 import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 import org.xutils.http.HttpMethod;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.activity_edit_unity)
+@ContentView(R.layout.activity_edit_unity)
 public class EditUnityActivity extends BaseActivity2 {
 
-    @c(a = R.id.et_unity)
+    @ViewInject(R.id.et_unity)
     private EditText et_unity;
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
     private String unitText;
@@ -31,7 +31,7 @@ public class EditUnityActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();    }
 
     private void initViews() {
@@ -39,7 +39,7 @@ public class EditUnityActivity extends BaseActivity2 {
         et_unity.setHint("请输入正确的单位");
     }
 
-    @b(a = {R.id.btn_left,R.id.btn_makesure})
+    @Event(value = {R.id.btn_left,R.id.btn_makesure})
     private void OnClick(View view){
         switch (view.getId()){
             case R.id.btn_left:
@@ -56,21 +56,21 @@ public class EditUnityActivity extends BaseActivity2 {
         if (unitText==null || unitText.equals("")){
             UiUtils.showToastTimed(this,"请输入信息！");
         }else {
-            e_2 params = new e_2("http://api.training-app.example/usersService.aspx");
-            params.b("action", "updateusers");
-            params.b("idnumber", prefs.getString("userCard",""));
-            params.b("guid", prefs.getString("guid",""));
-            params.b("uid", prefs.getString("uid",""));
-            params.b("mobile", prefs.getString("phone",""));
-            params.b("email", "");
-            params.b("name", prefs.getString("userName",""));
-            params.b("unitsname", unitText);
-            params.b("unitsid", prefs.getString("unitId",""));
-            params.b("studentId", prefs.getString("studentId",""));
-            params.b("gender", prefs.getString(" sexe","0"));
-            params.b("provinceid", prefs.getString("provinceId", "0"));
-            params.b("cityid", prefs.getString("cityId",""));
-            params.b("areaid", prefs.getString("areaId",""));
+            RequestParams params = new RequestParams("http://api.training-app.example/usersService.aspx");
+            params.addBodyParameter("action", "updateusers");
+            params.addBodyParameter("idnumber", prefs.getString("userCard",""));
+            params.addBodyParameter("guid", prefs.getString("guid",""));
+            params.addBodyParameter("uid", prefs.getString("uid",""));
+            params.addBodyParameter("mobile", prefs.getString("phone",""));
+            params.addBodyParameter("email", "");
+            params.addBodyParameter("name", prefs.getString("userName",""));
+            params.addBodyParameter("unitsname", unitText);
+            params.addBodyParameter("unitsid", prefs.getString("unitId",""));
+            params.addBodyParameter("studentId", prefs.getString("studentId",""));
+            params.addBodyParameter("gender", prefs.getString(" sexe","0"));
+            params.addBodyParameter("provinceid", prefs.getString("provinceId", "0"));
+            params.addBodyParameter("cityid", prefs.getString("cityId",""));
+            params.addBodyParameter("areaid", prefs.getString("areaId",""));
 
             LogUtils.logInfo("main", "****params prepared");
 

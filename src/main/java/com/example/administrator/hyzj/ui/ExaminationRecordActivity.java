@@ -13,23 +13,23 @@ import com.example.administrator.hyzj.ui.entity.ClassInfoExamInfo;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.activity_record_examination)
+@ContentView(R.layout.activity_record_examination)
 public class ExaminationRecordActivity extends BaseActivity2 {
 
 
-    @c(a = R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private ListView mListView;
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    @c(a = R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_right;
 
     //考试历史纪录
@@ -41,7 +41,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();
         loadRecords();
     }
@@ -49,11 +49,11 @@ public class ExaminationRecordActivity extends BaseActivity2 {
     private void loadRecords() {
         historyList = new ArrayList<>();
         examId = getIntent().getStringExtra("id");
-        e_2 params = new e_2("http://api.training-app.example/trainclassService.aspx");
-        params.b("action", "marksetdetail");
-        params.b("guid", prefs.getString("guid",""));
-        params.b("uid", prefs.getString("uid",""));
-        params.b("tcid", examId);
+        RequestParams params = new RequestParams("http://api.training-app.example/trainclassService.aspx");
+        params.addBodyParameter("action", "marksetdetail");
+        params.addBodyParameter("guid", prefs.getString("guid",""));
+        params.addBodyParameter("uid", prefs.getString("uid",""));
+        params.addBodyParameter("tcid", examId);
         new ApiClient(this).getClassInfoExam(this,"exam_detail",params);
     }
 
@@ -63,7 +63,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
         tv_right.setText("错题本");
     }
 
-    @b(a = {R.id.btn_left,R.id.txt_right})
+    @Event(value = {R.id.btn_left,R.id.txt_right})
     private void onClick(View view){
         switch (view.getId()){
             case R.id.btn_left:

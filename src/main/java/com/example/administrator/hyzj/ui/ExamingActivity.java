@@ -23,22 +23,22 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 import org.xutils.http.e_2;
 
-@a(a = R.layout.activity_examing)
+@ContentView(R.layout.activity_examing)
 public class ExamingActivity extends BaseActivity2 implements StateListener {
 
-    @c(a = R.id.tv_className)
+    @ViewInject(R.id.tv_className)
     private TextView tv_className;
 
-    @c(a = R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView tv_time;
 
-    @c(a = R.id.viewPager)
+    @ViewInject(R.id.viewPager)
     private ViewPager viewPager;
 
     private ArrayList<Fragment> fragments;
@@ -67,7 +67,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
       loadTestList();
     }
 
@@ -81,17 +81,17 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
         minutes = getIntent().getIntExtra("minute",60);
 
         e_2 params = new e_2("http://api.training-app.example/questionService.aspx");
-        params.b("action", "findquestionall");
-        params.b("guid", prefs.getString("guid",""));
-        params.b("uid", prefs.getString("uid",""));
-        params.b("cmid",classMarkId);
+        params.addBodyParameter("action", "findquestionall");
+        params.addBodyParameter("guid", prefs.getString("guid",""));
+        params.addBodyParameter("uid", prefs.getString("uid",""));
+        params.addBodyParameter("cmid",classMarkId);
 
         new ApiClient(this).getTestList(this,"test_list",params);
     }
 
 
 
-    @b(a = {R.id.btn_last,R.id.btn_commit,R.id.btn_next})
+    @Event(value = {R.id.btn_last,R.id.btn_commit,R.id.btn_next})
     private void onClick(View view){
         switch (view.getId()){
             case R.id.btn_last:
@@ -221,11 +221,11 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
 
     private void loadRemainTimes() {
         e_2 params = new e_2("http://api.training-app.example/useranswerService.aspx");
-        params.b("action", "updatetimes");
-        params.b("guid", prefs.getString("guid",""));
-        params.b("uid", prefs.getString("uid",""));
-        params.b("tcid",testClassId);
-        params.b("type", "1");
+        params.addBodyParameter("action", "updatetimes");
+        params.addBodyParameter("guid", prefs.getString("guid",""));
+        params.addBodyParameter("uid", prefs.getString("uid",""));
+        params.addBodyParameter("tcid",testClassId);
+        params.addBodyParameter("type", "1");
 
         new ApiClient(this).confirmAddShoppingCar(this,"testnumber_remain",params);
     }

@@ -10,29 +10,29 @@ import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.activity_feedback)
+@ContentView(R.layout.activity_feedback)
 public class FeedBackActivity extends BaseActivity2 {
 
-    @c(a = R.id.et_feedback)
+    @ViewInject(R.id.et_feedback)
     private EditText et_feedBack;
 
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    @c(a = R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_commit;
 
     private String feedbackText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();
         initData();
     }
@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity2 {
         tv_commit.setText(getString(R.string.commit));
     }
 
-    @b(a = {R.id.btn_left,R.id.txt_right})
+    @Event(value = {R.id.btn_left,R.id.txt_right})
     private void onClick(View view){
 
         switch (view.getId()){
@@ -67,11 +67,11 @@ public class FeedBackActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(feedbackText)){
             UiUtils.showCustomToast(FeedBackActivity.this,"请输入内容后提交");
         }else {
-            e_2 params = new e_2("http://api.training-app.example/feedbackService.aspx");
-            params.b("action", "feedbackadd");
-            params.b("guid",prefs.getString("guid",""));
-            params.b("uid",prefs.getString("uid",""));
-            params.b("content", feedbackText);
+            RequestParams params = new RequestParams("http://api.training-app.example/feedbackService.aspx");
+            params.addBodyParameter("action", "feedbackadd");
+            params.addBodyParameter("guid",prefs.getString("guid",""));
+            params.addBodyParameter("uid",prefs.getString("uid",""));
+            params.addBodyParameter("content", feedbackText);
 
             new ApiClient(FeedBackActivity.this).addToShoppingCar(null,this,"feedback",params);
         }

@@ -26,7 +26,7 @@ import com.example.administrator.hyzj.utils.SmsCodeTimer;
 import com.example.administrator.hyzj.utils.UiUtils;
 
 import org.json.JSONObject;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 public class FindPassWord1Activity extends BaseActivity2 implements View.OnClickListener {
 
@@ -109,12 +109,12 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                     countDownHelper.start();
 
                     //发送验证码
-                    e_2 params = new e_2("http://api.training-app.example/usersService.aspx");
-                    params.b("action", "sendmobilecode");
-                    params.b("guid", prefs.getString("guid",""));
-                    params.b("uid", prefs.getString("uid",""));
-                    params.b("mobile", EncodeUtil.encode(phoneNumber));
-                    params.b("mtype",EncodeUtil.encode("updateloginpwd"));
+                    RequestParams params = new RequestParams("http://api.training-app.example/usersService.aspx");
+                    params.addBodyParameter("action", "sendmobilecode");
+                    params.addBodyParameter("guid", prefs.getString("guid",""));
+                    params.addBodyParameter("uid", prefs.getString("uid",""));
+                    params.addBodyParameter("mobile", EncodeUtil.encode(phoneNumber));
+                    params.addBodyParameter("mtype",EncodeUtil.encode("updateloginpwd"));
 
                     LogUtils.logInfo("main", "****params prepared");
 
@@ -163,10 +163,10 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
         //保存手机号
         prefs.putString("phone",phoneNumber);
         //检查身份证、手机号
-        e_2 params = new e_2("http://api.training-app.example/usersService.aspx");
-        params.b("action", "validateinfo");
-        params.b("phoneNumber",phoneNumber);
-        params.b("userID",userCard);
+        RequestParams params = new RequestParams("http://api.training-app.example/usersService.aspx");
+        params.addBodyParameter("action", "validateinfo");
+        params.addBodyParameter("phoneNumber",phoneNumber);
+        params.addBodyParameter("userID",userCard);
 
         new ApiClient(this).forgetPassword(null, this, "forget_password", params);
     }

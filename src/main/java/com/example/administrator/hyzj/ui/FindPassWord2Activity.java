@@ -93,10 +93,10 @@ public class FindPassWord2Activity extends BaseActivity2 implements View.OnClick
             e.printStackTrace();
         }
         RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
-        params.b("action", "resetpwd");
-        params.b("phoneNumber", prefs.b("phone", ""));
-        params.b("idnumber", idnumber);
-        params.b("newPassword", password);
+        params.addBodyParameter("action", "resetpwd");
+        params.addBodyParameter("phoneNumber", prefs.b("phone", ""));
+        params.addBodyParameter("idnumber", idnumber);
+        params.addBodyParameter("newPassword", password);
         ApiClient client = new ApiClient(this);
         client.commitPassword(null, FindPassWord2Activity.this, "reset_password", params);
     }

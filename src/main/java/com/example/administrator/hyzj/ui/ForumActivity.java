@@ -48,7 +48,7 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(ForumActivity.this);
+        x.view().inject(ForumActivity.this);
         initViews();
         initData();
     }
@@ -66,13 +66,13 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
      */
     private void loadForumList() {
         RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
-        params.b("action","findpostall");
-        params.b("uid", prefs.b("uid", ""));
-        params.b("guid", prefs.b("guid", ""));
-        params.b("pagesize", "" + pageSize);
-        params.b("currentpage", "" + currentPage);
-        params.b("filter", "");
-        params.b("order", "");
+        params.addBodyParameter("action","findpostall");
+        params.addBodyParameter("uid", prefs.b("uid", ""));
+        params.addBodyParameter("guid", prefs.b("guid", ""));
+        params.addBodyParameter("pagesize", "" + pageSize);
+        params.addBodyParameter("currentpage", "" + currentPage);
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         ApiClient client = new ApiClient(ForumActivity.this);
         client.getForumList(null, ForumActivity.this, "forum_list", params);
     }

@@ -75,7 +75,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(ForumDetailActivity.this);
+        x.view().inject(ForumDetailActivity.this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);// 软件盘不会自动打开
         initViews();
         loadPostDetail();
@@ -84,14 +84,14 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
     // 加载帖子详情
     private void loadPostDetail() {
         RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
-        params.b("action","postdetail");
-        params.b("uid", prefs.b("uid", ""));
-        params.b("guid", prefs.b("guid", ""));
-        params.b("pagesize", "" + pageSize);
-        params.b("currentpage", "" + currentPage);
-        params.b("filter", "");
-        params.b("order", "");
-        params.b("id", postId);
+        params.addBodyParameter("action","postdetail");
+        params.addBodyParameter("uid", prefs.b("uid", ""));
+        params.addBodyParameter("guid", prefs.b("guid", ""));
+        params.addBodyParameter("pagesize", "" + pageSize);
+        params.addBodyParameter("currentpage", "" + currentPage);
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
+        params.addBodyParameter("id", postId);
         ApiClient client = new ApiClient(ForumDetailActivity.this);
         client.getForumDetail(null, ForumDetailActivity.this, "forum_detail", params);
     }
@@ -139,7 +139,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
         }
     }
 
-    @Event(value = {R.id.btn_left})
+    @Event({R.id.btn_left})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
@@ -201,11 +201,11 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
      */
     private void sendComment() {
         RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
-        params.b("action","comment");
-        params.b("content", content);
-        params.b("guid", prefs.b("guid", ""));
-        params.b("uid", prefs.b("uid", ""));
-        params.b("pid", postId);
+        params.addBodyParameter("action","comment");
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("guid", prefs.b("guid", ""));
+        params.addBodyParameter("uid", prefs.b("uid", ""));
+        params.addBodyParameter("pid", postId);
         ApiClient client = new ApiClient(ForumDetailActivity.this);
         client.getShoppingCarData(ForumDetailActivity.this, "fornm_comment", params);
     }

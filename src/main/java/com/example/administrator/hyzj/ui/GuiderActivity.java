@@ -34,7 +34,7 @@ public class GuiderActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(GuiderActivity.this);
+        x.view().inject(GuiderActivity.this);
         initPager();
     }
 

@@ -34,7 +34,7 @@ public class Help2Activity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(Help2Activity.this);
+        x.view().inject(Help2Activity.this);
         initTitle();
         initList();
     }
@@ -60,7 +60,7 @@ public class Help2Activity extends BaseActivity2 {
         navigator.a(Help2Activity.this, intent, true);
     }
 
-    @Event(value = R.id.btn_left)
+    @Event(R.id.btn_left)
     private void onClick(View view) {
         finish();
     }

@@ -44,7 +44,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(HelpActivity.this);
+        x.view().inject(HelpActivity.this);
         initViews();
         initData();
     }
@@ -68,18 +68,18 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
      */
     public void loadHelpList() {
         RequestParams params = new RequestParams("http://api.app.example/helpusService.aspx");
-        params.b("action","findhelpusall");
-        params.b("guid", prefs.b("guid", ""));
-        params.b("uid", prefs.b("uid", ""));
-        params.b("pagesize", "" + pageSize);
-        params.b("currentpage", "" + currentPage);
-        params.b("filter", "");
-        params.b("order", "");
+        params.addBodyParameter("action","findhelpusall");
+        params.addBodyParameter("guid", prefs.b("guid", ""));
+        params.addBodyParameter("uid", prefs.b("uid", ""));
+        params.addBodyParameter("pagesize", "" + pageSize);
+        params.addBodyParameter("currentpage", "" + currentPage);
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         ApiClient client = new ApiClient(HelpActivity.this);
         client.getHelpInfo(HelpActivity.this, "help_us", params);
     }
 
-    @Event(value = R.id.btn_left)
+    @Event(R.id.btn_left)
     private void onClick(View view) {
         finish();
     }

@@ -39,7 +39,7 @@ public class ImageShowActivity extends BaseActivity2 {
 
     }
 
-    @Event(value = {2131296551})
+    @Event({2131296551})
     private void onClick(View view) {
         finish();
     }

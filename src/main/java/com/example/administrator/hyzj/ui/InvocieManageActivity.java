@@ -94,7 +94,7 @@ public class InvocieManageActivity extends BaseActivity2 {
     }
 
 
-    @Event(value = {R.id.btn_left})
+    @Event({R.id.btn_left})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

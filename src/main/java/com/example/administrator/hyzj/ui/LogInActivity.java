@@ -108,9 +108,9 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                 }
 
                 RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
-                params.b("action", "login");
-                params.b("username",account.replaceAll("\n",""));
-                params.b("password", password.replaceAll("\n",""));
+                params.addBodyParameter("action", "login");
+                params.addBodyParameter("username",account.replaceAll("\n",""));
+                params.addBodyParameter("password", password.replaceAll("\n",""));
                 new ApiClient(this).login(null, this, "login", params);
             }
 
@@ -175,9 +175,9 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                     }
 
                     RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
-                    params.b("action", "login");
-                    params.b("username", account);
-                    params.b("password", password);
+                    params.addBodyParameter("action", "login");
+                    params.addBodyParameter("username", account);
+                    params.addBodyParameter("password", password);
                     LogUtils.log("main", "****params prepared");
                     new ApiClient(this).login(null, this, "login", params);//进行登录
                 }

@@ -107,13 +107,13 @@ public class MessageActivity extends BaseActivity2 {
 
     public void loadMessages() {
         RequestParams params = new RequestParams("http://api.edu-portal.example/messageService.aspx");
-        params.b("action", "findmessage");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("pagesize", "30");
-        params.b("currentpage", ""+currentPage);
-        params.b("filter", "");
-        params.b("order", "");
+        params.addBodyParameter("action", "findmessage");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("pagesize", "30");
+        params.addBodyParameter("currentpage", ""+currentPage);
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         new ApiClient(this).getMessages(MessageActivity.this, "message_list", params);
     }
 
@@ -139,9 +139,9 @@ public class MessageActivity extends BaseActivity2 {
     private void clearMessages()
     {
         RequestParams params = new RequestParams("http://api.edu-portal.example/messageService.aspx");
-        params.b("action", "messageclear");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("action", "messageclear");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
         new ApiClient(this).logRawResponse(null,this,"clean_message_list",params);
     }
 

@@ -47,9 +47,9 @@ public class MyAccountActivity extends BaseActivity2 {
      */
     private void loadBalance() {
         RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
-        params.b("action", "findbanlance");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("action", "findbanlance");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
         new ApiClient(this).getMyBalance(this, "get_yu_e", params);
     }
 

@@ -58,13 +58,13 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
      */
     private void loadClasses() {
         RequestParams params = new RequestParams("http://api.edu-portal.example/ordersService.aspx");
-        params.b("action", "purchasecourse");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("pagesize", "1000");
-        params.b("currentpage", "" + currentPage);
-        params.b("filter", "where uid =" + SpUtil.getString("uid", "") +"and status=0" );
-        params.b("order", "order by ctime desc");
+        params.addBodyParameter("action", "purchasecourse");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("pagesize", "1000");
+        params.addBodyParameter("currentpage", "" + currentPage);
+        params.addBodyParameter("filter", "where uid =" + SpUtil.getString("uid", "") +"and status=0" );
+        params.addBodyParameter("order", "order by ctime desc");
         new ApiClient(this).getMyClass(this, "delete_colletion", params);
     }
 
@@ -87,7 +87,7 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
         ActivityUtil.start(this, intent, true);
     }
 
-    @Event(value = {R.id.btn_left})
+    @Event({R.id.btn_left})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

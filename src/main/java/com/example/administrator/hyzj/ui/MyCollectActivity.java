@@ -69,14 +69,14 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
 
     private void loadCollections() {
         RequestParams params = new RequestParams("http://api.courses.example/collectService.aspx");
-        params.b("action", "findcollectcourseall");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("action", "findcollectcourseall");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
         //每页10条数据
-        params.b("pagesize", "10");
-        params.b("currentpage", currentPage + "");
-        params.b("filter", "");
-        params.b("order", "");
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("currentpage", currentPage + "");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
 
         LogUtils.logInfo("main","****params***"+params);
         new ApiClient(this).getMyCollection(null, this, "collect_list", params);
@@ -145,10 +145,10 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     private void deleteCollections(String IDS) {
         IDS = IDS.substring(0, IDS.length() - 1);
         RequestParams params = new RequestParams("http://api.courses.example/collectService.aspx");
-        params.b("action", "collectdelete");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("id", IDS);
+        params.addBodyParameter("action", "collectdelete");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("id", IDS);
         new ApiClient(this).addToShoppingCar(null, this, "delete_colletion", params);
     }
 

@@ -19,7 +19,7 @@ import com.example.administrator.hyzj.utils.UiUtils;
 import java.util.ArrayList;
 
 import org.xutils.ex.DbException;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
     private ArrayAdapter adapter;
@@ -41,30 +41,30 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         super.loadData();
         titles = new ArrayList<>();
         notices = new ArrayList<>();
-        e_2 params =
-            new e_2("http://api.shop.example/noticeService.aspx");
-        params.b("action", "findnoticeall");
-        params.b("guid", "0");
-        params.b("uid", "0");
-        params.b("pagesize", "10");
-        params.b("currentpage", currentPage + "");
-        params.b("filter", "");
-        params.b("order", "");
+        RequestParams params =
+            new RequestParams("http://api.shop.example/noticeService.aspx");
+        params.addBodyParameter("action", "findnoticeall");
+        params.addBodyParameter("guid", "0");
+        params.addBodyParameter("uid", "0");
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("currentpage", currentPage + "");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
     }
 
     @Override
     public void onRefresh() {
         titles.clear();
         notices.clear();
-        e_2 params =
-            new e_2("http://api.shop.example/noticeService.aspx");
-        params.b("action", "findnoticeall");
-        params.b("guid", "0");
-        params.b("uid", "0");
-        params.b("pagesize", "10");
-        params.b("currentpage", "1");
-        params.b("filter", "");
-        params.b("order", "");
+        RequestParams params =
+            new RequestParams("http://api.shop.example/noticeService.aspx");
+        params.addBodyParameter("action", "findnoticeall");
+        params.addBodyParameter("guid", "0");
+        params.addBodyParameter("uid", "0");
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("currentpage", "1");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         new ApiClient(this).getNoticeList(null, this, "notice_list", params);
     }
 
@@ -102,15 +102,15 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                     UiUtils.showToastTimed(this, "没有更多数据");
                 } else {
                     currentPage += 1;
-                    e_2 params =
-                        new e_2("http://api.shop.example/noticeService.aspx");
-                    params.b("action", "findnoticeall");
-                    params.b("guid", "0");
-                    params.b("uid", "0");
-                    params.b("pagesize", "10");
-                    params.b("currentpage", currentPage + "");
-                    params.b("filter", "");
-                    params.b("order", "");
+                    RequestParams params =
+                        new RequestParams("http://api.shop.example/noticeService.aspx");
+                    params.addBodyParameter("action", "findnoticeall");
+                    params.addBodyParameter("guid", "0");
+                    params.addBodyParameter("uid", "0");
+                    params.addBodyParameter("pagesize", "10");
+                    params.addBodyParameter("currentpage", currentPage + "");
+                    params.addBodyParameter("filter", "");
+                    params.addBodyParameter("order", "");
                     new ApiClient(this).getNoticeList(null, this, "notice_list", params);
                 }
                 

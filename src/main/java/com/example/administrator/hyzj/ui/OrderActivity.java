@@ -12,19 +12,19 @@ import com.example.administrator.hyzj.ui.fragment.OrderFragment;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
-@a(a = R.layout.activity_order)
+@ContentView(R.layout.activity_order)
 public class OrderActivity extends BaseActivity2 {
     
-    @c(a = R.id.myViewPager)
+    @ViewInject(R.id.myViewPager)
     private ViewPager myViewPager;
-    @c(a = R.id.btn_weiwancheng)
+    @ViewInject(R.id.btn_weiwancheng)
     private Button btn_weiwancheng;
-    @c(a = R.id.btn_yiwancheng)
+    @ViewInject(R.id.btn_yiwancheng)
     private Button btn_yiwanchengl;
     
     private MyFragmentViewPagerAdapter pagerAdapter;
@@ -36,7 +36,7 @@ public class OrderActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         btn_weiwancheng.setSelected(true);
         initViewPager();
     }
@@ -79,7 +79,7 @@ public class OrderActivity extends BaseActivity2 {
         });
     }
     
-    @b(a = {R.id.btn_left, R.id.btn_weiwancheng, R.id.btn_yiwancheng}, c = View.OnClickListener.class)
+    @Event(value = {R.id.btn_left, R.id.btn_weiwancheng, R.id.btn_yiwancheng}, type = View.OnClickListener.class)
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

@@ -15,52 +15,52 @@ import com.example.administrator.hyzj.view.MyListView;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 // 该类显示订单详情
-@a(a = R.layout.activity_oder_detail)
+@ContentView(R.layout.activity_oder_detail)
 public class OrderDetailsActivity extends BaseActivity2 {
 
 //    收货人
-    @c(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView tv_name;
 //    支付方式
-    @c(a = R.id.tv_pay_way)
+    @ViewInject(R.id.tv_pay_way)
     private TextView tv_pay_way;
-    @c(a = R.id.list_layout)
+    @ViewInject(R.id.list_layout)
     private LinearLayout list_layout;
 
 //    商品  listView
-    @c(a = R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private MyListView mListView;
 //     标题
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 //    订单号
-    @c(a = R.id.tv_order_num)
+    @ViewInject(R.id.tv_order_num)
     private TextView tv_order_num;
 //    配送状态
-    @c(a = R.id.tv_books_status)
+    @ViewInject(R.id.tv_books_status)
     private TextView tv_books_status;
 //    订单时间
-    @c(a = R.id.tv_order_time)
+    @ViewInject(R.id.tv_order_time)
     private TextView tv_order_time;
 //    运费
-    @c(a = R.id.tv_send_money)
+    @ViewInject(R.id.tv_send_money)
     private TextView tv_send_money;
 //    订单状态
-    @c(a = R.id.tv_order_status)
+    @ViewInject(R.id.tv_order_status)
     private TextView tv_order_status;
-    @c(a = R.id.tv_total)
+    @ViewInject(R.id.tv_total)
     private TextView tv_total;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
         fillOrderDetails();
     }
@@ -84,11 +84,11 @@ public class OrderDetailsActivity extends BaseActivity2 {
             tv_send_money.setText("￥0");
 
         }
-        e_2 params = new e_2("http://api.shop.example/ordersService.aspx");
-        params.b("action", "ordersdetail");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("code", data.getCode() + "");
+        RequestParams params = new RequestParams("http://api.shop.example/ordersService.aspx");
+        params.addBodyParameter("action", "ordersdetail");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("code", data.getCode() + "");
         LogUtils.logInfo("main","***params**"+params);
         new ApiClient(this).getOrderDetails(this, "ORDER_DETAIL", params);
         tv_total.setText("￥"+data.getTotal());
@@ -97,7 +97,7 @@ public class OrderDetailsActivity extends BaseActivity2 {
         tv_title.setText("订单详情");
     }
 
-    @b(a = {R.id.btn_left})
+    @Event({R.id.btn_left})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:

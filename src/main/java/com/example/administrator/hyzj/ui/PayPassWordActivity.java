@@ -13,11 +13,11 @@ import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 import com.example.administrator.hyzj.view.PasswordView;
 
-import org.xutils.a.a.a;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.demo_activity)
+@ContentView(R.layout.demo_activity)
 public class PayPassWordActivity extends BaseActivity2 {
     
     private PasswordView passwordView;
@@ -28,7 +28,7 @@ public class PayPassWordActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         LogUtils.logInfo("main", "*****yue****");
         initView();
         initEvents();
@@ -50,23 +50,23 @@ public class PayPassWordActivity extends BaseActivity2 {
                     if (paypassword.equalsIgnoreCase(DesCipher.encrypt(str, "12345678").trim())) {
                         //验证支付密码，做有关支付功能，支付密码错误重新输入
                         String userCard = prefs.getString("userCard", "");
-                        e_2 params =
-                            new e_2("http://api.shop.example/ordersService.aspx");
-                        params.b("guid", prefs.getString("guid", ""));
-                        params.b("uid", prefs.getString("uid", ""));
-                        params.b("code", code);
+                        RequestParams params =
+                            new RequestParams("http://api.shop.example/ordersService.aspx");
+                        params.addBodyParameter("guid", prefs.getString("guid", ""));
+                        params.addBodyParameter("uid", prefs.getString("uid", ""));
+                        params.addBodyParameter("code", code);
                         if (type.equals("4") || type.equals("6")) {
                             //订单修改支付方式为余额支付
-                            params.b("action", "updatepaystatus");
-                            params.b("payaccount", prefs.getString("userCard", ""));
-                            params.b("paymethod", "4");
+                            params.addBodyParameter("action", "updatepaystatus");
+                            params.addBodyParameter("payaccount", prefs.getString("userCard", ""));
+                            params.addBodyParameter("paymethod", "4");
                         } else {
-                            params.b("action", "anotherpay");
-                            params.b("payer", userCard);
+                            params.addBodyParameter("action", "anotherpay");
+                            params.addBodyParameter("payer", userCard);
                             if (type.equals("3")) {
-                                params.b("daiPay", "1");
+                                params.addBodyParameter("daiPay", "1");
                             } else {
-                                params.b("daiPay", "0");
+                                params.addBodyParameter("daiPay", "0");
                                 
                             }
                         }

@@ -22,10 +22,10 @@ import com.shuyu.gsyvideoplayer.c.b;
 import com.shuyu.gsyvideoplayer.d_2;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import org.xutils.a_2;
-import org.xutils.d;
+import org.xutils.DbManager;
+import org.xutils.x;
 import org.xutils.ex.DbException;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 public class PlayVideoActivity extends BaseActivity2 {
     private String videoUrl;
@@ -66,7 +66,7 @@ public class PlayVideoActivity extends BaseActivity2 {
     }
 
     private void initData() {
-        dbManager= d.a(((MyApplication) getApplication()).getDbConfig());
+        dbManager= x.getDb(((MyApplication) getApplication()).getDbConfig());
         try {
             dbManager.b(MediarList.class);
         } catch (DbException e) {
@@ -279,26 +279,26 @@ public class PlayVideoActivity extends BaseActivity2 {
             e.printStackTrace();
             LogUtils.logError("PlayVideoActivity","***error**"+e.getMessage());
         }
-        e_2  params=null;
+        RequestParams  params=null;
         if (iscomplete==2){  //进度
-            params=new e_2("http://api.courses.example/classesrecordService.aspx");
-            params.b("action","classesrecordadd");
-            params.b("guid", SpUtil.getString("guid",""));
-            params.b("uid",SpUtil.getString("uid",""));
-            params.b("cid",classId);
-            params.b("classesid",courseId);
-            params.b("lasttime",mediarList.lasttime+"");
-            params.b("tid",tid);
+            params=new RequestParams("http://api.courses.example/classesrecordService.aspx");
+            params.addBodyParameter("action","classesrecordadd");
+            params.addBodyParameter("guid", SpUtil.getString("guid",""));
+            params.addBodyParameter("uid",SpUtil.getString("uid",""));
+            params.addBodyParameter("cid",classId);
+            params.addBodyParameter("classesid",courseId);
+            params.addBodyParameter("lasttime",mediarList.lasttime+"");
+            params.addBodyParameter("tid",tid);
             LogUtils.logInfo("main","**进度*params = " + params);
             new ApiClient(this).logRawResponse(this,"media_progress",params);
         }else if (iscomplete==1){ //完成
-            params=new e_2("http://api.courses.example/learnrecordService.aspx");
-            params.b("action","addclassrecord");
-            params.b("uid",SpUtil.getString("uid",""));
-            params.b("guid",SpUtil.getString("guid",""));
-            params.b("classid",courseId);
-            params.b("cid",classId);
-            params.b("tid",tid);
+            params=new RequestParams("http://api.courses.example/learnrecordService.aspx");
+            params.addBodyParameter("action","addclassrecord");
+            params.addBodyParameter("uid",SpUtil.getString("uid",""));
+            params.addBodyParameter("guid",SpUtil.getString("guid",""));
+            params.addBodyParameter("classid",courseId);
+            params.addBodyParameter("cid",classId);
+            params.addBodyParameter("tid",tid);
             LogUtils.logInfo("main","*看完**params = " + params);
             new ApiClient(this).getAddShoppingCarWithError(this,"learn_record",params);
         }

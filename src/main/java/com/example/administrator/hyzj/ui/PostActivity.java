@@ -9,21 +9,21 @@ import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.activity_post)
+@ContentView(R.layout.activity_post)
 public class PostActivity extends BaseActivity2{
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @c(a = R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_right;
-    @c(a = R.id.et_title)
+    @ViewInject(R.id.et_title)
     private EditText et_title;
-    @c(a = R.id.et_content)
+    @ViewInject(R.id.et_content)
     private EditText et_content;
     private String title;
     private String content;
@@ -31,7 +31,7 @@ public class PostActivity extends BaseActivity2{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initView();
         initListeners();
     }
@@ -45,7 +45,7 @@ public class PostActivity extends BaseActivity2{
         tv_right.setText("发帖");
     }
 
-    @b(a = { R.id.btn_left, R.id.txt_right })
+    @Event(value = { R.id.btn_left, R.id.txt_right })
     private void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_left:
@@ -66,16 +66,16 @@ public class PostActivity extends BaseActivity2{
         if (title.equals("") || content.equals("")){
             UiUtils.showCustomToast(this,"请输入帖子标题和内容！");
         }else {
-            e_2 params = new e_2("http://api.courses.example/postService.aspx");
-            params.b("action", "postadd");
-            params.b("guid", SpUtil.getString("guid",""));
-            params.b("uid", SpUtil.getString("uid",""));
-            params.b("name", title);
-            params.b("plate", "1");
-            params.b("content", content);
-            params.b("pic", "");
-            params.b("attchment", "");
-            params.b("id", "0");
+            RequestParams params = new RequestParams("http://api.courses.example/postService.aspx");
+            params.addBodyParameter("action", "postadd");
+            params.addBodyParameter("guid", SpUtil.getString("guid",""));
+            params.addBodyParameter("uid", SpUtil.getString("uid",""));
+            params.addBodyParameter("name", title);
+            params.addBodyParameter("plate", "1");
+            params.addBodyParameter("content", content);
+            params.addBodyParameter("pic", "");
+            params.addBodyParameter("attchment", "");
+            params.addBodyParameter("id", "0");
             new ApiClient(this).removeShoppingCar(this,"post",params);
         }
     }

@@ -17,7 +17,7 @@ import com.example.administrator.hyzj.utils.UiUtils;
 import java.util.ArrayList;
 
 import org.xutils.ex.DbException;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 专家团队
@@ -52,14 +52,14 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
     public void loadData() throws DbException {
         super.loadData();
         professionalList = new ArrayList<>();
-        e_2 params = new e_2("http://api.courses.example/expertService.aspx");
-        params.b("action", "findexpertall");
-        params.b("guid", "GUID_PLACEHOLDER");
-        params.b("uid", "100");
-        params.b("pagesize", "10");
-        params.b("currentpage", currentPage+"");
-        params.b("filter", "");
-        params.b("order", "");
+        RequestParams params = new RequestParams("http://api.courses.example/expertService.aspx");
+        params.addBodyParameter("action", "findexpertall");
+        params.addBodyParameter("guid", "GUID_PLACEHOLDER");
+        params.addBodyParameter("uid", "100");
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("currentpage", currentPage+"");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         new ApiClient(this).getProfessionalList(null,this,"activate_code",params);
     }
 
@@ -75,14 +75,14 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
                 UiUtils.showToastTimed(this,"没有更多数据");
             }else{
                 currentPage++;
-                e_2 params = new e_2("http://api.courses.example/expertService.aspx");
-                params.b("action", "findexpertall");
-                params.b("guid", "GUID_PLACEHOLDER");
-                params.b("uid", "100");
-                params.b("pagesize", "10");
-                params.b("currentpage", currentPage+"");
-                params.b("filter", "");
-                params.b("order", "");
+                RequestParams params = new RequestParams("http://api.courses.example/expertService.aspx");
+                params.addBodyParameter("action", "findexpertall");
+                params.addBodyParameter("guid", "GUID_PLACEHOLDER");
+                params.addBodyParameter("uid", "100");
+                params.addBodyParameter("pagesize", "10");
+                params.addBodyParameter("currentpage", currentPage+"");
+                params.addBodyParameter("filter", "");
+                params.addBodyParameter("order", "");
                 new ApiClient(this).getProfessionalList(null,this,"activate_code",params);
             }
         }
@@ -96,14 +96,14 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         professionalList.clear();
-        e_2 params = new e_2("http://api.courses.example/expertService.aspx");
-        params.b("action", "findexpertall");
-        params.b("guid", "GUID_PLACEHOLDER");
-        params.b("uid", "100");
-        params.b("pagesize", "10");
-        params.b("currentpage", "1");
-        params.b("filter", "");
-        params.b("order", "");
+        RequestParams params = new RequestParams("http://api.courses.example/expertService.aspx");
+        params.addBodyParameter("action", "findexpertall");
+        params.addBodyParameter("guid", "GUID_PLACEHOLDER");
+        params.addBodyParameter("uid", "100");
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("currentpage", "1");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         new ApiClient(this).getProfessionalList(null,this,"activate_code",params);
     }
 

@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
-@a(a = R.layout.activity_questionnaire)
+@ContentView(R.layout.activity_questionnaire)
 public class QuestionnaireActivity extends BaseActivity2{
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView    mTitle;
-    @c(a = R.id.list_test)
+    @ViewInject(R.id.list_test)
     private ListView    mTestList;
     private QuestionnaireListAdapter listAdapter;
     private QuestionnaireInfo questionnaire;
@@ -35,13 +35,13 @@ public class QuestionnaireActivity extends BaseActivity2{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
         //请求调查问卷数据
         loadQuestionnaire();
     }
 
-    @b(a = {R.id.btn_left, R.id.btn_commit}, c = View.OnClickListener.class)
+    @Event(value = {R.id.btn_left, R.id.btn_commit}, type = View.OnClickListener.class)
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
@@ -80,18 +80,18 @@ public class QuestionnaireActivity extends BaseActivity2{
             e.printStackTrace();
         }
 
-        e_2 params = new e_2("http://api.courses.example/WenjuanService.ashx");
-        params.b("action", "UserSubmitWJ");
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("wjsonstr", jsonObject.toString());
+        RequestParams params = new RequestParams("http://api.courses.example/WenjuanService.ashx");
+        params.addBodyParameter("action", "UserSubmitWJ");
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("wjsonstr", jsonObject.toString());
         LogUtils.logInfo("main", "********params = " + params);
         new ApiClient(this).getShoppingCarResult(this,"commit_questionnaire", params);
     }
 
     private void loadQuestionnaire() {
-        e_2 params = new e_2("http://api.courses.example/WenjuanService.ashx");
-        params.b("action", "getwenjuanbyid");
-        params.b("wjid", "23899918");
+        RequestParams params = new RequestParams("http://api.courses.example/WenjuanService.ashx");
+        params.addBodyParameter("action", "getwenjuanbyid");
+        params.addBodyParameter("wjid", "23899918");
         new ApiClient(this).getQuestionnaire(this,"questionnaire",params);
     }
 

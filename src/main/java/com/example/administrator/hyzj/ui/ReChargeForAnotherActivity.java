@@ -18,34 +18,34 @@ import com.example.administrator.hyzj.utils.CommonUtils;
 import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * <pre>
  *     remark : 代付充值
  * </pre>
  */
-@a(a = R.layout.activity_rechargeforanother)
+@ContentView(R.layout.activity_rechargeforanother)
 public class ReChargeForAnotherActivity extends BaseActivity2 implements View
         .OnKeyListener {
 
-    @c(a = R.id.et_money)
+    @ViewInject(R.id.et_money)
     private EditText et_money;
-    @c(a = R.id.search_layout)
+    @ViewInject(R.id.search_layout)
     private EditText et_search;
-    @c(a = R.id.img_empty)
+    @ViewInject(R.id.img_empty)
     private ImageView img_empty;
-    @c(a = R.id.tv_daifuName)
+    @ViewInject(R.id.tv_daifuName)
     private TextView tv_daifuName;
-    @c(a = R.id.tv_card)
+    @ViewInject(R.id.tv_card)
     private TextView tv_card;
-    @c(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView tv_phone;
-    @c(a = R.id.layout)
+    @ViewInject(R.id.layout)
     private LinearLayout layout1;
 
     private String searchIdNumber; //搜索的关键字
@@ -57,7 +57,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initListeners();
         readIntentExtras();
     }
@@ -70,7 +70,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
         balance = getIntent().getStringExtra("count");
     }
 
-    @b(a = {R.id.btn_left, R.id.btn_select})
+    @Event(value = {R.id.btn_left, R.id.btn_select})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left: //导航栏返回
@@ -89,13 +89,13 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
      */
     private void createOrder(String money) {
         String url = "http://api.recharge-service.example/ordersService.aspx";
-        e_2 params = new e_2(url);
-        params.b("action", "ordersadd");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("type", "3");
-        params.b("total", money);
-        params.b("toUserId", toUserId);
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("type", "3");
+        params.addBodyParameter("total", money);
+        params.addBodyParameter("toUserId", toUserId);
 
         new ApiClient(this).createOrder(null, this, "create_orderNumber", params);
     }
@@ -141,11 +141,11 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
             UiUtils.showCustomToast(this, "请输入正确的身份证号！");
         } else {
             String url = "http://api.recharge-service.example/usersService.aspx";
-            e_2 params = new e_2(url);
-            params.b("action", "findallusers");
-            params.b("guid", SpUtil.getString("guid", ""));
-            params.b("uid", SpUtil.getString("uid", ""));
-            params.b("idnumber", searchIdNumber);
+            RequestParams params = new RequestParams(url);
+            params.addBodyParameter("action", "findallusers");
+            params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+            params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+            params.addBodyParameter("idnumber", searchIdNumber);
 
             new ApiClient(this).getPendingPayment(this, "people_daifu", params);
         }

@@ -10,23 +10,23 @@ import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * <pre>
  *     remark : 充值主页面
  * </pre>
  */
-@a(a = R.layout.activity_recharge)
+@ContentView(R.layout.activity_recharge)
 public class RechargeActivity extends BaseActivity2 {
 
-    @c(a = R.id.et_account)
+    @ViewInject(R.id.et_account)
     private EditText et_account;
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
     private String amount; //充值金额
@@ -35,7 +35,7 @@ public class RechargeActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initTitle();
         setupViews();
     }
@@ -48,7 +48,7 @@ public class RechargeActivity extends BaseActivity2 {
         tv_title.setText("充值");
     }
 
-    @b(a = {R.id.btn_left, R.id.btn_select})
+    @Event(value = {R.id.btn_left, R.id.btn_select})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left: //导航栏返回
@@ -72,13 +72,13 @@ public class RechargeActivity extends BaseActivity2 {
      */
     private void createOrder(String money){
         String url = "http://api.recharge-service.example/ordersService.aspx";
-        e_2 params = new e_2(url);
-        params.b("action", "ordersadd");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("type", "3");
-        params.b("total", money);
-        params.b("strjson", "");
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("type", "3");
+        params.addBodyParameter("total", money);
+        params.addBodyParameter("strjson", "");
 
         new ApiClient(this).createOrder(null, this, "create_orderNumber",
                 params);

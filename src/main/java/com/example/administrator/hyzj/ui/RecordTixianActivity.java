@@ -15,26 +15,26 @@ import com.example.administrator.hyzj.utils.UiUtils;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * <pre>
  *     remark : 提现记录
  * </pre>
  */
-@a(a = R.layout.activity_tixian_record)
+@ContentView(R.layout.activity_tixian_record)
 public class RecordTixianActivity extends BaseActivity2 implements AbsListView
         .OnScrollListener {
 
-    @c(a = R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private ListView mListView;
-    @c(a = R.id.swipe_Layout)
+    @ViewInject(R.id.swipe_Layout)
     private SwipeRefreshLayout mSwipeLayout;
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTv_title;
 
     private int pageSize = 10;
@@ -45,7 +45,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();
         initData();
     }
@@ -66,18 +66,18 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
      */
     public void loadRecords() {
         String url = "http://api.recharge-service.example/withdrawService.aspx";
-        e_2 params = new e_2(url);
-        params.b("action", "withdrawlist");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("pagesize", pageSize + "");
-        params.b("currentpage", currentPage + "");
-        params.b("filter", "");
-        params.b("order", "");
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("action", "withdrawlist");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("pagesize", pageSize + "");
+        params.addBodyParameter("currentpage", currentPage + "");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         new ApiClient(this).logPlainResponse(this, "tixian", params);
     }
 
-    @b(a = R.id.swipe_Layout, c = SwipeRefreshLayout
+    @Event(value = R.id.swipe_Layout, type = SwipeRefreshLayout
             .OnRefreshListener.class)
     private void onRefresh() {
         records.clear();
@@ -85,7 +85,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
         loadRecords();
     }
 
-    @b(a = R.id.my_listview, c = AdapterView
+    @Event(value = R.id.my_listview, type = AdapterView
             .OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position,
                              long id) {

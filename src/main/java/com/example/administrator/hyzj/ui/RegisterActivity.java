@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         // 设置当前布局可以注解
-        x.e().a(this);
+        x.view().inject(this);
 
         initView();
         initData();
@@ -140,21 +140,21 @@ public class RegisterActivity extends BaseActivity2 {
         }
 
         RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
-        params.b("action", "reg");
-        params.b("userID", cardEncode);  //身份证号
-        params.b("name", userName);  //用户名称
-        params.b("mobile", phone);    //手机号码
-        params.b("unitsid", unitId);     //单位id
-        params.b("gender", gender);              //性别（0:男;1:女）
-        params.b("provinceid", provinceId);      //省市ID：
-        params.b("cityid", cityId);       //地市
-        params.b("areaid", areaId);        //区县ID
-        params.b("activeid", "YOUR_ACTIVE_ID");
-        params.b("email", "");      //邮箱
-        params.b("password", pwdEncode);     //密码
-        params.b("skillGrade", "");
-        params.b("major", majorId);     //专业ID
-        params.b("unitname", unitName);    //单位名称
+        params.addBodyParameter("action", "reg");
+        params.addBodyParameter("userID", cardEncode);  //身份证号
+        params.addBodyParameter("name", userName);  //用户名称
+        params.addBodyParameter("mobile", phone);    //手机号码
+        params.addBodyParameter("unitsid", unitId);     //单位id
+        params.addBodyParameter("gender", gender);              //性别（0:男;1:女）
+        params.addBodyParameter("provinceid", provinceId);      //省市ID：
+        params.addBodyParameter("cityid", cityId);       //地市
+        params.addBodyParameter("areaid", areaId);        //区县ID
+        params.addBodyParameter("activeid", "YOUR_ACTIVE_ID");
+        params.addBodyParameter("email", "");      //邮箱
+        params.addBodyParameter("password", pwdEncode);     //密码
+        params.addBodyParameter("skillGrade", "");
+        params.addBodyParameter("major", majorId);     //专业ID
+        params.addBodyParameter("unitname", unitName);    //单位名称
         Log.e("jl", "注册数据");
         new ApiClient(this).submitUserCommit(null, this, "user_commit", params);
     }
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity2 {
             case R.id.et_province: //选择省份
                 mEtUnity.setText("");
                 RequestParams enter = new RequestParams("http://api.registration.example/usersService.aspx");
-                enter.b("action", "findprovice");  //(省份)
+                enter.addBodyParameter("action", "findprovice");  //(省份)
                 httpHelper.getProvinces(null, this, "provice", enter);
                 break;
             case R.id.et_unity: //选择单位
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity2 {
                     UiUtils.showCustomToast(this, "请先选择省份");
                 } else {
                     RequestParams request = new RequestParams("http://api.registration.example/usersService.aspx");
-                    request.b("action", "initdepartment"); //(单位)
+                    request.addBodyParameter("action", "initdepartment"); //(单位)
                     if (TextUtils.isEmpty(cityId) || "".equals(cityId)) {
                         cityId = "0";
                     }
@@ -264,9 +264,9 @@ public class RegisterActivity extends BaseActivity2 {
                     prefs.putString("area", areaName);
                     prefs.putString("cityId", cityId);
                     prefs.putString("areaId", areaId);
-                    request.b("areaid", areaId); //(地区id)
-                    request.b("cityId", cityId); //(城市id)
-                    request.b("provinceid", provinceId); //(省份id)
+                    request.addBodyParameter("areaid", areaId); //(地区id)
+                    request.addBodyParameter("cityId", cityId); //(城市id)
+                    request.addBodyParameter("provinceid", provinceId); //(省份id)
                     LogUtils.logInfo("main", "***params =" + request + "\n" + areaName);
                     httpHelper.getUnits(null, this, "unit", request);
                 }
@@ -284,8 +284,8 @@ public class RegisterActivity extends BaseActivity2 {
             //加密
             phoneEncode = DesCipher.encrypt(phone, "YOUR_KEY");
             RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
-            params.b("action", "validatemobile");
-            params.b("mobile", phoneEncode);
+            params.addBodyParameter("action", "validatemobile");
+            params.addBodyParameter("mobile", phoneEncode);
             LogUtils.logInfo("main", "params =" + params);
             Log.e("jl", "是否被绑定：" + params);
             new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, judgePhoneTag, params);
@@ -321,8 +321,8 @@ public class RegisterActivity extends BaseActivity2 {
                     popup.dismiss();
 
                     RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
-                    params.b("action", "findcity"); //(城市)
-                    params.b("provinceId", provinceId); //(省份id)
+                    params.addBodyParameter("action", "findcity"); //(城市)
+                    params.addBodyParameter("provinceId", provinceId); //(省份id)
                     httpHelper.getCities(null, RegisterActivity.this, "city", params);
                 }
             };
@@ -356,8 +356,8 @@ public class RegisterActivity extends BaseActivity2 {
                         popup.dismiss();
 
                         RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
-                        params.b("cityId", cityId); //(城市id)
-                        params.b("action", "findarea"); //(直区)
+                        params.addBodyParameter("cityId", cityId); //(城市id)
+                        params.addBodyParameter("action", "findarea"); //(直区)
                         httpHelper.getCountries(null, RegisterActivity.this, "area", params);
                     }
                 }
@@ -519,11 +519,11 @@ public class RegisterActivity extends BaseActivity2 {
                 countDown.start();
                 prefs.putString("phone", phone); //保存手机号
                 RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
-                params.b("action", "sendmobilecode");
-                params.b("guid", prefs.getString("guid", ""));
-                params.b("uid", prefs.getString("uid", ""));
-                params.b("mobile", EncodeUtil.encode(phone));
-                params.b("mtype", EncodeUtil.encode("reg")); //发送短信
+                params.addBodyParameter("action", "sendmobilecode");
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid", prefs.getString("uid", ""));
+                params.addBodyParameter("mobile", EncodeUtil.encode(phone));
+                params.addBodyParameter("mtype", EncodeUtil.encode("reg")); //发送短信
                 LogUtils.logInfo("main", "****params = " + params);
                 new ApiClient(this).sendPhoneCode(null, this, "send_code", params);
             }

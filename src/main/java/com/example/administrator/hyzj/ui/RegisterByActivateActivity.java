@@ -64,8 +64,8 @@ public class RegisterByActivateActivity extends BaseActivity2 implements View.On
                     UiUtils.showCustomToast(this, "请输入正确的激活码");
                 } else {
                     RequestParams params = new RequestParams("http://api.exam-app.example/usersService.aspx");
-                    params.b("action", "activecode");
-                    params.b("code", activateCode);
+                    params.addBodyParameter("action", "activecode");
+                    params.addBodyParameter("code", activateCode);
                     new ApiClient(this).activateCode(null,this, "activate_code", params);
                 }
                 break;

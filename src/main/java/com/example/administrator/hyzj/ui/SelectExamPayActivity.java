@@ -128,12 +128,12 @@ public class SelectExamPayActivity extends BaseActivity2 {
      */
     private void payByWechat() {
         RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", prefs.get("guid", ""));
-        params.b("uid", prefs.get("uid", ""));
-        params.b("total", price);
-        params.b("type", "4");
-        params.b("tcid", classId);
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", prefs.get("guid", ""));
+        params.addBodyParameter("uid", prefs.get("uid", ""));
+        params.addBodyParameter("total", price);
+        params.addBodyParameter("type", "4");
+        params.addBodyParameter("tcid", classId);
         new ApiClient(this).createOrder(null, this, "apply_weixin", params);
     }
 
@@ -142,12 +142,12 @@ public class SelectExamPayActivity extends BaseActivity2 {
      */
     private void payByBalance() {
         RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", prefs.get("guid", ""));
-        params.b("uid", prefs.get("uid", ""));
-        params.b("total", price);
-        params.b("type", "4");
-        params.b("tcid", classId);
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", prefs.get("guid", ""));
+        params.addBodyParameter("uid", prefs.get("uid", ""));
+        params.addBodyParameter("total", price);
+        params.addBodyParameter("type", "4");
+        params.addBodyParameter("tcid", classId);
         new ApiClient(this).createOrder(null, this, "apply_yue", params);
     }
     /**
@@ -155,12 +155,12 @@ public class SelectExamPayActivity extends BaseActivity2 {
      */
     private void payByAlipay() {
         RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", prefs.get("guid", ""));
-        params.b("uid", prefs.get("uid", ""));
-        params.b("total", price);
-        params.b("type", "4");
-        params.b("tcid", classId);
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", prefs.get("guid", ""));
+        params.addBodyParameter("uid", prefs.get("uid", ""));
+        params.addBodyParameter("total", price);
+        params.addBodyParameter("type", "4");
+        params.addBodyParameter("tcid", classId);
         new ApiClient(this).createOrder(null, this, "apply_zhifubao", params);
     }
 
@@ -174,28 +174,28 @@ public class SelectExamPayActivity extends BaseActivity2 {
         super.onEventResult(method, result);
         if (method.equals("apply_zhifubao")) {
             RequestParams params = new RequestParams("http://api.exam-app.example/APP_Alipay.aspx");
-            params.b("action", "appalipay");
-            params.b("guid", prefs.get("guid", ""));
-            params.b("uid", prefs.get("uid", ""));
-            params.b("orderno", result.toString());
+            params.addBodyParameter("action", "appalipay");
+            params.addBodyParameter("guid", prefs.get("guid", ""));
+            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("orderno", result.toString());
             new ApiClient(this).getRawResponse(this, "zhifubao_pay", params);
 
         } else if (method.equals("apply_weixin")) {
             RequestParams params = new RequestParams("http://api.exam-app.example/APP_WXPay.aspx");
-            params.b("action", "wxpay");
-            params.b("guid", prefs.get("guid", ""));
-            params.b("uid", prefs.get("uid", ""));
-            params.b("orderno", result.toString());
+            params.addBodyParameter("action", "wxpay");
+            params.addBodyParameter("guid", prefs.get("guid", ""));
+            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("orderno", result.toString());
             new ApiClient(this).getWechatInfo(this, "wechart_order", params);
 
         } else if (method.equals("apply_yue")) {
             RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
-            params.b("action", "updatepaystatus");
-            params.b("guid", prefs.get("guid", ""));
-            params.b("uid", prefs.get("uid", ""));
-            params.b("code", result.toString());
-            params.b("paymethod", "4");
-            params.b("payaccount", "");
+            params.addBodyParameter("action", "updatepaystatus");
+            params.addBodyParameter("guid", prefs.get("guid", ""));
+            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("code", result.toString());
+            params.addBodyParameter("paymethod", "4");
+            params.addBodyParameter("payaccount", "");
             new ApiClient(this).payByBalance(this, "yu_e", params);
 
         } else if (method.equals("zhifubao_pay")) {

@@ -225,11 +225,11 @@ public class SeletPayActivity extends BaseActivity2 {
 
     private void requestWechatPay() {
         RequestParams params = new RequestParams("https://api.site-a.example/APP_WXPay.aspx");
-        params.b("action", "wxpay");
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("orderno", orderNo);
-        params.b("traincbase", siteName);
+        params.addBodyParameter("action", "wxpay");
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("orderno", orderNo);
+        params.addBodyParameter("traincbase", siteName);
 
         Log.e("jl","微信支付 ： "+params);
 
@@ -275,11 +275,11 @@ public class SeletPayActivity extends BaseActivity2 {
      */
     private void requestAlipay() {
         RequestParams params = new RequestParams("https://api.site-a.example/APP_Alipay.aspx");
-        params.b("action", "appalipay");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("orderno", orderNo);
-        params.b("traincbase", siteName);
+        params.addBodyParameter("action", "appalipay");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("orderno", orderNo);
+        params.addBodyParameter("traincbase", siteName);
         LogUtils.debug("zhifubao", "****params**" + params);
 
         Log.e("jl","支付宝支付 ： "+params);

@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initData();
         loadUserInfo();
 
@@ -289,8 +289,8 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
 
     private void requestVersionInfo() {
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("http://api.appserver.example/pageversion.aspx?");
-        requestParams.b("actionname", "getnewpageversion");
-        requestParams.b("appName", "huayuzj");
+        requestParams.addBodyParameter("actionname", "getnewpageversion");
+        requestParams.addBodyParameter("appName", "huayuzj");
 
         Log.e("jl", "版本更新  请求数据  : " + requestParams);
 

@@ -73,13 +73,13 @@ public class ShoppingCarActivity extends BaseActivity2 {
         shoppingCarList = new ArrayList<>();
 
         RequestParams params = new RequestParams("http://api.coursehub.example/myshopcartService.aspx");
-        params.b("action", "findmyshopcart");
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("pagesize", "1000");
-        params.b("currentpage", "1");
-        params.b("filter", "");
-        params.b("order", "");
+        params.addBodyParameter("action", "findmyshopcart");
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("pagesize", "1000");
+        params.addBodyParameter("currentpage", "1");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
 
         new ApiClient(this).getShoppingCar(null, this, "shoppingcar", params);
 
@@ -168,10 +168,10 @@ public class ShoppingCarActivity extends BaseActivity2 {
     private void deleteGoods(String cartId) {
 
         RequestParams params = new RequestParams("http://api.coursehub.example/myshopcartService.aspx");
-        params.b("action", "myshopcartdelete");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("id", cartId);
+        params.addBodyParameter("action", "myshopcartdelete");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("id", cartId);
 
 
         new ApiClient(this).addShoppingCar(null, this, "del_shoppingcar", params);

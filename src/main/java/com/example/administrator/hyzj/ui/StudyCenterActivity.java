@@ -86,16 +86,16 @@ public class StudyCenterActivity extends BaseActivity2 implements
         majorName = prefs.getString("majorName", "");
 
         RequestParams params = new RequestParams("http://api.coursehub.example/trainclassService.aspx");
-        params.b("action", "findlearningtrainclass");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("pagesize", "10");
-        params.b("currentpage", currentPage + "");
-        params.b("trainyears", year);
-        params.b("filter", majorName);
+        params.addBodyParameter("action", "findlearningtrainclass");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("currentpage", currentPage + "");
+        params.addBodyParameter("trainyears", year);
+        params.addBodyParameter("filter", majorName);
         Log.e("jl", "filter : " + prefs.getString("majorName", ""));
-        params.b("order", "");
-        params.b("weburl", "www.coursehub.example");
+        params.addBodyParameter("order", "");
+        params.addBodyParameter("weburl", "www.coursehub.example");
         LogUtils.logInfo("main", "****params = " + params);
         Log.e("jl", "学习中心shuju ： " + params);
         new ApiClient(this).getStudyCenterList(null, this, "study_list", params);
@@ -291,10 +291,10 @@ public class StudyCenterActivity extends BaseActivity2 implements
     @Override
     public void onStudyFinish(int tid) {
         RequestParams params = new RequestParams("http://api.coursehub.example/useranswerService.aspx");
-        params.b("action", "setisqualified");
-        params.b("guid", prefs.getString("guid", ""));
-        params.b("uid", prefs.getString("uid", ""));
-        params.b("tid", tid+"");
+        params.addBodyParameter("action", "setisqualified");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("tid", tid+"");
         Log.e("jl","学习中心学习完成更新数据 ： "+params.toString());
         new ApiClient(this).updateStudyStatus(this, "study_finish_flag", params);
 

@@ -24,47 +24,47 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
-import org.xutils.http.e;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 学习中心选课详情
  */
-@a(a =R.layout.activity_studydetail1)
+@ContentView(R.layout.activity_studydetail1)
 public class StudyCenterDetails1Activity extends BaseActivity2 implements StateListener, MyScrollView.OnScrollToBottomListener {
 
-    @c(a =R.id.layout_count)
+    @ViewInject(R.id.layout_count)
     LinearLayout allSelectLin;
-    @c(a =R.id.layout_must)
+    @ViewInject(R.id.layout_must)
     private LinearLayout mMustLayout;
 
-    @c(a =R.id.layout_professional)
+    @ViewInject(R.id.layout_professional)
     private LinearLayout mProfessional;
 
-    @c(a =R.id.layout_select)
+    @ViewInject(R.id.layout_select)
     private LinearLayout mSelectLayout;
-    @c(a =R.id.class_muststudy_list)
+    @ViewInject(R.id.class_muststudy_list)
     private MyListView mMustStudyList;
-    @c(a =R.id.class_couldstudy_list)
+    @ViewInject(R.id.class_couldstudy_list)
     private MyListView mCouldStudyList;
-    @c(a =R.id.class_professionalstudy_list)
+    @ViewInject(R.id.class_professionalstudy_list)
     private MyListView mProfessinalStudyList;
-    @c(a =R.id.my_scorllView)
+    @ViewInject(R.id.my_scorllView)
     private MyScrollView mScrollView;
-    @c(a =R.id.studydetails1_checkbox)
+    @ViewInject(R.id.studydetails1_checkbox)
     ImageView checkBoxBtn;
-    @c(a =R.id.shuoming_layout)
+    @ViewInject(R.id.shuoming_layout)
     private LinearLayout shuoming_layout;
-    @c(a =R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @c(a =R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_right;
-    @c(a =R.id.tv_selectZ)
+    @ViewInject(R.id.tv_selectZ)
     private TextView tv_selectZ;
-    @c(a =R.id.tv_selective)
+    @ViewInject(R.id.tv_selective)
     private TextView tv_selective;
     //必修课的适配器
     private StudyCenter1DetailAdapter mustAdapter;
@@ -76,13 +76,13 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     private int professionalRequiredHours;
     private int selectedOptionalHours;
     private int selectedProfessionalHours;
-    @c(a =R.id.tv_select_ks_number)
+    @ViewInject(R.id.tv_select_ks_number)
     TextView submitNumTv;
-    @c(a =R.id.tv_count_price)
+    @ViewInject(R.id.tv_count_price)
     TextView sumPriceTv;
-    @c(a =R.id.tv_require)
+    @ViewInject(R.id.tv_require)
     private TextView tv_require;
-    @c(a =R.id.required_tv)
+    @ViewInject(R.id.required_tv)
     TextView requiredTv;
     private float totalPrice;
     private int optionalLimitFlag;
@@ -108,7 +108,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e().a(this);
+        x.view().inject(this);
         initViews();
         initData();
     }
@@ -139,15 +139,15 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
      * 读取课程列表
      */
     private void loadCourseList() {
-        e params = new e("http://api.training-center.example/trainclassService.aspx");
-        params.b("action", "findtraincourse");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("tid", tid);
-        params.b("currentpage", currentPage + "");
-        params.b("filter", "");
-        params.b("pagesize", "20");
-        params.b("order", "");
+        RequestParams params = new RequestParams("http://api.training-center.example/trainclassService.aspx");
+        params.addBodyParameter("action", "findtraincourse");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("tid", tid);
+        params.addBodyParameter("currentpage", currentPage + "");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("pagesize", "20");
+        params.addBodyParameter("order", "");
         LogUtils.logInfo("main", "****params**" + params);
         Log.e("jl", "选课列表 ： " + params);
         new ApiClient(this).getStudyCenterDetail(StudyCenterDetails1Activity.this, "list_checkClass", params);
@@ -164,7 +164,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     /**
      * 点击事件
      */
-    @b(a ={R.id.btn_left, R.id.tv_select_ks_number, R.id.studydetails1_allcheck_lin})
+    @Event(value = {R.id.btn_left, R.id.tv_select_ks_number, R.id.studydetails1_allcheck_lin})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
@@ -277,14 +277,14 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
         if (trainClassActiveCode != null && tid.equals(trainClassActiveCode)) {
             totalPrice = 0;
         }
-        e params = new e("http://api.training-center.example/ordersService.aspx");
-        params.b("action", "ordersadd");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("total", totalPrice + "");
-        params.b("type", "7");
-        params.b("strjson", "1");
-        params.b("userselectjson", array.toString());
+        RequestParams params = new RequestParams("http://api.training-center.example/ordersService.aspx");
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("total", totalPrice + "");
+        params.addBodyParameter("type", "7");
+        params.addBodyParameter("strjson", "1");
+        params.addBodyParameter("userselectjson", array.toString());
         LogUtils.logInfo("main", "****params = " + params);
         Log.e("jl", "sumPrice : " + totalPrice + "，提交 数据 ： " + params);
         ApiClient apiClient = new ApiClient(this);
@@ -373,13 +373,13 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
             orderCode = ((CreateOrderInfo) result).getOrdercode();    //订单号
             Log.e("jl", "tprice ： " + pricePerHour);
             if (totalPrice == 0) {
-                e params = new e("http://api.training-center.example/ordersService.aspx");
-                params.b("action", "updatepaystatus");
-                params.b("guid", SpUtil.getString("guid", ""));
-                params.b("uid", SpUtil.getString("uid", ""));
-                params.b("code", orderCode);
-                params.b("payaccount", SpUtil.getString("userCard", ""));
-                params.b("paymethod", "4");
+                RequestParams params = new RequestParams("http://api.training-center.example/ordersService.aspx");
+                params.addBodyParameter("action", "updatepaystatus");
+                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                params.addBodyParameter("code", orderCode);
+                params.addBodyParameter("payaccount", SpUtil.getString("userCard", ""));
+                params.addBodyParameter("paymethod", "4");
                 Log.e("jl", "选课 提交支付 " + params);
                 ApiClient apiClient = new ApiClient(this);
                 apiClient.payByBalance(this, "yu_e", params);

@@ -113,14 +113,14 @@ public class StudyCenterDetails2Activity extends BaseActivity2 {
         // Asks for page 1 with a page size of 100, so a class with more than 100 courses shows
         // only the first 100.
         RequestParams params=new RequestParams("https://api.service.example/trainclassService.aspx");
-        params.b("action", "findtraincoursechoosesuccess"); //接口函数名称
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("tid", mTid);
-        params.b("currentpage","1");
-        params.b("filter", "");
-        params.b("pagesize", "100");
-        params.b("order", "");
+        params.addBodyParameter("action", "findtraincoursechoosesuccess"); //接口函数名称
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("tid", mTid);
+        params.addBodyParameter("currentpage","1");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("pagesize", "100");
+        params.addBodyParameter("order", "");
         LogUtils.logInfo("main", "****params**" + params);
         Log.e("jl", "学习中心课程进度列表 param : " + params);
 

@@ -86,25 +86,25 @@ public class TixianBankActivity extends BaseActivity2 {
                     return;
                 }
                 RequestParams params=new RequestParams("https://api.service.example/withdrawService.aspx");
-                params.b("action", "withdrawadd");
-                params.b("guid", SpUtil.getString("guid", ""));
-                params.b("uid",SpUtil.getString("uid",""));
-                params.b("fee", mFee);
-                params.b("cash", mTotal);
+                params.addBodyParameter("action", "withdrawadd");
+                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                params.addBodyParameter("uid",SpUtil.getString("uid",""));
+                params.addBodyParameter("fee", mFee);
+                params.addBodyParameter("cash", mTotal);
                 // Way 3 marks a bank card withdrawal; the WeChat and Alipay fields are sent empty
                 // so the request always carries the full field set.
-                params.b("way", "3");
+                params.addBodyParameter("way", "3");
                 //微信提现
-                params.b("wname", "");
-                params.b("waccount", "");
+                params.addBodyParameter("wname", "");
+                params.addBodyParameter("waccount", "");
                 //银行卡提现
-                params.b("bank", bank);
-                params.b("bname", name);
-                params.b("baccount", account);
-                params.b("branchname", branch);
+                params.addBodyParameter("bank", bank);
+                params.addBodyParameter("bname", name);
+                params.addBodyParameter("baccount", account);
+                params.addBodyParameter("branchname", branch);
                 //支付宝提现
-                params.b("alipayname", "");
-                params.b("alipayaccount", "");
+                params.addBodyParameter("alipayname", "");
+                params.addBodyParameter("alipayaccount", "");
 
                 new ApiClient(this).addShoppingCarEmpty(this, "tixian", params);
 

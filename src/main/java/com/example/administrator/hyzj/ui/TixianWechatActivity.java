@@ -82,25 +82,25 @@ public class TixianWechatActivity extends BaseActivity2 {
                     return;
                 }
                 RequestParams params=new RequestParams("https://api.service.example/withdrawService.aspx");
-                params.b("action", "withdrawadd");
-                params.b("guid", SpUtil.getString("guid", ""));
-                params.b("uid",SpUtil.getString("uid",""));
-                params.b("fee", mFee);
-                params.b("cash", mTotal);
+                params.addBodyParameter("action", "withdrawadd");
+                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                params.addBodyParameter("uid",SpUtil.getString("uid",""));
+                params.addBodyParameter("fee", mFee);
+                params.addBodyParameter("cash", mTotal);
                 // Way 2 marks a WeChat withdrawal; the bank and Alipay fields are sent empty to
                 // keep the same request shape as the other withdrawal screens.
-                params.b("way", "2");
+                params.addBodyParameter("way", "2");
                 //微信提现
-                params.b("wname", name);
-                params.b("waccount", wechat);
+                params.addBodyParameter("wname", name);
+                params.addBodyParameter("waccount", wechat);
                 //银行卡提现
-                params.b("bank", "");
-                params.b("bname", "");
-                params.b("baccount", "");
-                params.b("branchname", "");
+                params.addBodyParameter("bank", "");
+                params.addBodyParameter("bname", "");
+                params.addBodyParameter("baccount", "");
+                params.addBodyParameter("branchname", "");
                 //支付宝提现
-                params.b("alipayname", "");
-                params.b("alipayaccount", "");
+                params.addBodyParameter("alipayname", "");
+                params.addBodyParameter("alipayaccount", "");
 
                 new ApiClient(this).addShoppingCarEmpty(this, "tixian", params);
 

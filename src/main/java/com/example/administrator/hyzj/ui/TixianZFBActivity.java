@@ -81,25 +81,25 @@ public class TixianZFBActivity extends BaseActivity2 {
                     return;
                 }
                 RequestParams params=new RequestParams("https://api.service.example/withdrawService.aspx");
-                params.b("action", "withdrawadd");
-                params.b("guid", SpUtil.getString("guid", ""));
-                params.b("uid",SpUtil.getString("uid",""));
-                params.b("fee", mFee);
-                params.b("cash", mTotal);
+                params.addBodyParameter("action", "withdrawadd");
+                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                params.addBodyParameter("uid",SpUtil.getString("uid",""));
+                params.addBodyParameter("fee", mFee);
+                params.addBodyParameter("cash", mTotal);
                 // Way 1 marks an Alipay withdrawal; the WeChat and bank fields are sent empty so
                 // the server gets every field.
-                params.b("way", "1");
+                params.addBodyParameter("way", "1");
                 //微信提现
-                params.b("wname", "");
-                params.b("waccount", "");
+                params.addBodyParameter("wname", "");
+                params.addBodyParameter("waccount", "");
                 //银行卡提现
-                params.b("bank", "");
-                params.b("bname", "");
-                params.b("baccount", "");
-                params.b("branchname", "");
+                params.addBodyParameter("bank", "");
+                params.addBodyParameter("bname", "");
+                params.addBodyParameter("baccount", "");
+                params.addBodyParameter("branchname", "");
                 //支付宝提现
-                params.b("alipayname", name);
-                params.b("alipayaccount", account);
+                params.addBodyParameter("alipayname", name);
+                params.addBodyParameter("alipayaccount", account);
 
                 new ApiClient(this).addShoppingCarEmpty(this, "tixian", params);
 

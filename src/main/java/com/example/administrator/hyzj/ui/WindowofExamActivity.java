@@ -85,10 +85,10 @@ public class WindowofExamActivity extends BaseActivity2 {
         mTcid = getIntent().getStringExtra("tcid");
         mTid = getIntent().getStringExtra("tid");
         RequestParams params=new RequestParams("https://api.service.example/trainclassService.aspx");
-        params.b("action", "marksetdetail"); //接口函数名称
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid",SpUtil.getString("uid",""));
-        params.b("tcid", mTcid);
+        params.addBodyParameter("action", "marksetdetail"); //接口函数名称
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid",SpUtil.getString("uid",""));
+        params.addBodyParameter("tcid", mTcid);
         LogUtils.logInfo("main", "*****params =" + params);
         new ApiClient(this).getCertificate(this, "exam_detail", params);
 

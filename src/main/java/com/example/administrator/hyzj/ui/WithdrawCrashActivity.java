@@ -18,20 +18,20 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(a = R.layout.activity_withdraw_crash)
+@ContentView(R.layout.activity_withdraw_crash)
 public class WithdrawCrashActivity extends BaseActivity2 implements TextWatcher {
 
-    @ViewInject(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @ViewInject(a = R.id.et_account)
+    @ViewInject(R.id.et_account)
     private EditText et_account;
-    @ViewInject(a = R.id.cb_zhifubao)
+    @ViewInject(R.id.cb_zhifubao)
     private CheckBox cb_zhifubao;
-    @ViewInject(a = R.id.cb_wechat)
+    @ViewInject(R.id.cb_wechat)
     private CheckBox cb_weChat;
-    @ViewInject(a = R.id.cb_card)
+    @ViewInject(R.id.cb_card)
     private CheckBox cb_card;
-    @ViewInject(a = R.id.tv_fee)
+    @ViewInject(R.id.tv_fee)
     private TextView tv_fee;
     private String amount = "";
     private String fee = "";
@@ -44,7 +44,7 @@ public class WithdrawCrashActivity extends BaseActivity2 implements TextWatcher 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initTitle();
         initListeners();
     }
@@ -57,7 +57,7 @@ public class WithdrawCrashActivity extends BaseActivity2 implements TextWatcher 
         tv_title.setText("提现");
     }
 
-    @Event(a = {R.id.btn_left, R.id.tv_commit,R.id.zhifubao_layout, R.id.weixin_layout, R.id.card_layout})
+    @Event(value = {R.id.btn_left, R.id.tv_commit,R.id.zhifubao_layout, R.id.weixin_layout, R.id.card_layout})
     private void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:

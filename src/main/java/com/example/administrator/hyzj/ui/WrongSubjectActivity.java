@@ -18,12 +18,12 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(a = R.layout.activity_wrongsubject)
+@ContentView(R.layout.activity_wrongsubject)
 public class WrongSubjectActivity extends BaseActivity2 {
 
-    @ViewInject(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @ViewInject(a = R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private ListView my_listView;
     private WrongSubjectListAdapter adapter;
     private String tcId;
@@ -32,7 +32,7 @@ public class WrongSubjectActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x.e().a(this);
+        x.view().inject(this);
         initTitle();
         initData();
     }
@@ -43,14 +43,14 @@ public class WrongSubjectActivity extends BaseActivity2 {
         tcId = getIntent().getStringExtra("tcid");
 
         RequestParams params = new RequestParams("http://api.app.example/useranswerService.aspx");
-        params.b("action", "findwrongrecord");
-        params.b("guid", SpUtil.getString("guid", ""));
-        params.b("uid", SpUtil.getString("uid", ""));
-        params.b("currentpage", "1");
-        params.b("pagesize", "100");
-        params.b("filter", "");
-        params.b("order", "");
-        params.b("tcid", tcId);
+        params.addBodyParameter("action", "findwrongrecord");
+        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("currentpage", "1");
+        params.addBodyParameter("pagesize", "100");
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
+        params.addBodyParameter("tcid", tcId);
         ApiClient client = new ApiClient(this);
         client.getWrongSubjects(this, "wrong_test", params);
     }
@@ -59,7 +59,7 @@ public class WrongSubjectActivity extends BaseActivity2 {
         tv_title.setText("错题本");
     }
 
-    @Event(a = {R.id.btn_left})
+    @Event({R.id.btn_left})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import org.xutils.common.Callback;
-import org.xutils.d;
+import org.xutils.x;
 import org.xutils.http.RequestParams;
 
 /**
@@ -75,7 +75,7 @@ public class UpdateApkService extends Service {
     private void downloadApk(String downloadUrl) {
         RequestParams params = new RequestParams(downloadUrl);
         params.b(apkPath);
-        downloadCallback = d.d().a(params, new Callback.e<File>() {
+        downloadCallback = x.http().get(params, new Callback.e<File>() {
             @Override
             public void b() {
             }

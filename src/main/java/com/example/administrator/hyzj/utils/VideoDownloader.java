@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.xutils.common.Callback;
-import org.xutils.d;
+import org.xutils.x;
 import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
@@ -130,7 +130,7 @@ public class VideoDownloader {
                 new org.xutils.common.task.a(3, true));
         params.c(true);
         LogUtils.logInfo(context, "*******dowmloadPath222***" + savePath);
-        downloadCallback = d.d().a(params,
+        downloadCallback = x.http().get(params,
                 new Callback.e<File>() {
                     @Override
                     public void b() {

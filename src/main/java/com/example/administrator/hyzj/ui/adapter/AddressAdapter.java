@@ -74,7 +74,7 @@ public class AddressAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_activity_address, null);
             viewHolder = new AddressViewHolder();
-            x.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AddressViewHolder) convertView.getTag();
@@ -109,18 +109,18 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     class AddressViewHolder implements ResultListener {
-        @ViewInject(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         TextView tv_name;
-        @ViewInject(a = R.id.tv_phone)
+        @ViewInject(R.id.tv_phone)
         TextView tv_phone;
-        @ViewInject(a = R.id.tv_address)
+        @ViewInject(R.id.tv_address)
         TextView tv_address;
-        @ViewInject(a = R.id.btn_select)
+        @ViewInject(R.id.btn_select)
         ImageView btn_select;
-        @ViewInject(a = R.id.btn_delete)
+        @ViewInject(R.id.btn_delete)
         ImageButton btn_delete;
 
-        @Event(a = {R.id.btn_delete})
+        @Event({R.id.btn_delete})
         private void onClick(View view) {
             AddressInfo.DataBean item = (AddressInfo.DataBean) view.getTag();
             switch (view.getId()) {
@@ -129,10 +129,10 @@ public class AddressAdapter extends BaseAdapter {
                     position = 0;
                     mData.remove(item);
                     RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
-                    params.b("action", "deliverydel");
-                    params.b("guid", PreferenceHelper.getInstance(mContext).getString("guid", ""));
-                    params.b("uid", PreferenceHelper.getInstance(mContext).getString("uid", ""));
-                    params.b("id",item.getId()+"");
+                    params.addBodyParameter("action", "deliverydel");
+                    params.addBodyParameter("guid", PreferenceHelper.getInstance(mContext).getString("guid", ""));
+                    params.addBodyParameter("uid", PreferenceHelper.getInstance(mContext).getString("uid", ""));
+                    params.addBodyParameter("id",item.getId()+"");
                     LogUtils.logInfo("main", "****params**" + params);
 
                     ApiClient apiClient = new ApiClient(mContext);

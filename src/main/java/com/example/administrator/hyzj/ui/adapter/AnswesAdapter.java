@@ -49,7 +49,7 @@ public class AnswesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_list_daifu, null);
             viewHolder = new AnswesViewHolder();
-            x.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AnswesViewHolder) convertView.getTag();
@@ -64,9 +64,9 @@ public class AnswesAdapter extends BaseAdapter {
     }
 
     class AnswesViewHolder {
-        @ViewInject(a = R.id.tv_info)
+        @ViewInject(R.id.tv_info)
         private TextView tv_info;
-        @ViewInject(a = R.id.layout)
+        @ViewInject(R.id.layout)
         private LinearLayout layout;
 
     }

@@ -49,7 +49,7 @@ public class AnswesofWrongListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_list_daifu, null);
             viewHolder = new AnswesofWrongViewHolder();
-            x.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AnswesofWrongViewHolder) convertView.getTag();
@@ -65,7 +65,7 @@ public class AnswesofWrongListAdapter extends BaseAdapter {
     }
 
     class AnswesofWrongViewHolder {
-        @ViewInject(a = R.id.tv_info)
+        @ViewInject(R.id.tv_info)
         private TextView tv_info;
     }
 }

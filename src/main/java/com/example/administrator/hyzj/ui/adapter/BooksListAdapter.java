@@ -58,7 +58,7 @@ public class BooksListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_fragment_books, null);
             viewHolder = new BooksListViewHolder();
-            x.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (BooksListViewHolder) convertView.getTag();
@@ -89,24 +89,24 @@ public class BooksListAdapter extends BaseAdapter {
     }
 
     private class BooksListViewHolder {
-        @ViewInject(a = R.id.img_book)
+        @ViewInject(R.id.img_book)
         ImageView img_book;
-        @ViewInject(a = R.id.tv_book_title)
+        @ViewInject(R.id.tv_book_title)
         TextView book_title;
-        @ViewInject(a = R.id.tv_book_price)
+        @ViewInject(R.id.tv_book_price)
         TextView book_price;
-        @ViewInject(a = R.id.tv_book_sale)
+        @ViewInject(R.id.tv_book_sale)
         TextView book_sale;
-        @ViewInject(a = R.id.btn_collect)
+        @ViewInject(R.id.btn_collect)
         ImageButton btn_collect;
-        @ViewInject(a = R.id.btn_add)
+        @ViewInject(R.id.btn_add)
         ImageButton btn_add;
-        @ViewInject(a = R.id.tv_total)
+        @ViewInject(R.id.tv_total)
         TextView tv_total;
-        @ViewInject(a = R.id.btn_sub)
+        @ViewInject(R.id.btn_sub)
         ImageButton btn_sub;
 
-        @Event(a = {R.id.btn_collect, R.id.btn_add, R.id.btn_sub})
+        @Event(value = {R.id.btn_collect, R.id.btn_add, R.id.btn_sub})
         private void onClick(View v) {
             BooksInfo.DataBean item = (BooksInfo.DataBean) v.getTag();
 

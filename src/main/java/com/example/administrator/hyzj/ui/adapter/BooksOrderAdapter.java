@@ -48,7 +48,7 @@ public class BooksOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_activity_bookorder, null);
             viewHolder = new BooksOrderViewHolder();
-            x.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (BooksOrderViewHolder) convertView.getTag();
@@ -60,11 +60,11 @@ public class BooksOrderAdapter extends BaseAdapter {
     }
 
     class BooksOrderViewHolder {
-        @ViewInject(a = R.id.book_title)
+        @ViewInject(R.id.book_title)
         TextView tv_book_title;
-        @ViewInject(a = R.id.book_count)
+        @ViewInject(R.id.book_count)
         TextView tv_book_count;
-        @ViewInject(a = R.id.book_price)
+        @ViewInject(R.id.book_price)
         TextView tv_book_price;
     }
 }

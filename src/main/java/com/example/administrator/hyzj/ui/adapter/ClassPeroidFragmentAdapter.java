@@ -53,7 +53,7 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(mContext);
         // The database handle is built from the application's shared config, so the context must
         // belong to an app whose application object is MyApplication, or this cast fails.
-        dbManager = x.a(((MyApplication)mContext.getApplicationContext()).getDbConfig());
+        dbManager = x.getDb(((MyApplication)mContext.getApplicationContext()).getDbConfig());
     }
 
     @Override

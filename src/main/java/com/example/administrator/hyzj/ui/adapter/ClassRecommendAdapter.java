@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.entity.ClassRecommendInfo;
 

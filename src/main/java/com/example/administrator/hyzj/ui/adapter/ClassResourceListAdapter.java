@@ -83,7 +83,7 @@ public class ClassResourceListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_classresourcelist, null);
             // The xUtils injector fills the @ViewInject fields of the holder from this row view;
             // the holder must be created first.
-            x.e().a(holder, convertView);
+            x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -110,19 +110,19 @@ public class ClassResourceListAdapter extends BaseAdapter {
 
 
     class ViewHolder {
-        @ViewInject(a = R.id.img_yigoumai)
+        @ViewInject(R.id.img_yigoumai)
         private ImageView img_yigoumai;
-        @ViewInject(a = R.id.pic)
+        @ViewInject(R.id.pic)
         private ImageView img_pic;
-        @ViewInject(a = R.id.tv_yishou)
+        @ViewInject(R.id.tv_yishou)
         private TextView tv_yishou;
-        @ViewInject(a = R.id.tv_price)
+        @ViewInject(R.id.tv_price)
         private TextView tv_price;
-        @ViewInject(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         private TextView tv_name;
-        @ViewInject(a = R.id.tv_collect)
+        @ViewInject(R.id.tv_collect)
         private TextView tv_collect;
-        @ViewInject(a = R.id.tv_title)
+        @ViewInject(R.id.tv_title)
         private TextView tv_title;
     }
 }

@@ -63,7 +63,7 @@ public class ClassofExamAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_activity_classofexam, null);
             viewHolder = new ViewHolder();
-            x.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -87,18 +87,18 @@ public class ClassofExamAdapter extends BaseAdapter {
 
 
     class ViewHolder{
-        @ViewInject(a = R.id.btn_goTest)
+        @ViewInject(R.id.btn_goTest)
         private TextView btn_goTest;
-        @ViewInject(a = R.id.tv_wrong)
+        @ViewInject(R.id.tv_wrong)
         private TextView tv_wrong;
-        @ViewInject(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         private TextView tv_title;
 
         /**
          * One handler for both views; the test screen gets the id under "tcid", the record screen
          * gets the same tcid under "id".
          */
-        @Event(a = {R.id.btn_goTest, R.id.tv_wrong})
+        @Event(value = {R.id.btn_goTest, R.id.tv_wrong})
         private void onClick(View v){
             Intent intent = new Intent();
             ClassofExamInfo.DataBean data = (ClassofExamInfo.DataBean) v.getTag();

@@ -56,7 +56,7 @@ public class ComfirmOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_list_orderconfirm, null);
             holder = new ViewHolder();
-            x.e().a(holder, convertView);
+            x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,11 +71,11 @@ public class ComfirmOrderAdapter extends BaseAdapter {
     }
 
     class ViewHolder{
-        @ViewInject(a = R.id.class_pic)
+        @ViewInject(R.id.class_pic)
         private ImageView class_pic;
-        @ViewInject(a = R.id.tv_price)
+        @ViewInject(R.id.tv_price)
         private TextView tv_price;
-        @ViewInject(a = R.id.tv_title)
+        @ViewInject(R.id.tv_title)
         private TextView tv_title;
 
     }

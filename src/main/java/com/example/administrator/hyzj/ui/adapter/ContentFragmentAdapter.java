@@ -58,7 +58,7 @@ public class ContentFragmentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_home_professor, null);
             holder = new ViewHolder();
-            x.e().a(holder, convertView);
+            x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -105,25 +105,25 @@ public class ContentFragmentAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @ViewInject(a = R.id.img_pic)
+        @ViewInject(R.id.img_pic)
         private ImageView img_pic;
 
-        @ViewInject(a = R.id.img_new)
+        @ViewInject(R.id.img_new)
         private ImageView img_new;
 
-        @ViewInject(a = R.id.img_sale)
+        @ViewInject(R.id.img_sale)
         private ImageView img_sale;
 
-        @ViewInject(a = R.id.txt_name)
+        @ViewInject(R.id.txt_name)
         private TextView tv_name;
 
-        @ViewInject(a = R.id.txt_persional)
+        @ViewInject(R.id.txt_persional)
         private TextView tv_professional;
 
-        @ViewInject(a = R.id.txt_expert)
+        @ViewInject(R.id.txt_expert)
         private TextView tv_expert;
 
-        @ViewInject(a = R.id.txt_price)
+        @ViewInject(R.id.txt_price)
         private TextView tv_price;
 
     }

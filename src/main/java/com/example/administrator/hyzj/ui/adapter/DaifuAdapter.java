@@ -51,7 +51,7 @@ public class DaifuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_list_daifu, null);
             holder = new ViewHolder();
-            x.e().a(holder, convertView);
+            x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -61,7 +61,7 @@ public class DaifuAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @ViewInject(a = R.id.tv_info)
+        @ViewInject(R.id.tv_info)
         private TextView tv_info;
     }
 }

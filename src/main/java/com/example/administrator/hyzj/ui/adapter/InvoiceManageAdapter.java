@@ -13,8 +13,8 @@ import com.example.administrator.hyzj.utils.CommonUtils;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * List adapter for invoice rows. Every field of the row is rewritten on each bind, so a recycled
@@ -55,7 +55,7 @@ public class InvoiceManageAdapter extends BaseAdapter{
             viewHolder = new InvoiceViewHolder();
             // The holder is filled from this freshly inflated view before it is stored as the tag,
             // so later reuses get a ready holder.
-            d.e().a(viewHolder,convertView);
+            x.view().inject(viewHolder,convertView);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (InvoiceViewHolder) convertView.getTag();
@@ -74,23 +74,23 @@ public class InvoiceManageAdapter extends BaseAdapter{
         return convertView;
     }
     class InvoiceViewHolder{
-        @c(a = R.id.tv_type)
+        @ViewInject(R.id.tv_type)
         private TextView tv_type;
-        @c(a = R.id.tv_time_status)
+        @ViewInject(R.id.tv_time_status)
         private TextView tv_time_status;
-        @c(a = R.id.tv_pay)
+        @ViewInject(R.id.tv_pay)
         private TextView tv_pay;
-        @c(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         private TextView tv_name;
-        @c(a = R.id.tv_phone)
+        @ViewInject(R.id.tv_phone)
         private TextView tv__phone;
-        @c(a = R.id.tv_order)
+        @ViewInject(R.id.tv_order)
         private TextView tv_order;
-        @c(a = R.id.tv_taitou)
+        @ViewInject(R.id.tv_taitou)
         private TextView tv_taitou;
-        @c(a = R.id.tv_remark)
+        @ViewInject(R.id.tv_remark)
         private TextView tv_remark;
-        @c(a = R.id.tv_address)
+        @ViewInject(R.id.tv_address)
         private TextView tv_address;
     }
 }

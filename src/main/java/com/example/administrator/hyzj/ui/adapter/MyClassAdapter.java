@@ -9,14 +9,14 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.entity.MyClassInfo;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * List adapter for class items. It reuses the shopping car row layout with the checkbox hidden.
@@ -56,7 +56,7 @@ public class MyClassAdapter extends BaseAdapter{
             // The tag is set before the holder is filled, unlike the other adapters. It is still
             // the same holder object either way.
             convertView.setTag(viewHolder);
-            d.e().a(viewHolder,convertView);
+            x.view().inject(viewHolder,convertView);
         }else {
             viewHolder = (MyClassViewHolder) convertView.getTag();
         }
@@ -72,13 +72,13 @@ public class MyClassAdapter extends BaseAdapter{
         return convertView;
     }
     class MyClassViewHolder{
-        @c(a = R.id.img_pic)
+        @ViewInject(R.id.img_pic)
         private ImageView img_pic;
-        @c(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         private TextView tv_name;
-        @c(a = R.id.tv_price)
+        @ViewInject(R.id.tv_price)
         private TextView tv_price;
-        @c(a = R.id.checkbox)
+        @ViewInject(R.id.checkbox)
         private CheckBox checkBox;
     }
 }

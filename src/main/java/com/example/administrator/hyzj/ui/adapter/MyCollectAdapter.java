@@ -10,15 +10,15 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.entity.MyCollectionInfo;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * List adapter for collected items. It has a view mode and an edit mode that shows a delete
@@ -66,7 +66,7 @@ public class MyCollectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_list_collect, null);
             viewHolder = new MyCollectViewHolder();
-            d.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyCollectViewHolder) convertView.getTag();
@@ -91,19 +91,19 @@ public class MyCollectAdapter extends BaseAdapter {
     }
 
     class MyCollectViewHolder {
-        @c(a = R.id.img_pic)
+        @ViewInject(R.id.img_pic)
         private ImageView img_pic;
-        @c(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         private TextView tv_name;
-        @c(a = R.id.tv_price)
+        @ViewInject(R.id.tv_price)
         private TextView tv_price;
-        @c(a = R.id.checkbox)
+        @ViewInject(R.id.checkbox)
         private CheckBox checkBox;
 
         /**
          * Fires on every check change of the row's checkbox, including ones set from code.
          */
-        @b(a = R.id.checkbox, c = CompoundButton.OnCheckedChangeListener.class)
+        @Event(value = R.id.checkbox, type = CompoundButton.OnCheckedChangeListener.class)
         private void onCheckChange(CompoundButton buttonView, boolean b) {
             buttonView.setChecked(b);
             // The position comes from the tag set in getView. It indexes mList, so the list must

@@ -12,8 +12,8 @@ import com.example.administrator.hyzj.ui.entity.OrderDetailsInfo;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * List adapter for the products in one order's detail.
@@ -50,7 +50,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = mInfalter.inflate(R.layout.item_detail_order,null);
             viewHolder = new OrderDetailViewHolder();
-            d.e().a(viewHolder, convertView);
+            x.view().inject(viewHolder, convertView);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (OrderDetailViewHolder) convertView.getTag();
@@ -65,11 +65,11 @@ public class OrderDetailAdapter extends BaseAdapter {
     }
 
     class OrderDetailViewHolder {
-        @c(a = R.id.tv_name)
+        @ViewInject(R.id.tv_name)
         TextView tv_name;
-        @c(a = R.id.tv_count)
+        @ViewInject(R.id.tv_count)
         TextView tv_count;
-        @c(a = R.id.tv_price)
+        @ViewInject(R.id.tv_price)
         TextView tv_price;
     }
 }

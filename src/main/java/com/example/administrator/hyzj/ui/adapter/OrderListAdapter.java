@@ -17,9 +17,9 @@ import com.example.administrator.hyzj.utils.CommonUtils;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * List adapter for orders. In the pending-payment list (type "1"), the button opens the payment
@@ -62,7 +62,7 @@ public class OrderListAdapter extends BaseAdapter {
         if (convertView==null){
             convertView = mInflater.inflate(R.layout.item_order_list,null);
             viewHolder = new OrderViewHolder();
-            d.e().a(viewHolder,convertView);
+            x.view().inject(viewHolder,convertView);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (OrderViewHolder) convertView.getTag();
@@ -91,21 +91,21 @@ public class OrderListAdapter extends BaseAdapter {
         return convertView;
     }
     class OrderViewHolder{
-        @c(a = R.id.tv_type)
+        @ViewInject(R.id.tv_type)
         private TextView tv_type;
-        @c(a = R.id.tv_orderNo)
+        @ViewInject(R.id.tv_orderNo)
         private TextView tv_orderNo;
-        @c(a = R.id.tv_orderTime)
+        @ViewInject(R.id.tv_orderTime)
         private TextView tv_orderTime;
-        @c(a = R.id.tv_total)
+        @ViewInject(R.id.tv_total)
         private TextView tv_total;
-        @c(a = R.id.btn_yidaifu)
+        @ViewInject(R.id.btn_yidaifu)
         private TextView btn_yidaifu;
-        @c(a = R.id.btn_fukuan)
+        @ViewInject(R.id.btn_fukuan)
         private TextView btn_fukuan;
         private String payType;
 
-        @b(a = {R.id.btn_fukuan})
+        @Event({R.id.btn_fukuan})
         private void onClick(View view){
             OrderListInfo.DataBean bean = (OrderListInfo.DataBean) view.getTag();
             // The default "4" covers order types not listed below.

@@ -13,8 +13,8 @@ import com.example.administrator.hyzj.utils.CommonUtils;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 提现列表
@@ -57,7 +57,7 @@ public class TixianListAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.item_list_tixian, null);
             holder = new ViewHolder();
             // injects the annotated views of the holder
-            d.e().a(holder, view);
+            x.view().inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -75,13 +75,13 @@ public class TixianListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @c(a = R.id.tv_cash)
+        @ViewInject(R.id.tv_cash)
         private TextView tv_cash;
 
-        @c(a = R.id.tv_time)
+        @ViewInject(R.id.tv_time)
         private TextView tv_time;
 
-        @c(a = R.id.tv_status)
+        @ViewInject(R.id.tv_status)
         private TextView tv_status;
     }
 }

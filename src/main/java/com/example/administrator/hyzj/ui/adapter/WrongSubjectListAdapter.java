@@ -13,8 +13,8 @@ import com.example.administrator.hyzj.view.MyListView;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 错题练习列表
@@ -57,7 +57,7 @@ public class WrongSubjectListAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.item_wrong_subject, null);
             holder = new ViewHolder();
             // injects the annotated views of the holder
-            d.e().a(holder, view);
+            x.view().inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -89,13 +89,13 @@ public class WrongSubjectListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @c(a = R.id.tv_testtitle)
+        @ViewInject(R.id.tv_testtitle)
         private TextView tv_testtitle;
 
-        @c(a = R.id.tv_answer)
+        @ViewInject(R.id.tv_answer)
         private TextView tv_answer;
 
-        @c(a = R.id.answers_list)
+        @ViewInject(R.id.answers_list)
         private MyListView ansers_list;
 
     }

@@ -2,36 +2,36 @@ package com.example.administrator.hyzj.ui.entity;
 
 import java.io.Serializable;
 
-import org.xutils.db.a.a;
-import org.xutils.db.a.b;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
-@b(a = "media")
+@Table(name = "media")
 public class MediarList implements Serializable {
 
     /**
      * Auto-increment primary key of the "media" table, separate from the courseware id cid.
      */
-    @a(a = "id", c = true, d = true)
+    @Column(name = "id", isId = true, autoGen = true)
     public int id;//数据库主键
-    @a(a = "cid")  //课件ID
+    @Column(name = "cid")  //课件ID
     public String cid;
-    @a(a = "tid")
+    @Column(name = "tid")
     public String tid;
-    @a(a = "classesid")
+    @Column(name = "classesid")
     public String classesid;
     /**
      * Stored as a long, so playback positions are not truncated.
      */
-    @a(a = "lasttime")  //播放位置
+    @Column(name = "lasttime")  //播放位置
     public long lasttime;
 
     /**
      * Stored as an int flag rather than a boolean.
      */
-    @a(a = "isComplete") //是否完成播放
+    @Column(name = "isComplete") //是否完成播放
     public int isComplete;
 
-    @a(a = "isupdate")
+    @Column(name = "isupdate")
     public int isUpdate;
 
 

@@ -5,13 +5,13 @@ import com.example.administrator.hyzj.http.JsonResponsParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.http.a.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * 问卷调查问题内容
  */
 
-@b(a = JsonResponsParser.class)
+@HttpResponse(parser = JsonResponsParser.class)
 public class QuestionnaireInfo {
 
     /**

@@ -4,13 +4,13 @@ import com.example.administrator.hyzj.http.JsonResponsParser;
 
 import java.util.List;
 
-import org.xutils.http.a.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Parsed by JsonResponsParser. Field names and case must match the response keys, so
  * "TrainClassActivecode" stays capitalised.
  */
-@b(a = JsonResponsParser.class)
+@HttpResponse(parser = JsonResponsParser.class)
 public class StudyCenterDetailInfo {
 
     private String status;

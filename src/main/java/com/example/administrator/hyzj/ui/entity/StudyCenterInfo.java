@@ -5,12 +5,12 @@ import com.example.administrator.hyzj.http.JsonResponsParser;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.xutils.http.a.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Paged list response parsed by JsonResponsParser; the page fields default to 0 when missing.
  */
-@b(a = JsonResponsParser.class)
+@HttpResponse(parser = JsonResponsParser.class)
 
 public class StudyCenterInfo {
     private String status;

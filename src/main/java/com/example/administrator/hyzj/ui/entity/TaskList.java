@@ -2,48 +2,48 @@ package com.example.administrator.hyzj.ui.entity;
 
 import java.io.Serializable;
 
-import org.xutils.db.a.a;
-import org.xutils.db.a.b;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
-@b(a = "task")
+@Table(name = "task")
 
 public class TaskList implements Serializable {
     /**
      * Auto-increment primary key of the "task" table, separate from the courseware id cid.
      */
-    @a(a = "id", c = true, d = true)
+    @Column(name = "id", isId = true, autoGen = true)
     public int id;//数据库主键
     /**
      * The Java field name differs from the column name "title", so queries must use "title".
      */
-    @a(a = "title")
+    @Column(name = "title")
     public String name; //课件名称
-    @a(a = "videoId")
+    @Column(name = "videoId")
     public String videoId;
-    @a(a = "cid")     //课件ID
+    @Column(name = "cid")     //课件ID
     public String cid;
-    @a(a = "tid")
+    @Column(name = "tid")
     public String tid;
-    @a(a = "author")
+    @Column(name = "author")
     public String author;
-    @a(a = "isDownload")
+    @Column(name = "isDownload")
     public boolean isDownload;
-    @a(a = "delete")
+    @Column(name = "delete")
     public boolean delete;
-    @a(a = "state")
+    @Column(name = "state")
     public int state;
     /**
      * The column name has a trailing space inside the quotes; queries must use that exact name.
      */
-    @a(a = "classesid ")
+    @Column(name = "classesid ")
     public String classesid;//班级ID
 
-    @a(a = "lasttime")
+    @Column(name = "lasttime")
     public long lasttime;
 
     /**
      * Java field subName is stored in the "subTitle" column.
      */
-    @a(a = "subTitle")
+    @Column(name = "subTitle")
     public String subName;
 }

@@ -95,12 +95,12 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     private void requestBooks() {
         RequestParams params = new RequestParams("http://api.lessons.example/textboxService.aspx");
-        params.b("action", "gettextboxlist");
-        params.b("guid", userPrefs.getString("guid", ""));
-        params.b("uid", userPrefs.getString("uid", ""));
-        params.b("pagesize", pageSize + "");
-        params.b("currentpage", currentPage + "");
-        params.b("filter", filter);
+        params.addBodyParameter("action", "gettextboxlist");
+        params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+        params.addBodyParameter("uid", userPrefs.getString("uid", ""));
+        params.addBodyParameter("pagesize", pageSize + "");
+        params.addBodyParameter("currentpage", currentPage + "");
+        params.addBodyParameter("filter", filter);
         LogUtils.logInfo("main", "***params**" + params);
         new ApiClient(getContext()).getBooks(this, "book_list", params);
     }

@@ -52,9 +52,9 @@ public class CivilFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     private void requestClasses() {
         RequestParams params = new RequestParams("http://api.lessons.example/categoryService.aspx");
-        params.b("action", "getggxktypelist");
-        params.b("guid", userPrefs.getString("guid", ""));
-        params.b("uid", userPrefs.getString("uid", ""));
+        params.addBodyParameter("action", "getggxktypelist");
+        params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+        params.addBodyParameter("uid", userPrefs.getString("uid", ""));
         new ApiClient(getContext()).getCivilClassList(this, "LIST_CIVIL", params);
     }
 

@@ -98,8 +98,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
     }
     private void requestVersionInfo() {
         RequestParams params=new RequestParams("http://api.edu-portal.example/pageversion.aspx?");
-        params.b("actionname","getnewpageversion");
-        params.b("appName","eduportal");
+        params.addBodyParameter("actionname","getnewpageversion");
+        params.addBodyParameter("appName","eduportal");
         Log.e("jl", "版本更新  请求数据 : "+ params);
         try {
             new ApiClient(getActivity()).getVersionUpdate(null,this,"version_flag",params);
@@ -110,28 +110,28 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
     }
     private void requestStudyList() {
         RequestParams params=new RequestParams("http://api.edu-portal.example/trainclassService.aspx");
-        params.b("action","findlearningtrainclass");
-        params.b("guid",userPrefs.getString("guid","") );
-        params.b("uid", userPrefs.getString("uid",""));
-        params.b("pagesize","10");
-        params.b("currentpage","1");
-        params.b("filter","");
-        params.b("order","");
-        params.b("weburl","www.training-site.example");
+        params.addBodyParameter("action","findlearningtrainclass");
+        params.addBodyParameter("guid",userPrefs.getString("guid","") );
+        params.addBodyParameter("uid", userPrefs.getString("uid",""));
+        params.addBodyParameter("pagesize","10");
+        params.addBodyParameter("currentpage","1");
+        params.addBodyParameter("filter","");
+        params.addBodyParameter("order","");
+        params.addBodyParameter("weburl","www.training-site.example");
         LogUtils.logInfo("main","****params = "+params);
         new ApiClient(getActivity()).getStudyCenterList(null,this,"study_list",params);
     }
 
     private void requestRecommendCourses() {
         RequestParams params=new RequestParams("http://api.edu-portal.example/courseService.aspx");
-        params.b("type","app");
-        params.b("action","recommendcourse");
-        params.b("guid",userPrefs.getString("guid","") );
-        params.b("uid", userPrefs.getString("uid",""));
-        params.b("pagesize","50");
-        params.b("currentpage","1");
-        params.b("filter","");
-        params.b("order","");
+        params.addBodyParameter("type","app");
+        params.addBodyParameter("action","recommendcourse");
+        params.addBodyParameter("guid",userPrefs.getString("guid","") );
+        params.addBodyParameter("uid", userPrefs.getString("uid",""));
+        params.addBodyParameter("pagesize","50");
+        params.addBodyParameter("currentpage","1");
+        params.addBodyParameter("filter","");
+        params.addBodyParameter("order","");
         LogUtils.logInfo("main","****params = "+params);
         Log.e("jl", "课程资源 ： "+params );
         new ApiClient(getActivity()).getClassRecommend(null,this,"classRecommend_list",params);

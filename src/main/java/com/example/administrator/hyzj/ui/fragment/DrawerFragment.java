@@ -33,23 +33,23 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
-@a(a = R.layout.fragment_drawer_home)
+@ContentView(R.layout.fragment_drawer_home)
 public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCallback {
 
     private Context context;
     private BaseActivity2 baseActivity;
     private View rootView;
     private String avatarUrl;
-    @c(a = R.id.img_avatar)
+    @ViewInject(R.id.img_avatar)
     private ImageView mAvatar;
-    @c(a = R.id.user_name)
+    @ViewInject(R.id.user_name)
     private TextView mTv_userName;
-    @c(a = R.id.user_unity)
+    @ViewInject(R.id.user_unity)
     private TextView mTv_unit;
     private Bitmap avatarBitmap;
     private Handler avatarHandler=new Handler(){
@@ -94,7 +94,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_drawer_home,container);
-        View view = d.e().a(this, inflater, container);
+        View view = x.view().inject(this, inflater, container);
         context=getContext();
         baseActivity= (BaseActivity2) getActivity();
         loadUserInfo();
@@ -128,7 +128,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
         mTv_userName.setText(username);
     }
 
-    @b(a = {R.id.order_layout,R.id.myclass_layout,R.id.myfavorte_layout,R.id.shopping_layout,R.id.settng_layout,R.id.download_layout,R.id.account_layout,R.id.img_avatar})
+    @Event(value = {R.id.order_layout,R.id.myclass_layout,R.id.myfavorte_layout,R.id.shopping_layout,R.id.settng_layout,R.id.download_layout,R.id.account_layout,R.id.img_avatar})
     private void onClick(View v){
         Intent intent=new Intent();
         if(v.getId()==R.id.img_avatar){

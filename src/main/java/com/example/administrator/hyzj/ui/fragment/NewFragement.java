@@ -20,17 +20,17 @@ import com.example.administrator.hyzj.utils.UiUtils;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 import org.xutils.http.RequestParams;
 
-@a(a = R.layout.fragment_news)
+@ContentView(R.layout.fragment_news)
 public class NewFragement extends BaseFragment implements AbsListView.OnScrollListener {
-    @c( a = R.id.list_news)
+    @ViewInject(R.id.list_news)
     private ListView mListView;
-    @c(a = R.id.swipe_Layout)
+    @ViewInject(R.id.swipe_Layout)
     private SwipeRefreshLayout mSwipeLayout;
     private ArrayList<NewsListInfo.DataBean> newsList;
     private NewsAdapter newsAdapter;
@@ -41,7 +41,7 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view=d.e().a(this,inflater,container);
+        View view=x.view().inject(this,inflater,container);
         setupSwipeRefresh();
         viewReady=true;
         loadData();
@@ -68,7 +68,7 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
     private void setupSwipeRefresh(){
         mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.btn_blue));
     }
-    @b(a = {R.id.list_news},c= AdapterView.OnItemClickListener.class)
+    @Event(value = {R.id.list_news}, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent=new Intent(getContext(), NewsDetailActivity.class);
         NewsListInfo.DataBean info = newsList.get(i);
@@ -78,7 +78,7 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
         activityHelper.startActivity(getActivity(), intent, true);
     }
 
-    @b(a = {R.id.swipe_Layout},c=SwipeRefreshLayout.OnRefreshListener.class)
+    @Event(value = {R.id.swipe_Layout}, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh(){
         newsList.clear();
         currentPage=1;
@@ -86,11 +86,11 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
     }
     private void requestNews(){
         RequestParams params = new RequestParams("http://api.edu-portal.example/newsService.aspx");
-        params.b("action","findnewsall");
-        params.b("pagesize","10");
-        params.b("currentpage",""+currentPage);
-        params.b("filter",filter);
-        params.b("order","ctime desc");
+        params.addBodyParameter("action","findnewsall");
+        params.addBodyParameter("pagesize","10");
+        params.addBodyParameter("currentpage",""+currentPage);
+        params.addBodyParameter("filter",filter);
+        params.addBodyParameter("order","ctime desc");
         LogUtils.logInfo("main","**params**"+params);
         new ApiClient(getContext()).getNewsList(null,this,"news_list",params);
     }

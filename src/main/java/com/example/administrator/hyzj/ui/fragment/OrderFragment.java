@@ -62,18 +62,18 @@ public class OrderFragment extends BaseFragment {
 
     public void loadOrders() {
         RequestParams params = new RequestParams("http://api.training.example/ordersService.aspx");
-        params.b("action", "orderslist");
-        params.b("guid", userPrefs.get("guid", ""));
-        params.b("uid", userPrefs.get("uid", ""));
-        params.b("pagesize", "15");
-        params.b("currentpage", currentPage + "");
+        params.addBodyParameter("action", "orderslist");
+        params.addBodyParameter("guid", userPrefs.get("guid", ""));
+        params.addBodyParameter("uid", userPrefs.get("uid", ""));
+        params.addBodyParameter("pagesize", "15");
+        params.addBodyParameter("currentpage", currentPage + "");
         String filter= "";
         if (orderType.equals("1")){
             filter = "status=1";
         }else if (orderType.equals("2")){
             filter = "status=0";
         }
-        params.b("filter",filter);
+        params.addBodyParameter("filter",filter);
         LogUtils.logInfo("main", "****params**" + params);
         new ApiClient(getActivity()).getOrderList(this, "order_list", params);
     }

@@ -91,13 +91,13 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
 
     private void loadCourses(String filter) {
         RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
-        params.b("action", "findcourseall");
-        params.b("guid", userPrefs.get("guid", ""));
-        params.b("uid", userPrefs.get("uid", ""));
-        params.b("filter", filter);
-        params.b("order", "2");
-        params.b("pagesize", pageSize);
-        params.b("currentpage", currentPage + "");
+        params.addBodyParameter("action", "findcourseall");
+        params.addBodyParameter("guid", userPrefs.get("guid", ""));
+        params.addBodyParameter("uid", userPrefs.get("uid", ""));
+        params.addBodyParameter("filter", filter);
+        params.addBodyParameter("order", "2");
+        params.addBodyParameter("pagesize", pageSize);
+        params.addBodyParameter("currentpage", currentPage + "");
         LogUtils.logInfo("main", "params =" + params);
 
         new ApiClient(getContext()).getClassResourceList(this, listTag, params);
@@ -105,9 +105,9 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
 
     private void loadCategories() {
         RequestParams params = new RequestParams("http://api.training.example/categoryService.aspx");
-        params.b("action", "findcategory");
-        params.b("guid", userPrefs.get("guid", ""));
-        params.b("uid", userPrefs.get("uid", ""));
+        params.addBodyParameter("action", "findcategory");
+        params.addBodyParameter("guid", userPrefs.get("guid", ""));
+        params.addBodyParameter("uid", userPrefs.get("uid", ""));
         new ApiClient(getContext()).getCivilClassList(this, "LIST_PROFESSIONAL", params);
 
     }

@@ -54,10 +54,10 @@ public class SearchClassFragment extends BaseFragment implements AdapterView.OnI
         if (searchActivity.searchKeyword != null || !TextUtils.isEmpty(searchActivity.searchKeyword)) {
 
             RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
-            params.b("action", "searchcourse");
-            params.b("guid", userPrefs.get("guid", ""));
-            params.b("uid", userPrefs.get("uid", ""));
-            params.b("filter", searchActivity.searchKeyword);
+            params.addBodyParameter("action", "searchcourse");
+            params.addBodyParameter("guid", userPrefs.get("guid", ""));
+            params.addBodyParameter("uid", userPrefs.get("uid", ""));
+            params.addBodyParameter("filter", searchActivity.searchKeyword);
             LogUtils.logInfo("main", "****课程***");
             new ApiClient(getActivity()).getClassRecommend(null, this, "classRecommend_list", params);
         }

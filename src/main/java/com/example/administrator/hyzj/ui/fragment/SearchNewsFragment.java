@@ -52,8 +52,8 @@ public class SearchNewsFragment extends BaseFragment implements AdapterView.OnIt
         news = new ArrayList<>();
         if (searchActivity.searchKeyword != null || !TextUtils.isEmpty(searchActivity.searchKeyword)) {
             RequestParams params = new RequestParams("http://api.training.example/newsService.aspx");
-            params.b("action", "searchnews");
-            params.b("title", searchActivity.searchKeyword);
+            params.addBodyParameter("action", "searchnews");
+            params.addBodyParameter("title", searchActivity.searchKeyword);
 
 
             LogUtils.logInfo("main", "****新闻***");

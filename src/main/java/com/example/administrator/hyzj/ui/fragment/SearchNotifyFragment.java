@@ -55,10 +55,10 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         if (searchActivity.searchKeyword != null || !TextUtils.isEmpty(searchActivity.searchKeyword)) {
 
             RequestParams params = new RequestParams("http://api.training.example/noticeService.aspx");
-            params.b("action", "mhsearch");
-            params.b("guid", userPrefs.get("guid", ""));
-            params.b("uid", userPrefs.get("uid", ""));
-            params.b("name", searchActivity.searchKeyword);
+            params.addBodyParameter("action", "mhsearch");
+            params.addBodyParameter("guid", userPrefs.get("guid", ""));
+            params.addBodyParameter("uid", userPrefs.get("uid", ""));
+            params.addBodyParameter("name", searchActivity.searchKeyword);
             LogUtils.logInfo("main", "****通知***");
             new ApiClient(getActivity()).getNoticeList(null, this, "notice_list", params);
         }

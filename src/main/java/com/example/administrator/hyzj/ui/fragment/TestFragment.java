@@ -15,21 +15,21 @@ import com.example.administrator.hyzj.ui.entity.TestPutJsonInfo;
 
 import java.util.ArrayList;
 
-import org.xutils.a.a.a;
-import org.xutils.a.a.b;
-import org.xutils.a.a.c;
-import org.xutils.d;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 类描述：答题fragment
  */
-@a(a = R.layout.fragment_test)
+@ContentView(R.layout.fragment_test)
 public class TestFragment extends BaseFragment {
-    @c(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @c(a = R.id.tv_testtitle)
+    @ViewInject(R.id.tv_testtitle)
     private TextView tv_testtitle;
-    @c(a = R.id.answers_list)
+    @ViewInject(R.id.answers_list)
     private ListView mListView;
     private ArrayList<TestListInfo.DataBean.AnswerListBean> answerList;
     private AnswesAdapter adapter;
@@ -44,7 +44,7 @@ public class TestFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = d.e().a(this, inflater,container);
+        rootView = x.view().inject(this, inflater,container);
         initAnswerList();
         bindData();
         loaded = true;
@@ -85,7 +85,7 @@ public class TestFragment extends BaseFragment {
         }
     }
 
-    @b(a = R.id.answers_list, c = AdapterView.OnItemClickListener.class)
+    @Event(value = R.id.answers_list, type = AdapterView.OnItemClickListener.class)
     private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
         TestListInfo.DataBean.AnswerListBean answers = answerList.get(position);
         if (type == 0 || type == 2) {
