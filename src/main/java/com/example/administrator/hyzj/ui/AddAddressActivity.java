@@ -93,8 +93,8 @@ public class AddAddressActivity extends BaseActivity2 {
 
                         RequestParams params = new RequestParams("http://api.coursehub.example/usersService.aspx");
                         params.addBodyParameter("action", "deliveryadd");
-                        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                        params.addBodyParameter("guid", prefs.getString("guid", ""));
+                        params.addBodyParameter("uid", prefs.getString("uid", ""));
                         params.addBodyParameter("name", name);
                         params.addBodyParameter("phoneNum", phone); // 加密的手机号码
                         params.addBodyParameter("address", address); // 加密的地址信息

@@ -114,8 +114,8 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
     public void loadClassList() {
         RequestParams params = new RequestParams("http://api.coursehub.example/trainclassService.aspx");
         params.addBodyParameter("action", "findtraincourse");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("tid", tid);
         params.addBodyParameter("currentpage", currentPage + "");  // 请求到的页
         params.addBodyParameter("filter", "");
@@ -173,8 +173,8 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
         // 创建订单信息
         RequestParams params = new RequestParams("http://api.coursehub.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", sumPrice + "");
         params.addBodyParameter("type", "7");
         params.addBodyParameter("strjson", "1");

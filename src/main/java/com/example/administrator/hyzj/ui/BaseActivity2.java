@@ -40,7 +40,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements ResultL
 
     // 刷新网络状态
     public boolean refreshNetworkState() {
-        this.networkState = NetworkUtils.getNetworkState(this);
+        this.networkState = NetworkUtils.getNetworkType(this);
         return isNetworkAvailable();
     }
 

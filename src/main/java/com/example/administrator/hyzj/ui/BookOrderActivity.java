@@ -115,7 +115,7 @@ public class BookOrderActivity extends BaseActivity2 {
         params.addBodyParameter("type", "6");
         params.addBodyParameter("shipAdress", addressId);
         params.addBodyParameter("strjson", array.toString());
-        new ApiClient(this).getOrderDetails(null, this, "create_orderNumber", params);
+        new ApiClient(this).createOrder(null, this, "create_orderNumber", params);
 
     }
 

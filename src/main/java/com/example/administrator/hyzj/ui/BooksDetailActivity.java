@@ -57,9 +57,9 @@ public class BooksDetailActivity extends BaseActivity2 {
 
     private void loadBookInfo() {
         bookData = (BooksInfo.DataBean) getIntent().getExtras().get("data");
-        g_2.a(this).a(
+        Glide.with(this).load(
                 "http://admin.training.example/uploads/original/" + bookData.getT_ImgUrl()
-        ).c().a().a(img_books);
+        ).crossFade().centerCrop().into(img_books);
         String title = "《" + bookData.getT_Name() + "》";
         mTv_book_title.setText(title);
         mTv_book_author.setText("作者：" + bookData.getT_author());

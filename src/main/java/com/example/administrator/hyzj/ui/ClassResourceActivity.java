@@ -140,7 +140,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
     public void initView() {
         MyApplication application = (MyApplication) getApplication();
-        dbManager = x.a(application.getDbConfig());
+        dbManager = x.getDb(application.getDbConfig());
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.myVideo);
         ViewGroup.LayoutParams videoParams = videoPlayer.getLayoutParams();
         videoParams.height = getScreenHeight(this) / 3;
@@ -245,8 +245,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         if (getIntent().hasExtra("id")) {
             courseId = getIntent().getStringExtra("id");
-            String guid = spUtil.getString("guid", "");
-            String uid = spUtil.getString("uid", "");
+            String guid = prefs.getString("guid", "");
+            String uid = prefs.getString("uid", "");
             RequestParams params = new RequestParams(("http://api.learning.example/courseService.aspx"));
             params.addBodyParameter("action", "coursedetail");
             params.addBodyParameter("guid", guid);
@@ -301,8 +301,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 }
                 break;
             case R.id.btn_addCar:
-                String guid = spUtil.getString("guid", "");
-                String uid = spUtil.getString("uid", "");
+                String guid = prefs.getString("guid", "");
+                String uid = prefs.getString("uid", "");
                 RequestParams params = new RequestParams("http://api.learning.example/myshopcartService.aspx");
                 params.addBodyParameter("action", "myshopcartadd");
                 params.addBodyParameter("guid", guid);
@@ -578,7 +578,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     private void loadLastTime(int videoIndex) {
         try {
             LogUtils.logInfo(this, "******lasttime1=" + lastPlayTime);
-            MediarList record = dbManager.c(MediarList.class).a("classesid", "=", classId).f();
+            MediarList record = dbManager.selector(MediarList.class).where("classesid", "=", classId).findFirst();
             if (record != null) {
                 if (record.classesid.equals(classesList.get(videoIndex).getId())) {
                     long dataLastTime = record.lasttime;
@@ -654,18 +654,18 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             media.isComplete = isComplete;
             LogUtils.logInfo("main", "*****isupdate" + isupdate);
             try {
-                MediarList record = dbManager.c(MediarList.class).a("classesid", "=", classId).f();
+                MediarList record = dbManager.selector(MediarList.class).where("classesid", "=", classId).findFirst();
                 if (record == null) {
-                    dbManager.a(media);
+                    dbManager.saveOrUpdate(media);
                     LogUtils.logInfo("main", "************存储成功*******");
                 } else {
                     record.lasttime = currentPositionWhenPlaying;
                     record.isUpdate = isupdate;
                     if(isComplete == 1){
                         record.isComplete = 1;
-                        dbManager.a(record, "lasttime", "isupdate","isComplete");
+                        dbManager.update(record, "lasttime", "isupdate","isComplete");
                     }else{
-                        dbManager.a(record, "lasttime", "isupdate");
+                        dbManager.update(record, "lasttime", "isupdate");
                     }
                     LogUtils.logInfo("main", "************更新成功*******" + media.lasttime);
                 }
@@ -677,8 +677,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             if(isComplete == 2){
                 RequestParams params3 = new RequestParams(("http://api.learning.example/classesrecordService.aspx"));
                 params3.addBodyParameter("action", "classesrecordadd");
-                params3.addBodyParameter("guid", spUtil.getString("guid", ""));
-                params3.addBodyParameter("uid", spUtil.getString("uid", ""));
+                params3.addBodyParameter("guid", prefs.getString("guid", ""));
+                params3.addBodyParameter("uid", prefs.getString("uid", ""));
                 params3.addBodyParameter("cid", cid);
                 params3.addBodyParameter("classesid", cId);
                 params3.addBodyParameter("lasttime", media.lasttime+"");
@@ -688,8 +688,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             }else if(isComplete == 1){
                 RequestParams params3 = new RequestParams(("http://api.learning.example/learnrecordService.aspx"));
                 params3.addBodyParameter("action", "addclassrecord");
-                params3.addBodyParameter("uid", spUtil.getString("uid", ""));
-                params3.addBodyParameter("guid", spUtil.getString("guid", ""));
+                params3.addBodyParameter("uid", prefs.getString("uid", ""));
+                params3.addBodyParameter("guid", prefs.getString("guid", ""));
                 params3.addBodyParameter("classid", cId);
                 params3.addBodyParameter("cid", cid);
                 params3.addBodyParameter("tid", tId);
@@ -757,18 +757,18 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             media.isComplete = isComplete;
             LogUtils.logInfo("main", "*****isupdate" + isupdate);
             try {
-                MediarList record = dbManager.c(MediarList.class).a("classesid", "=", classId).f();
+                MediarList record = dbManager.selector(MediarList.class).where("classesid", "=", classId).findFirst();
                 if (record == null) {
-                    dbManager.a(media);
+                    dbManager.saveOrUpdate(media);
                     LogUtils.logInfo("main", "************存储成功*******");
                 } else {
                     record.lasttime = currentPositionWhenPlaying;
                     record.isUpdate = isupdate;
                     if(isComplete == 1){
                         record.isComplete = 1;
-                        dbManager.a(record, "lasttime", "isupdate","isComplete");
+                        dbManager.update(record, "lasttime", "isupdate","isComplete");
                     }else{
-                        dbManager.a(record, "lasttime", "isupdate");
+                        dbManager.update(record, "lasttime", "isupdate");
                     }
                     LogUtils.logInfo("main", "************更新成功*******" + media.lasttime);
                 }

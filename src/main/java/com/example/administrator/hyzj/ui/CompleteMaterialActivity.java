@@ -435,7 +435,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
             }else {
                 intent.setClass(this, LogInActivity.class);
             }
-            navigator.navigate(this, intent, false);
+            navigator.startActivityWithTransition(this, intent, false);
         } else if (event.equals(judgePhoneAction)) {
             UiUtils.showToastTimed(this,"手机号已经被绑定");
         } else if (event.equals("marjor")) {

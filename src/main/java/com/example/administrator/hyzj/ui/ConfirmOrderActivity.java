@@ -92,8 +92,8 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         ComfirmOrderAdapter adapter = new ComfirmOrderAdapter(ConfirmOrderActivity.this, courses);
         mGridView.setAdapter(adapter);
 
-        mTv_name.setText(SpUtil.getString("userName",""));
-        mTv_phone.setText(SpUtil.getString("phone",""));
+        mTv_name.setText(prefs.getString("userName",""));
+        mTv_phone.setText(prefs.getString("phone",""));
     }
 
     private void initViews() {
@@ -139,8 +139,8 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         }
         RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", "" + totalPrice);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("strjson", courseObject.toString());
@@ -218,8 +218,8 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                 } else {
                     RequestParams params = new RequestParams("http://api.courses.example/billService.aspx");
                     params.addBodyParameter("action", "add");
-                    params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                    params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                    params.addBodyParameter("guid", prefs.getString("guid", ""));
+                    params.addBodyParameter("uid", prefs.getString("uid", ""));
                     params.addBodyParameter("ordercode", orderNumber);
                     params.addBodyParameter("type", invoiceType);
                     params.addBodyParameter("title", invoiceTitle);
@@ -227,9 +227,9 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                     params.addBodyParameter("mailmethod", "");
                     params.addBodyParameter("amount", "" + totalPrice);
                     params.addBodyParameter("content", "");
-                    params.addBodyParameter("receiver", SpUtil.getString("userName", ""));
+                    params.addBodyParameter("receiver", prefs.getString("userName", ""));
                     params.addBodyParameter("address", address);
-                    params.addBodyParameter("linkphone", SpUtil.getString("phone", ""));
+                    params.addBodyParameter("linkphone", prefs.getString("phone", ""));
                     new ApiClient(this).requestTwice(ConfirmOrderActivity.this, "invoice_commit", params);
                 }
             } else {
@@ -239,7 +239,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                 bundle.putString("order", orderNumber);
                 bundle.putDouble("total", totalPrice);
                 intent.putExtras(bundle);
-                ActivityUtil.startActivity(this, intent, true);
+                navigator.startActivityWithTransition(this, intent, true);
             }
         } else if (tag.equals("invoice_commit")) {
             Intent intent = new Intent(ConfirmOrderActivity.this, ConfirmOrderActivity2.class);
@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
             bundle.putString("order", orderNumber);
             bundle.putDouble("total", totalPrice);
             intent.putExtras(bundle);
-            ActivityUtil.startActivity(ConfirmOrderActivity.this, intent, true);
+            navigator.startActivityWithTransition(ConfirmOrderActivity.this, intent, true);
         }
     }
 }

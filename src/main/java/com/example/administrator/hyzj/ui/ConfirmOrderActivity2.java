@@ -90,7 +90,7 @@ public class ConfirmOrderActivity2 extends BaseActivity2 {
                 intent.putExtra("type", "4");
                 intent.putExtra("total", "" + total);
                 intent.putExtra("order", orderNumber);
-                ActivityUtil.startActivity(this, intent, true);
+                navigator.startActivityWithTransition(this, intent, true);
                 break;
         }
     }

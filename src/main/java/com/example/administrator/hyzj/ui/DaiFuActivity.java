@@ -43,8 +43,8 @@ public class DaiFuActivity extends BaseActivity2 {
         daifuList = new ArrayList<>();
         RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
         params.addBodyParameter("action", "paymentlist");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pagesize", "1000");
         params.addBodyParameter("currentpage", "1");
         params.addBodyParameter("filter", "");
@@ -71,7 +71,7 @@ public class DaiFuActivity extends BaseActivity2 {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", daifuList.get(position));
         intent.putExtras(bundle);
-        ActivityUtil.startActivity(this, intent, true);
+        navigator.startActivityWithTransition(this, intent, true);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DaiFuDetailActivity extends BaseActivity2 {
                 intent.putExtra("type", "2");
                 intent.putExtra("total", "" + daifuBean.getTotal());
                 intent.putExtra("order", daifuBean.getCode());
-                ActivityUtil.startActivity(this, intent, true);
+                navigator.startActivityWithTransition(this, intent, true);
                 break;
             case R.id.tv_refuse:
                 refuseDaifu();
@@ -87,8 +87,8 @@ public class DaiFuDetailActivity extends BaseActivity2 {
     private void refuseDaifu() {
         RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
         params.addBodyParameter("action", "refusepayment");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("code", daifuBean.getCode());
         new ApiClient(this).addToShoppingCar(null, this, "refuse_daifu", params);
     }

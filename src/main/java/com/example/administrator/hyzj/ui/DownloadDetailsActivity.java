@@ -44,7 +44,7 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_downloaddetailes);
         setTitleText("下载管理");
         showError("编辑");
-        layoutHelper.titleRight.setOnClickListener(this);
+        layoutHelper.rightText.setOnClickListener(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.btn_delete:
                 DbManager db = x.getDb(((MyApplication) getApplication()).getDbConfig());
                 if (service.downloadCallback != null) {
-                    service.downloadCallback.onFinished();
+                    service.downloadCallback.cancel();
                 }
                 for (int i = 0; i < taskList.size(); i++) {
                     if (taskList.get(i).delete) {
@@ -152,6 +152,6 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
         } else {
             intent.putExtra("tid", taskList.get(position).tid);
         }
-        ActivityLauncher.startActivity(DownloadDetailsActivity.this, intent, true);
+        appConfig.startActivityWithTransition(DownloadDetailsActivity.this, intent, true);
     }
 }

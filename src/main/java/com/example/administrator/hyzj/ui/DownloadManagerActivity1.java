@@ -51,11 +51,11 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
         taskList.clear();
         dbManager = x.getDb(((MyApplication) getApplication()).getDbConfig());
         // one list entry per distinct task title
-        List<DbModel> list = dbManager.a(new SqlInfo("select distinct title from task"));
+        List<DbModel> list = dbManager.findDbModelAll(new SqlInfo("select distinct title from task"));
         for (int i = 0; i < list.size(); i++) {
             TaskList task = new TaskList();
-            task.name = list.get(i).a("title");
-            TaskList author = dbManager.c(TaskList.class).a("title", "=", task.name).f();
+            task.name = list.get(i).getString("title");
+            TaskList author = dbManager.selector(TaskList.class).where("title", "=", task.name).findFirst();
             LogUtils.logInfo(this, "****id***" +author.author);
             task.author = author.author;
             taskList.add(task);
@@ -75,13 +75,13 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
         dbManager = x.getDb(((MyApplication) getApplication()).getDbConfig());
         List<TaskList> list = new ArrayList<TaskList>();
         try {
-            list = dbManager.c(TaskList.class).a("title", "=", title).g();
+            list = dbManager.selector(TaskList.class).where("title", "=", title).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(this, DownloadDetailsActivity.class);
         intent.putExtra("list", (Serializable) list);
-        ActivityLauncher.launch(this, intent, true);
+        appConfig.startActivityWithTransition(this, intent, true);
     }
 
 

@@ -85,19 +85,19 @@ public class EditMajorActivity extends BaseActivity2 {
     private void submitMajor() {
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
-        params.addBodyParameter("idnumber", spUtil.get("userCard", ""));
-        params.addBodyParameter("guid", spUtil.get("guid", ""));
-        params.addBodyParameter("uid", spUtil.get("uid", ""));
-        params.addBodyParameter("mobile", spUtil.get("phone", ""));
+        params.addBodyParameter("idnumber", prefs.getString("userCard", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("mobile", prefs.getString("phone", ""));
         params.addBodyParameter("email", "");
-        params.addBodyParameter("name", spUtil.get("userName", ""));
-        params.addBodyParameter("unitsname", spUtil.get("unit", ""));
-        params.addBodyParameter("unitsid", spUtil.get("unitId", ""));
-        params.addBodyParameter("studentId", spUtil.get("studentId", ""));
-        params.addBodyParameter("gender", spUtil.get(" sexe", "0"));
-        params.addBodyParameter("provinceid", spUtil.get("provinceId", "0"));
-        params.addBodyParameter("cityid", spUtil.get("cityId", ""));
-        params.addBodyParameter("areaid", spUtil.get("areaId", ""));
+        params.addBodyParameter("name", prefs.getString("userName", ""));
+        params.addBodyParameter("unitsname", prefs.getString("unit", ""));
+        params.addBodyParameter("unitsid", prefs.getString("unitId", ""));
+        params.addBodyParameter("studentId", prefs.getString("studentId", ""));
+        params.addBodyParameter("gender", prefs.getString(" sexe", "0"));
+        params.addBodyParameter("provinceid", prefs.getString("provinceId", "0"));
+        params.addBodyParameter("cityid", prefs.getString("cityId", ""));
+        params.addBodyParameter("areaid", prefs.getString("areaId", ""));
         params.addBodyParameter("majorId", majorId);
         LogUtils.logInfo("main", "****params =" + params);
         Log.e("jl", "修改专业参数数据 ： " + params);
@@ -108,8 +108,8 @@ public class EditMajorActivity extends BaseActivity2 {
     public void finish() {
         Intent intent = new Intent();
         if (mEtMajor.getText().toString().isEmpty() || mEtMajor.getText().toString().equals("")) {
-            intent.putExtra("major1", spUtil.get("majorName", ""));
-            Log.e("jl", "修改 ： " + spUtil.get("majorName", ""));
+            intent.putExtra("major1", prefs.getString("majorName", ""));
+            Log.e("jl", "修改 ： " + prefs.getString("majorName", ""));
         } else {
             Log.e("jl", "修改 ： " + mEtMajor.getText().toString());
             intent.putExtra("major1", mEtMajor.getText().toString());
@@ -178,9 +178,9 @@ public class EditMajorActivity extends BaseActivity2 {
             com.example.administrator.hyzj.utils.UiUtils.showToastTimed(EditMajorActivity.this, "信息修改成功！");
             Log.e("jl", "信息修改成功 专业 ： " + majorName + " , id : " + majorId);
 
-            spUtil.put("majorId", majorId);
-            spUtil.put("majorName", majorName);
-            spUtil.put("description", majorDescription);
+            prefs.putString("majorId", majorId);
+            prefs.putString("majorName", majorName);
+            prefs.putString("description", majorDescription);
             finish();
         }
     }

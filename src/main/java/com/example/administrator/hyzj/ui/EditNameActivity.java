@@ -66,19 +66,19 @@ public class EditNameActivity extends BaseActivity2 {
         } else{
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
             params.addBodyParameter("action", "updateusers");
-            params.addBodyParameter("idnumber", spUtil.get("userCard", ""));
-            params.addBodyParameter("guid", spUtil.get("guid", ""));
-            params.addBodyParameter("uid", spUtil.get("uid", ""));
-            params.addBodyParameter("mobile",spUtil.get("phone",""));
+            params.addBodyParameter("idnumber", prefs.getString("userCard", ""));
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
+            params.addBodyParameter("mobile",prefs.getString("phone",""));
             params.addBodyParameter("email",  "");
             params.addBodyParameter("name", newName);
-            params.addBodyParameter("unitsname", spUtil.get("unit", ""));
-            params.addBodyParameter("unitsid", spUtil.get("unitId",""));
-            params.addBodyParameter("studentId",spUtil.get("studentId",""));
-            params.addBodyParameter("gender", spUtil.get(" sexe",  "0"));
-            params.addBodyParameter("provinceid", spUtil.get("provinceId", "0"));
-            params.addBodyParameter("cityid",spUtil.get("cityId",""));
-            params.addBodyParameter("areaid", spUtil.get("areaId",""));
+            params.addBodyParameter("unitsname", prefs.getString("unit", ""));
+            params.addBodyParameter("unitsid", prefs.getString("unitId",""));
+            params.addBodyParameter("studentId",prefs.getString("studentId",""));
+            params.addBodyParameter("gender", prefs.getString(" sexe",  "0"));
+            params.addBodyParameter("provinceid", prefs.getString("provinceId", "0"));
+            params.addBodyParameter("cityid",prefs.getString("cityId",""));
+            params.addBodyParameter("areaid", prefs.getString("areaId",""));
             LogUtils.logInfo("main","****params ="+params);
             new ApiClient(EditNameActivity.this).addToShoppingCar(HttpMethod.POST, EditNameActivity.this,changeNameTag,params);
         }
@@ -103,7 +103,7 @@ public class EditNameActivity extends BaseActivity2 {
         if (tag.equals(changeNameTag)){
 
             UiUtils.showToastTimed(EditNameActivity.this,"信息修改成功！");
-            spUtil.put("userName",newName);
+            prefs.putString("userName",newName);
             LogUtils.logError("EditNameActivity","请求成功："+newName);
             finish();
         }

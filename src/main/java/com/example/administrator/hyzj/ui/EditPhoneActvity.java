@@ -148,19 +148,19 @@ public class EditPhoneActvity extends BaseActivity2 {
 
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
-        params.addBodyParameter("idnumber", spUtil.get("userCard",""));
-        params.addBodyParameter("guid", spUtil.get("guid",""));
-        params.addBodyParameter("uid", spUtil.get("uid",""));
+        params.addBodyParameter("idnumber", prefs.getString("userCard",""));
+        params.addBodyParameter("guid", prefs.getString("guid",""));
+        params.addBodyParameter("uid", prefs.getString("uid",""));
         params.addBodyParameter("mobile", phone);
-        params.addBodyParameter("name", spUtil.get("userName",""));
+        params.addBodyParameter("name", prefs.getString("userName",""));
         params.addBodyParameter("email", "");
-        params.addBodyParameter("unitsid", spUtil.get("unitId",""));
-        params.addBodyParameter("studentId",spUtil.get("studentId",""));
-        params.addBodyParameter("gender", spUtil.get(" sexe", "0"));
-        params.addBodyParameter("provinceid",spUtil.get("provinceId", "0"));
-        params.addBodyParameter("cityid",spUtil.get("cityId",""));
-        params.addBodyParameter("areaid",spUtil.get("areaId",""));
-        params.addBodyParameter("unitsname",spUtil.get("unit",""));
+        params.addBodyParameter("unitsid", prefs.getString("unitId",""));
+        params.addBodyParameter("studentId",prefs.getString("studentId",""));
+        params.addBodyParameter("gender", prefs.getString(" sexe", "0"));
+        params.addBodyParameter("provinceid",prefs.getString("provinceId", "0"));
+        params.addBodyParameter("cityid",prefs.getString("cityId",""));
+        params.addBodyParameter("areaid",prefs.getString("areaId",""));
+        params.addBodyParameter("unitsname",prefs.getString("unit",""));
         LogUtils.logInfo("main", "****params =" + params);
         new ApiClient(EditPhoneActvity.this).addToShoppingCar(HttpMethod.POST,EditPhoneActvity.this,changePhoneTag,params);
 
@@ -175,7 +175,7 @@ public class EditPhoneActvity extends BaseActivity2 {
                     countDownTimer=new SmsCodeTimer(mBtn_sendCode);
                 }
                 countDownTimer.start();
-                spUtil.put("phone",phoneInput);
+                prefs.putString("phone",phoneInput);
                 SMSSDK.a("+86", phoneInput);
             }else{
                 UiUtils.showCustomToast(EditPhoneActvity.this,"请输入正确的手机号");
@@ -206,7 +206,7 @@ public class EditPhoneActvity extends BaseActivity2 {
                        phone="";
             }
             LogUtils.logInfo("main","*****phone = "+phone);
-            spUtil.put("phone",phone);
+            prefs.putString("phone",phone);
             Intent intent = new Intent();
             intent.putExtra("phoneNumber",phone);
             setResult(0,intent);

@@ -62,18 +62,18 @@ public class EditStudentIdActivity extends BaseActivity2 {
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
             params.addBodyParameter("action", "addstudentid");
             params.addBodyParameter("studentId", studentId1);
-            params.addBodyParameter("idnumber", spUtil.get("userCard",""));
-            params.addBodyParameter("guid", spUtil.get("guid",""));
-            params.addBodyParameter("uid", spUtil.get("uid",""));
-            params.addBodyParameter("mobile", spUtil.get("phone",""));
+            params.addBodyParameter("idnumber", prefs.getString("userCard",""));
+            params.addBodyParameter("guid", prefs.getString("guid",""));
+            params.addBodyParameter("uid", prefs.getString("uid",""));
+            params.addBodyParameter("mobile", prefs.getString("phone",""));
             params.addBodyParameter("email", "");
-            params.addBodyParameter("unitsid", spUtil.get("unitId",""));
-            params.addBodyParameter("gender", spUtil.get(" sexe", "0"));
-            params.addBodyParameter("provinceid",spUtil.get("provinceId", "0"));
-            params.addBodyParameter("cityid",spUtil.get("cityId",""));
-            params.addBodyParameter("areaid",spUtil.get("areaId",""));
-            params.addBodyParameter("name", spUtil.get("userName",""));
-            params.addBodyParameter("unitsname", spUtil.get("unit",""));
+            params.addBodyParameter("unitsid", prefs.getString("unitId",""));
+            params.addBodyParameter("gender", prefs.getString(" sexe", "0"));
+            params.addBodyParameter("provinceid",prefs.getString("provinceId", "0"));
+            params.addBodyParameter("cityid",prefs.getString("cityId",""));
+            params.addBodyParameter("areaid",prefs.getString("areaId",""));
+            params.addBodyParameter("name", prefs.getString("userName",""));
+            params.addBodyParameter("unitsname", prefs.getString("unit",""));
             new ApiClient(EditStudentIdActivity.this).addToShoppingCar(HttpMethod.POST,EditStudentIdActivity.this,"CHANGE_STUDENTID",params);
         }
 
@@ -97,7 +97,7 @@ public class EditStudentIdActivity extends BaseActivity2 {
         if(studentId1==null || studentId1.equals("")){
             studentId1="";
         }
-        spUtil.put("studentId",studentId1);
+        prefs.putString("studentId",studentId1);
         Intent intent = new Intent();
         intent.putExtra("studentId",studentId1);
         setResult(0,intent);

@@ -72,7 +72,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
             case R.id.txt_right:
                 Intent intent = new Intent(this, WrongSubjectActivity.class);
                 intent.putExtra("tcid", examId);
-                navigator.startActivity(this,intent,true);
+                navigator.startActivityWithTransition(this,intent,true);
                 break;
         }
     }

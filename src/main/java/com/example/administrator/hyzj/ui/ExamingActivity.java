@@ -27,7 +27,6 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
-import org.xutils.http.e_2;
 
 @ContentView(R.layout.activity_examing)
 public class ExamingActivity extends BaseActivity2 implements StateListener {
@@ -80,7 +79,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
         testClassId = getIntent().getStringExtra("tcid");
         minutes = getIntent().getIntExtra("minute",60);
 
-        e_2 params = new e_2("http://api.training-app.example/questionService.aspx");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.training-app.example/questionService.aspx");
         params.addBodyParameter("action", "findquestionall");
         params.addBodyParameter("guid", prefs.getString("guid",""));
         params.addBodyParameter("uid", prefs.getString("uid",""));
@@ -127,14 +126,14 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
         }
 
         RequestParams params =new RequestParams();
-        params.a("action", "useransweradd");
-        params.a("guid", prefs.getString("guid",""));
-        params.a("uid", prefs.getString("uid",""));
-        params.a("cmid",classMarkId);
-        params.a("tid", testId);
-        params.a("scoremark",""+qualifiedScore);
-        params.a("score",""+score);
-        params.a("strjson", jsonArray.toString());
+        params.put("action", "useransweradd");
+        params.put("guid", prefs.getString("guid",""));
+        params.put("uid", prefs.getString("uid",""));
+        params.put("cmid",classMarkId);
+        params.put("tid", testId);
+        params.put("scoremark",""+qualifiedScore);
+        params.put("score",""+score);
+        params.put("strjson", jsonArray.toString());
 
         new ApiClient(ExamingActivity.this).postWithParams(ExamingActivity.this,"commit_list",params,"http://api.training-app.example/useranswerService.aspx");
     }
@@ -209,7 +208,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
             Intent intent = new Intent(ExamingActivity.this,TestResultActivity.class);
             intent.putExtra("score",score);
             intent.putExtra("markScore",qualifiedScore);
-            navigator.startActivity(ExamingActivity.this,intent,false);
+            navigator.startActivityWithTransition(ExamingActivity.this,intent,false);
 
 
         }else if (tag.equals("testnumber_remain")){
@@ -220,7 +219,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
     }
 
     private void loadRemainTimes() {
-        e_2 params = new e_2("http://api.training-app.example/useranswerService.aspx");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.training-app.example/useranswerService.aspx");
         params.addBodyParameter("action", "updatetimes");
         params.addBodyParameter("guid", prefs.getString("guid",""));
         params.addBodyParameter("uid", prefs.getString("uid",""));

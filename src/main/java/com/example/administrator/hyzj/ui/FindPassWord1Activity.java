@@ -100,7 +100,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                 phoneNumber = phoneEdit.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(phoneNumber)
-                        && CommonUtils.isMobileNumber(phoneNumber)) {
+                        && CommonUtils.isPhoneNumber(phoneNumber)) {
                     prefs.putString("phone", phoneNumber);
 
                     if (countDownHelper==null) {
@@ -131,7 +131,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                     UiUtils.showCustomToast(FindPassWord1Activity.this, "验证码不能为空");
                 }else {
                     userCard = cardEdit.getText().toString().replace(" ","");
-                    if ( TextUtils.isEmpty(userCard)||!CommonUtils.isIdCard(userCard)) {
+                    if ( TextUtils.isEmpty(userCard)||!CommonUtils.isAlphaNumeric18(userCard)) {
                         UiUtils.showCustomToast(FindPassWord1Activity.this, "请输入正确的身份证号");
                     }else {
 
@@ -263,7 +263,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
             Intent intent = new Intent();
             intent.setClass(this,FindPassWord2Activity.class);
 
-            navigator.startActivity(this,intent,true);
+            navigator.startActivityWithTransition(this,intent,true);
         }else if (tag.equals("send_code")){
             UiUtils.showCustomToast(FindPassWord1Activity.this, "获取验证码成功");
             CodeEntity entity = (CodeEntity) setParams;

@@ -82,8 +82,8 @@ public class FindPassWord2Activity extends BaseActivity2 implements View.OnClick
     }
 
     private void resetPassword() {
-        prefs.a("passWord", password);
-        String idnumber = prefs.b("userCard", "");
+        prefs.putString("passWord", password);
+        String idnumber = prefs.getString("userCard", "");
         try {
             idnumber = DesCipher.encrypt(idnumber, "12345678");
             idnumber = idnumber.replace("\n", "");
@@ -94,7 +94,7 @@ public class FindPassWord2Activity extends BaseActivity2 implements View.OnClick
         }
         RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
         params.addBodyParameter("action", "resetpwd");
-        params.addBodyParameter("phoneNumber", prefs.b("phone", ""));
+        params.addBodyParameter("phoneNumber", prefs.getString("phone", ""));
         params.addBodyParameter("idnumber", idnumber);
         params.addBodyParameter("newPassword", password);
         ApiClient client = new ApiClient(this);
@@ -109,9 +109,9 @@ public class FindPassWord2Activity extends BaseActivity2 implements View.OnClick
     @Override
     public void onEventResult(String url, Object result){
         UiUtils.showCustomToast(FindPassWord2Activity.this, result.toString());
-        navigator.b();
+        navigator.clearAll();
         // 登陆
         Intent intent = new Intent(FindPassWord2Activity.this, LogInActivity.class);
-        navigator.a(FindPassWord2Activity.this, intent, false);
+        navigator.startActivityWithTransition(FindPassWord2Activity.this, intent, false);
     }
 }

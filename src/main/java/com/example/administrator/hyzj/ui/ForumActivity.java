@@ -67,8 +67,8 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
     private void loadForumList() {
         RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
         params.addBodyParameter("action","findpostall");
-        params.addBodyParameter("uid", prefs.b("uid", ""));
-        params.addBodyParameter("guid", prefs.b("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("pagesize", "" + pageSize);
         params.addBodyParameter("currentpage", "" + currentPage);
         params.addBodyParameter("filter", "");
@@ -94,7 +94,7 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
             case R.id.right_btn:
                 // 跳转到发帖子页面
                 Intent intent = new Intent(ForumActivity.this, PostActivity.class);
-                navigator.a(ForumActivity.this, intent, true);
+                navigator.startActivityWithTransition(ForumActivity.this, intent, true);
                 break;
         }
     }
@@ -162,6 +162,6 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",forumList.get(position));
         intent.putExtras(bundle);
-        navigator.a(ForumActivity.this, intent, true);
+        navigator.startActivityWithTransition(ForumActivity.this, intent, true);
     }
 }

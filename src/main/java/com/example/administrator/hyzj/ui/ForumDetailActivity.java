@@ -85,8 +85,8 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
     private void loadPostDetail() {
         RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
         params.addBodyParameter("action","postdetail");
-        params.addBodyParameter("uid", prefs.b("uid", ""));
-        params.addBodyParameter("guid", prefs.b("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("pagesize", "" + pageSize);
         params.addBodyParameter("currentpage", "" + currentPage);
         params.addBodyParameter("filter", "");
@@ -101,7 +101,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
         forumData = (ForumListInfo.DataBean) getIntent().getExtras().getSerializable("data");
         postId = forumData.getId();// 获取帖子的id
         String image = "http://admin.app.example/uploads/original/" + forumData.getHeadpic();
-        Glide.with(this).a(image).a().a(R.mipmap.fanbingbing).c().a(img_pic);
+        Glide.with(this).load(image).centerCrop().placeholder(R.mipmap.fanbingbing).crossFade().into(img_pic);
         tv_author.setText(forumData.getUsername());
         tv_titleContent.setText(forumData.getName());
         tv_content.setText(forumData.getContent());
@@ -118,10 +118,10 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 String imageUrl = "http://admin.app.example/uploads/original/" + forumData.getPicList().get(i).getPic();
                 Glide.with(ForumDetailActivity.this)
-                        .a(imageUrl)
-                        .c()
-                        .a()
-                        .a(imageView);
+                        .load(imageUrl)
+                        .crossFade()
+                        .centerCrop()
+                        .into(imageView);
                 picLayout.addView(imageView);
                 imageView.setTag(imageUrl);
                 // 图片点击事件
@@ -132,7 +132,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
                         // 点击图片去放大页面
                         Intent intent = new Intent(ForumDetailActivity.this, ImageShowActivity.class);
                         intent.putExtra("url",url);
-                        navigator.a(ForumDetailActivity.this, intent, true);
+                        navigator.startActivityWithTransition(ForumDetailActivity.this, intent, true);
                     }
                 });
             }
@@ -166,7 +166,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
             tv_number.setText("" + (Integer.parseInt(forumData.getCommentcount()) + 1));
             ForumDetailInfo.DataBean.CommentListBean commentBean = new ForumDetailInfo.DataBean.CommentListBean();
             commentBean.setContent(content);
-            commentBean.setName(prefs.b("userName",""));
+            commentBean.setName(prefs.getString("userName",""));
             commentBean.setCtime("");
             comments.add(commentBean);
             commentAdapter.notifyDataSetChanged();
@@ -203,8 +203,8 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
         RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
         params.addBodyParameter("action","comment");
         params.addBodyParameter("content", content);
-        params.addBodyParameter("guid", prefs.b("guid", ""));
-        params.addBodyParameter("uid", prefs.b("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pid", postId);
         ApiClient client = new ApiClient(ForumDetailActivity.this);
         client.getShoppingCarData(ForumDetailActivity.this, "fornm_comment", params);

@@ -88,9 +88,9 @@ public class GuiderActivity extends BaseActivity2 {
         switch (view.getId()) {
             case R.id.btn_skip:
             case R.id.btn_intoapp:
-                prefs.a("infrist","0");
+                prefs.putString("infrist","0");
                 Intent intent = new Intent(GuiderActivity.this, LogInActivity.class);
-                navigator.a(GuiderActivity.this, intent, false);
+                navigator.startActivityWithTransition(GuiderActivity.this, intent, false);
                 break;
         }
     }

@@ -57,7 +57,7 @@ public class Help2Activity extends BaseActivity2 {
     @Event(value = R.id.my_listview, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(Help2Activity.this, HelpDetail2Activity.class);
-        navigator.a(Help2Activity.this, intent, true);
+        navigator.startActivityWithTransition(Help2Activity.this, intent, true);
     }
 
     @Event(R.id.btn_left)

@@ -69,8 +69,8 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
     public void loadHelpList() {
         RequestParams params = new RequestParams("http://api.app.example/helpusService.aspx");
         params.addBodyParameter("action","findhelpusall");
-        params.addBodyParameter("guid", prefs.b("guid", ""));
-        params.addBodyParameter("uid", prefs.b("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pagesize", "" + pageSize);
         params.addBodyParameter("currentpage", "" + currentPage);
         params.addBodyParameter("filter", "");
@@ -103,7 +103,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
         Intent intent = new Intent(HelpActivity.this, HelpDetailActivity.class);
         // 传递html的页面信息
         intent.putExtra("html", helpList.get(position).getContent());
-        navigator.a(HelpActivity.this, intent, true);
+        navigator.startActivityWithTransition(HelpActivity.this, intent, true);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView
     private void requestHistory() {
         RequestParams params = new RequestParams("http://api.training.example/trainclassService.aspx");
         params.addBodyParameter("action", "findhistory");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pagesize", "10");//每页显示的条数
         params.addBodyParameter("currentpage", "" + currentPage);//当前显示的页数
         params.addBodyParameter("filter", "");

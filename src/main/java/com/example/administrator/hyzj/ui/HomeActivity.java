@@ -126,8 +126,8 @@ public class HomeActivity extends BaseActivity2 {
                     if (mediarList.isComplete == 1) {
                         RequestParams params = new RequestParams("http://api.training.example/learnrecordService.aspx");
                         params.addBodyParameter("action", "addclassrecord");
-                        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
-                        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+                        params.addBodyParameter("uid", prefs.getString("uid", ""));
+                        params.addBodyParameter("guid", prefs.getString("guid", ""));
                         params.addBodyParameter("classid", mediar.cid);
                         params.addBodyParameter("cid", mediar.classesid);
                         params.addBodyParameter("tid", mediar.tid);
@@ -136,8 +136,8 @@ public class HomeActivity extends BaseActivity2 {
                     } else {
                         RequestParams params = new RequestParams("http://api.training.example/classesrecordService.aspx");
                         params.addBodyParameter("action", "classesrecordadd");
-                        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                        params.addBodyParameter("guid", prefs.getString("guid", ""));
+                        params.addBodyParameter("uid", prefs.getString("uid", ""));
                         params.addBodyParameter("cid", mediar.classesid);
                         params.addBodyParameter("classesid", mediar.cid);
                         params.addBodyParameter("lasttime", "" + mediar.lasttime);//观看到的位置
@@ -173,9 +173,6 @@ public class HomeActivity extends BaseActivity2 {
             lastBackTime = System.currentTimeMillis();
         } else {
             MyApplication application = ((MyApplication) getApplication());
-            if (application.service.player != null) {
-                application.service.player.release();
-            }
             stopService(((MyApplication) getApplication()).serviceIntent);
             finish();
             System.exit(0);
@@ -191,7 +188,7 @@ public class HomeActivity extends BaseActivity2 {
             if (UiUtils.getActionSheet().isShowing()) {
                 UiUtils.getActionSheet().dismiss();
             }
-            SpUtil.putString("headpic", headpic);
+            prefs.putString("headpic", headpic);
         } else if (action.equals("media_progress")) {
             mediarList.isUpdate = 1;
             try {

@@ -69,11 +69,11 @@ public class InvocieManageActivity extends BaseActivity2 {
     }
 
     private void requestInvoices() {
-        String filter = "1=1" + "and uid=" + SpUtil.getString("uid", "");
+        String filter = "1=1" + "and uid=" + prefs.getString("uid", "");
         RequestParams params = new RequestParams("http://api.training.example/billService.aspx");
         params.addBodyParameter("action", "findbill");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("currentpage", "" + currentPage);
         params.addBodyParameter("pagesize", "10");
         params.addBodyParameter("filter", filter);

@@ -89,8 +89,8 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
      * 登录
      */
     private void autoLogin() {
-        account = SpUtil.getString("userCard", "");
-        password = SpUtil.getString("passWord", "");
+        account = prefs.getString("userCard", "");
+        password = prefs.getString("passWord", "");
 
         if (!account.equals("") || !password.equals("")) {
             phoneEdit.setText(account);
@@ -98,7 +98,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
 
             int networkType = NetworkUtils.getNetworkType(LogInActivity.this);
             if (networkType == -1) {
-                UiUtils.showToast(this, "请连接网络！");
+                UiUtils.showToastTimed(this, "请连接网络！");
             } else {
                 try {
                     account = DesCipher.encrypt(account, "12345678");
@@ -137,32 +137,32 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
         switch (v.getId()) {
             case R.id.forget_layout:
                 intent = new Intent(LogInActivity.this, FindPassWord1Activity.class);
-                ActivityUtil.start(this, intent, true);
+                navigator.startActivityWithTransition(this, intent, true);
                 break;
             case R.id.btn_login:
                 if (networkType == -1) {
-                    UiUtils.showToast(this, "请连接网络！");
+                    UiUtils.showToastTimed(this, "请连接网络！");
                 } else {
                     account = phoneEdit.getText().toString().trim();
                     password = passwordEdit.getText().toString().trim();
 
                     if (TextUtils.isEmpty(account)) {
-                        UiUtils.showToast(this, "手机号或身份证号不可为空");
+                        UiUtils.showToastTimed(this, "手机号或身份证号不可为空");
                         return;
                     }
 
                     if (TextUtils.isEmpty(password)) {
-                        UiUtils.showToast(this, "密码不可为空");
+                        UiUtils.showToastTimed(this, "密码不可为空");
                         return;
                     }
 
-                    if (!(CommonUtils.isMobile(account) || CommonUtils.isIdCard(account))) {
-                        UiUtils.showToast(this, "请输入正确的手机号或者身份证号码");
+                    if (!(CommonUtils.isPhoneNumber(account) || CommonUtils.isAlphaNumeric18(account))) {
+                        UiUtils.showToastTimed(this, "请输入正确的手机号或者身份证号码");
                         return;
                     }
 
                     if (TextUtils.isEmpty(password)) {
-                        UiUtils.showToast(this, "请输入密码后登录");
+                        UiUtils.showToastTimed(this, "请输入密码后登录");
                         return;
                     }
 
@@ -171,21 +171,21 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                         password = DesCipher.encrypt(password, "12345678").trim();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.print(this, "*****" + e.getMessage());
+                        LogUtils.logInfo(this, "*****" + e.getMessage());
                     }
 
                     RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
                     params.addBodyParameter("action", "login");
                     params.addBodyParameter("username", account);
                     params.addBodyParameter("password", password);
-                    LogUtils.log("main", "****params prepared");
+                    LogUtils.logInfo("main", "****params prepared");
                     new ApiClient(this).login(null, this, "login", params);//进行登录
                 }
 
                 break;
             case R.id.btn_activate:
                 intent = new Intent(LogInActivity.this, RegisterActivity.class);
-                ActivityUtil.start(this, intent, true);
+                navigator.startActivityWithTransition(this, intent, true);
                 break;
             default:
                 break;
@@ -195,12 +195,12 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     public void onBackPressed() {
         if (firstBackPressTime == -1) {
-            UiUtils.showToast(this, "再次点击退出应用");
+            UiUtils.showToastTimed(this, "再次点击退出应用");
             firstBackPressTime = System.currentTimeMillis();
         } else {
             backPressTime = System.currentTimeMillis();
             if (backPressTime - firstBackPressTime > 2000) {
-                UiUtils.showToast(this, "再次点击退出应用");
+                UiUtils.showToastTimed(this, "再次点击退出应用");
                 firstBackPressTime = backPressTime;
             } else {
                 System.exit(0);
@@ -213,7 +213,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
      */
     @Override
     public void onEvent(String strAction, Object objEven) {
-        UiUtils.showToast(LogInActivity.this, objEven.toString());
+        UiUtils.showToastTimed(LogInActivity.this, objEven.toString());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
         LoginInfo info = (LoginInfo) o;
         String status = info.getStatus();
 
-        LogUtils.print("jl", "登录状态：" + status);
+        LogUtils.logInfo("jl", "登录状态：" + status);
         LoginInfo.DataBean dataMap = info.getData();
         Log.e("jl", "登录返回数据： " + dataMap.toString());
         if (status.equals("0")) {
@@ -235,57 +235,57 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            SpUtil.put("userName", dataMap.getName());
-            SpUtil.put("userCard", idNumber);
-            SpUtil.put("province", dataMap.getProvince());
-            SpUtil.put("city", dataMap.getCity());
-            SpUtil.put("area", dataMap.getArea());
-            SpUtil.put("unit", dataMap.getUnitsname());
-            SpUtil.put("phone", dataMap.getMobile());
-            SpUtil.put("uid", dataMap.getUID());
-            SpUtil.put("guid", dataMap.getGUID());
-            SpUtil.put("headpic", dataMap.getHeadpic());
-            SpUtil.put("discheat", dataMap.getDischeat());
-            SpUtil.put("paypassword", dataMap.getPaypassword());
-            SpUtil.put("studentId", dataMap.getStudentId());
-            SpUtil.put("unitId", dataMap.getUnitsid());
-            SpUtil.put(" sexe",dataMap.getGender());
-            SpUtil.put("isTrain",dataMap.getIsTrain());
+            prefs.putString("userName", dataMap.getName());
+            prefs.putString("userCard", idNumber);
+            prefs.putString("province", dataMap.getProvince());
+            prefs.putString("city", dataMap.getCity());
+            prefs.putString("area", dataMap.getArea());
+            prefs.putString("unit", dataMap.getUnitsname());
+            prefs.putString("phone", dataMap.getMobile());
+            prefs.putString("uid", dataMap.getUID());
+            prefs.putString("guid", dataMap.getGUID());
+            prefs.putString("headpic", dataMap.getHeadpic());
+            prefs.putString("discheat", dataMap.getDischeat());
+            prefs.putString("paypassword", dataMap.getPaypassword());
+            prefs.putString("studentId", dataMap.getStudentId());
+            prefs.putString("unitId", dataMap.getUnitsid());
+            prefs.putString(" sexe",dataMap.getGender());
+            prefs.putString("isTrain",dataMap.getIsTrain());
 
-            SpUtil.put("majorId", dataMap.getMajorId());
-            SpUtil.put("provinceId", dataMap.getProvinceid());
-            SpUtil.put("cityId", dataMap.getCityid());
-            SpUtil.put("areaId", dataMap.getAreaid());
+            prefs.putString("majorId", dataMap.getMajorId());
+            prefs.putString("provinceId", dataMap.getProvinceid());
+            prefs.putString("cityId", dataMap.getCityid());
+            prefs.putString("areaId", dataMap.getAreaid());
             if (dataMap.getMajorId().equals("6"))
             {
-                SpUtil.put("majorName", "中小学教师");
+                prefs.putString("majorName", "中小学教师");
             } else
             {
-                SpUtil.put("majorName", dataMap.getMajortext());
+                prefs.putString("majorName", dataMap.getMajortext());
             }
 
-            SpUtil.put("description", dataMap.getMajorName());
+            prefs.putString("description", dataMap.getMajorName());
 
             if (dataMap.getActiveid().equals("huayuzj20190925")) {
-                SpUtil.put("weburls", "www.portal.example");
+                prefs.putString("weburls", "www.portal.example");
             } else if (dataMap.getActiveid().equals("XCZJ20200115")) {
-                SpUtil.put("weburls", "www.branch-one.partner.example");
+                prefs.putString("weburls", "www.branch-one.partner.example");
             } else if (dataMap.getActiveid().equals("JZZJ20200115")) {
-                SpUtil.put("weburls", "www.branch.region.example");
+                prefs.putString("weburls", "www.branch.region.example");
             } else if (dataMap.getActiveid().equals("XXZJ20200115")) {
-                SpUtil.put("weburls", "www.branch-two.partner.example");
+                prefs.putString("weburls", "www.branch-two.partner.example");
             }
             try {
                 password = DesCipher.decrypt(password, "12345678");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SpUtil.put("passWord", password);//保存密码，用于自动登录
+            prefs.putString("passWord", password);//保存密码，用于自动登录
 
-            UiUtils.showToast(this, "登录成功！");
+            UiUtils.showToastTimed(this, "登录成功！");
             //跳转首页
             intent.setClass(LogInActivity.this, HomeActivity.class);
-            ActivityUtil.start(this, intent, false);
+            navigator.startActivityWithTransition(this, intent, false);
         } else if (status.equals("2"))
         {
 
@@ -296,44 +296,44 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            SpUtil.put("userCard", idNumber);
-            SpUtil.put("userName", dataMap.getName());
-            SpUtil.put("province", dataMap.getProvince());
-            SpUtil.put("city", dataMap.getCity());
-            SpUtil.put("area", dataMap.getArea());
-            SpUtil.put("unit", dataMap.getUnitsname());
-            SpUtil.put("phone", dataMap.getMobile());
-            SpUtil.put("uid", dataMap.getUID());
-            SpUtil.put("guid", dataMap.getGUID());
-            SpUtil.put("headpic", dataMap.getHeadpic());
-            SpUtil.put("discheat", dataMap.getDischeat());
-            SpUtil.put("paypassword", dataMap.getPaypassword());
-            SpUtil.put("studentId", dataMap.getStudentId());
-            SpUtil.put("unitId", dataMap.getUnitsid());
-            SpUtil.put(" sexe",dataMap.getGender());
+            prefs.putString("userCard", idNumber);
+            prefs.putString("userName", dataMap.getName());
+            prefs.putString("province", dataMap.getProvince());
+            prefs.putString("city", dataMap.getCity());
+            prefs.putString("area", dataMap.getArea());
+            prefs.putString("unit", dataMap.getUnitsname());
+            prefs.putString("phone", dataMap.getMobile());
+            prefs.putString("uid", dataMap.getUID());
+            prefs.putString("guid", dataMap.getGUID());
+            prefs.putString("headpic", dataMap.getHeadpic());
+            prefs.putString("discheat", dataMap.getDischeat());
+            prefs.putString("paypassword", dataMap.getPaypassword());
+            prefs.putString("studentId", dataMap.getStudentId());
+            prefs.putString("unitId", dataMap.getUnitsid());
+            prefs.putString(" sexe",dataMap.getGender());
 
-            SpUtil.put("majorId", dataMap.getMajorId());
-            SpUtil.put("provinceId", dataMap.getProvinceid());
-            SpUtil.put("cityId", dataMap.getCityid());
-            SpUtil.put("areaId", dataMap.getAreaid());
+            prefs.putString("majorId", dataMap.getMajorId());
+            prefs.putString("provinceId", dataMap.getProvinceid());
+            prefs.putString("cityId", dataMap.getCityid());
+            prefs.putString("areaId", dataMap.getAreaid());
             if (dataMap.getMajorId().equals("6"))
             {
-                SpUtil.put("majorName", "中小学教师");
+                prefs.putString("majorName", "中小学教师");
             } else
             {
-                SpUtil.put("majorName", dataMap.getMajortext());
+                prefs.putString("majorName", dataMap.getMajortext());
             }
-            SpUtil.put("description", dataMap.getMajorName());
+            prefs.putString("description", dataMap.getMajorName());
             try {
                 password = DesCipher.decrypt(password, "12345678");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SpUtil.put("passWord", password);//用于自动登录
+            prefs.putString("passWord", password);//用于自动登录
 
             intent.setClass(this, CompleteMaterialActivity.class);
             intent.putExtra("flag", "1");
-            ActivityUtil.start(LogInActivity.this, intent, true);
+            navigator.startActivityWithTransition(LogInActivity.this, intent, true);
 
         }
     }
