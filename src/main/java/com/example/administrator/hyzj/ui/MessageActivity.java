@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity2 {
                 if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     if (currentPage <= totalPages) {
                         if (currentPage == totalPages) {
-                            UiUtils.showTip(MessageActivity.this, "没有更多数据");
+                            UiUtils.showToastTimed(MessageActivity.this, "没有更多数据");
                         } else {
                             currentPage += 1;
                             loadMessages();
@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity2 {
     @Event(value = R.id.my_listView, type = AdapterView.OnItemClickListener.class)
     private void OnItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-        UiUtils.showToast(MessageActivity.this, messageList.get(position).getDescription());
+        UiUtils.showToastTimed(MessageActivity.this, messageList.get(position).getDescription());
     }
 
     @Event(value = R.id.my_swipe, type = SwipeRefreshLayout.OnRefreshListener.class)
@@ -108,8 +108,8 @@ public class MessageActivity extends BaseActivity2 {
     public void loadMessages() {
         RequestParams params = new RequestParams("http://api.edu-portal.example/messageService.aspx");
         params.addBodyParameter("action", "findmessage");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pagesize", "30");
         params.addBodyParameter("currentpage", ""+currentPage);
         params.addBodyParameter("filter", "");
@@ -140,9 +140,9 @@ public class MessageActivity extends BaseActivity2 {
     {
         RequestParams params = new RequestParams("http://api.edu-portal.example/messageService.aspx");
         params.addBodyParameter("action", "messageclear");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
-        new ApiClient(this).logRawResponse(null,this,"clean_message_list",params);
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        new ApiClient(this).logRawResponse(this,"clean_message_list",params);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MessageActivity extends BaseActivity2 {
             swipeRefreshLayout.setRefreshing(false);
             ArrayList<MessageInfo.DataBean> mList = (ArrayList<MessageInfo.DataBean>) ((MessageInfo) o).getData();
             if (mList.size() == 0) {
-                UiUtils.showToast(MessageActivity.this, "暂无数据");
+                UiUtils.showToastTimed(MessageActivity.this, "暂无数据");
             } else {
                 messageList.addAll(mList);
             }
@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity2 {
             }
         }else if (strAction.equals("clean_message_list"))
         {
-            UiUtils.showToast(MessageActivity.this,"清除列表成功");
+            UiUtils.showToastTimed(MessageActivity.this,"清除列表成功");
             messageList.clear();
             messageAdapter.notifyDataSetChanged();
         }

@@ -48,8 +48,8 @@ public class MyAccountActivity extends BaseActivity2 {
     private void loadBalance() {
         RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
         params.addBodyParameter("action", "findbanlance");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         new ApiClient(this).getMyBalance(this, "get_yu_e", params);
     }
 
@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseActivity2 {
                     break;
             }
 
-            ActivityUtil.start(this, intent, true);
+            navigator.startActivityWithTransition(this, intent, true);
         }
     }
 

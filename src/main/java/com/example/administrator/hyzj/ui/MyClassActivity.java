@@ -59,11 +59,11 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
     private void loadClasses() {
         RequestParams params = new RequestParams("http://api.edu-portal.example/ordersService.aspx");
         params.addBodyParameter("action", "purchasecourse");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pagesize", "1000");
         params.addBodyParameter("currentpage", "" + currentPage);
-        params.addBodyParameter("filter", "where uid =" + SpUtil.getString("uid", "") +"and status=0" );
+        params.addBodyParameter("filter", "where uid =" + prefs.getString("uid", "") +"and status=0" );
         params.addBodyParameter("order", "order by ctime desc");
         new ApiClient(this).getMyClass(this, "delete_colletion", params);
     }
@@ -84,7 +84,7 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
     private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(MyClassActivity.this, ClassResourceActivity.class);
         intent.putExtra("id", classList.get(position).getId() + "");
-        ActivityUtil.start(this, intent, true);
+        navigator.startActivityWithTransition(this, intent, true);
     }
 
     @Event({R.id.btn_left})
@@ -136,10 +136,10 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
             if (currentPage <= totalPages) {
                 if (currentPage == totalPages) {
-                    UiUtils.showTip(MyClassActivity.this, "没有更多数据");
+                    UiUtils.showToastTimed(MyClassActivity.this, "没有更多数据");
                 } else {
                     currentPage += 1;
                     loadClasses();

@@ -70,8 +70,8 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     private void loadCollections() {
         RequestParams params = new RequestParams("http://api.courses.example/collectService.aspx");
         params.addBodyParameter("action", "findcollectcourseall");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         //每页10条数据
         params.addBodyParameter("pagesize", "10");
         params.addBodyParameter("currentpage", currentPage + "");
@@ -97,7 +97,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, ClassResourceActivity.class);
         intent.putExtra("id", "" + collectionList.get(position).getCid());
-        ActivityUtil.startActivity(this, intent, true);
+        navigator.startActivityWithTransition(this, intent, true);
     }
 
     @Event(value = {R.id.btn_left, R.id.txt_right, R.id.select_all, R.id.btn_delete})
@@ -146,8 +146,8 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
         IDS = IDS.substring(0, IDS.length() - 1);
         RequestParams params = new RequestParams("http://api.courses.example/collectService.aspx");
         params.addBodyParameter("action", "collectdelete");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("id", IDS);
         new ApiClient(this).addToShoppingCar(null, this, "delete_colletion", params);
     }

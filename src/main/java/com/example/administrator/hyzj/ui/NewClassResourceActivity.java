@@ -87,7 +87,7 @@ public class NewClassResourceActivity extends BaseActivity2 {
                 break;
             case R.id.right_btn:
                 Intent searchIntent = new Intent(this,SearchActivity.class);
-                ActivityUtil.startActivity(this,searchIntent,true);
+                navigator.startActivityWithTransition(this,searchIntent,true);
                 break;
             case R.id.tv_professional:
                 tv_professional.setSelected(true);

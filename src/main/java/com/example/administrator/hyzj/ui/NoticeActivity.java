@@ -85,7 +85,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", notices.get(position));
         intent.putExtras(bundle);
-        appConfig.startActivity(this, intent, true);
+        appConfig.startActivityWithTransition(this, intent, true);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PayPassWordActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 final Intent i = new Intent(PayPassWordActivity.this, ChangePayPassWordActivity.class);
-                navigator.startActivity(PayPassWordActivity.this, i, false);
+                navigator.startActivityWithTransition(PayPassWordActivity.this, i, false);
             }
         });
     }

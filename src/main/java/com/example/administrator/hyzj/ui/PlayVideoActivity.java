@@ -37,7 +37,7 @@ public class PlayVideoActivity extends BaseActivity2 {
     private int trialTime;//试看时间
     private boolean isFirst = false;
     private long lastPlayTime;
-    private a_2 dbManager;
+    private DbManager dbManager;
     private String courseId;
     private String tid;
     private String hangingFlag;
@@ -68,7 +68,7 @@ public class PlayVideoActivity extends BaseActivity2 {
     private void initData() {
         dbManager= x.getDb(((MyApplication) getApplication()).getDbConfig());
         try {
-            dbManager.b(MediarList.class);
+            dbManager.findAll(MediarList.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         position = intent.getIntExtra("position", -1);//位置
         try {
             LogUtils.logInfo("main","******lasttime1="+lastPlayTime);
-            MediarList mediarList= (MediarList) dbManager.c(MediarList.class).a("cid","=",courseId).f();
+            MediarList mediarList= (MediarList) dbManager.selector(MediarList.class).where("cid","=",courseId).findFirst();
             if(mediarList!=null){
                 long time=mediarList.lasttime;
                 lastPlayTime=lastPlayTime>time?lastPlayTime:time;
@@ -100,7 +100,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         if (StorageUtils.hasCacheFile(videoUrl)) {
             startPlayer();
         } else {
-            int netState = NetworkUtils.getNetworkState(this);
+            int netState = NetworkUtils.getNetworkType(this);
             if (netState == -1) {
                 UiUtils.showToastTimed(this, "请您连接网络");
                 finish();
@@ -260,18 +260,18 @@ public class PlayVideoActivity extends BaseActivity2 {
         mediarList.isComplete=iscomplete;
         LogUtils.logInfo("main","*****isupdate"+isupdate);
         try {
-            MediarList mediarListlastdata= (MediarList) dbManager.c(MediarList.class).a("cid","=",courseId).f();
+            MediarList mediarListlastdata= (MediarList) dbManager.selector(MediarList.class).where("cid","=",courseId).findFirst();
             if(mediarListlastdata==null){ //不存在
-                dbManager.a(mediarList);
+                dbManager.saveOrUpdate(mediarList);
                 LogUtils.logInfo("main","************存储成功*******");
             }else {
                 mediarListlastdata.lasttime=time;
                 mediarListlastdata.isUpdate=isupdate;
                 if (iscomplete==1){//完成
                     mediarListlastdata.isComplete=1;
-                    dbManager.a(mediarListlastdata,"lasttime","isupdate","isComplete");
+                    dbManager.update(mediarListlastdata,"lasttime","isupdate","isComplete");
                 }else {
-                    dbManager.a(mediarListlastdata,"lasttime","isupdate");
+                    dbManager.update(mediarListlastdata,"lasttime","isupdate");
                 }
                 LogUtils.logInfo("main","************更新成功*******"+mediarList.lasttime);
             }
@@ -283,8 +283,8 @@ public class PlayVideoActivity extends BaseActivity2 {
         if (iscomplete==2){  //进度
             params=new RequestParams("http://api.courses.example/classesrecordService.aspx");
             params.addBodyParameter("action","classesrecordadd");
-            params.addBodyParameter("guid", SpUtil.getString("guid",""));
-            params.addBodyParameter("uid",SpUtil.getString("uid",""));
+            params.addBodyParameter("guid", prefs.getString("guid",""));
+            params.addBodyParameter("uid",prefs.getString("uid",""));
             params.addBodyParameter("cid",classId);
             params.addBodyParameter("classesid",courseId);
             params.addBodyParameter("lasttime",mediarList.lasttime+"");
@@ -294,8 +294,8 @@ public class PlayVideoActivity extends BaseActivity2 {
         }else if (iscomplete==1){ //完成
             params=new RequestParams("http://api.courses.example/learnrecordService.aspx");
             params.addBodyParameter("action","addclassrecord");
-            params.addBodyParameter("uid",SpUtil.getString("uid",""));
-            params.addBodyParameter("guid",SpUtil.getString("guid",""));
+            params.addBodyParameter("uid",prefs.getString("uid",""));
+            params.addBodyParameter("guid",prefs.getString("guid",""));
             params.addBodyParameter("classid",courseId);
             params.addBodyParameter("cid",classId);
             params.addBodyParameter("tid",tid);

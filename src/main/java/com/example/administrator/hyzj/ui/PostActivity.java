@@ -68,8 +68,8 @@ public class PostActivity extends BaseActivity2{
         }else {
             RequestParams params = new RequestParams("http://api.courses.example/postService.aspx");
             params.addBodyParameter("action", "postadd");
-            params.addBodyParameter("guid", SpUtil.getString("guid",""));
-            params.addBodyParameter("uid", SpUtil.getString("uid",""));
+            params.addBodyParameter("guid", prefs.getString("guid",""));
+            params.addBodyParameter("uid", prefs.getString("uid",""));
             params.addBodyParameter("name", title);
             params.addBodyParameter("plate", "1");
             params.addBodyParameter("content", content);

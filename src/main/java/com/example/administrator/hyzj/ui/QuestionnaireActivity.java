@@ -82,7 +82,7 @@ public class QuestionnaireActivity extends BaseActivity2{
 
         RequestParams params = new RequestParams("http://api.courses.example/WenjuanService.ashx");
         params.addBodyParameter("action", "UserSubmitWJ");
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("wjsonstr", jsonObject.toString());
         LogUtils.logInfo("main", "********params = " + params);
         new ApiClient(this).getShoppingCarResult(this,"commit_questionnaire", params);

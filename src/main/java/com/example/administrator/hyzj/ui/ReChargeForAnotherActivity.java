@@ -91,8 +91,8 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
         String url = "http://api.recharge-service.example/ordersService.aspx";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("type", "3");
         params.addBodyParameter("total", money);
         params.addBodyParameter("toUserId", toUserId);
@@ -143,8 +143,8 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
             String url = "http://api.recharge-service.example/usersService.aspx";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("action", "findallusers");
-            params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-            params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
             params.addBodyParameter("idnumber", searchIdNumber);
 
             new ApiClient(this).getPendingPayment(this, "people_daifu", params);
@@ -191,7 +191,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
             intent.putExtra("type", "3");
             intent.putExtra("total", rechargeAmount);
             intent.putExtra("order", orderNumber);
-            ActivityUtil.startActivity(this, intent, true);
+            navigator.startActivityWithTransition(this, intent, true);
         }
     }
 }

@@ -74,8 +74,8 @@ public class RechargeActivity extends BaseActivity2 {
         String url = "http://api.recharge-service.example/ordersService.aspx";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("type", "3");
         params.addBodyParameter("total", money);
         params.addBodyParameter("strjson", "");
@@ -93,7 +93,7 @@ public class RechargeActivity extends BaseActivity2 {
             intent.putExtra("type", "1");
             intent.putExtra("total", amount);
             intent.putExtra("order", orderNumber);
-            ActivityUtil.startActivity(this, intent, true);
+            navigator.startActivityWithTransition(this, intent, true);
         }
     }
 }

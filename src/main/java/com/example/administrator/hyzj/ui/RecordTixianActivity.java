@@ -68,13 +68,13 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
         String url = "http://api.recharge-service.example/withdrawService.aspx";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("action", "withdrawlist");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pagesize", pageSize + "");
         params.addBodyParameter("currentpage", currentPage + "");
         params.addBodyParameter("filter", "");
         params.addBodyParameter("order", "");
-        new ApiClient(this).logPlainResponse(this, "tixian", params);
+        new ApiClient(this).getTixianList(this, "tixian", params);
     }
 
     @Event(value = R.id.swipe_Layout, type = SwipeRefreshLayout

@@ -455,7 +455,7 @@ public class RegisterActivity extends BaseActivity2 {
 
             Intent intent = new Intent();
             intent.setClass(this, LogInActivity.class);
-            navigator.startActivity(this, intent, false);
+            navigator.startActivityWithTransition(this, intent, false);
         } else if (tag.equals(judgePhoneTag)) {
             UiUtils.showToastTimed(this, "手机号已经被绑定");
         } else if (tag.equals("send_code")) {

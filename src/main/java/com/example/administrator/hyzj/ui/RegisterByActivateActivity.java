@@ -57,7 +57,7 @@ public class RegisterByActivateActivity extends BaseActivity2 implements View.On
         switch (v.getId()) {
             case R.id.btn_activateSend:
                 activateCode = activateEdit.getText().toString().trim();
-                prefs.put("activateCode", activateCode);
+                prefs.putString("activateCode", activateCode);
 
                 // 激活码为空时提示
                 if (TextUtils.isEmpty(activateCode) ) {
@@ -86,7 +86,7 @@ public class RegisterByActivateActivity extends BaseActivity2 implements View.On
         UiUtils.showCustomToast(this, result.toString());
         Intent intent = new Intent(this,CompleteMaterialActivity.class);
         intent.putExtra("flag","0");
-        navigator.start(this,intent,true);
+        navigator.startActivityWithTransition(this,intent,true);
     }
 
 }

@@ -129,8 +129,8 @@ public class SelectExamPayActivity extends BaseActivity2 {
     private void payByWechat() {
         RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", prefs.get("guid", ""));
-        params.addBodyParameter("uid", prefs.get("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", price);
         params.addBodyParameter("type", "4");
         params.addBodyParameter("tcid", classId);
@@ -143,8 +143,8 @@ public class SelectExamPayActivity extends BaseActivity2 {
     private void payByBalance() {
         RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", prefs.get("guid", ""));
-        params.addBodyParameter("uid", prefs.get("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", price);
         params.addBodyParameter("type", "4");
         params.addBodyParameter("tcid", classId);
@@ -156,8 +156,8 @@ public class SelectExamPayActivity extends BaseActivity2 {
     private void payByAlipay() {
         RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", prefs.get("guid", ""));
-        params.addBodyParameter("uid", prefs.get("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", price);
         params.addBodyParameter("type", "4");
         params.addBodyParameter("tcid", classId);
@@ -175,24 +175,24 @@ public class SelectExamPayActivity extends BaseActivity2 {
         if (method.equals("apply_zhifubao")) {
             RequestParams params = new RequestParams("http://api.exam-app.example/APP_Alipay.aspx");
             params.addBodyParameter("action", "appalipay");
-            params.addBodyParameter("guid", prefs.get("guid", ""));
-            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
             params.addBodyParameter("orderno", result.toString());
             new ApiClient(this).getRawResponse(this, "zhifubao_pay", params);
 
         } else if (method.equals("apply_weixin")) {
             RequestParams params = new RequestParams("http://api.exam-app.example/APP_WXPay.aspx");
             params.addBodyParameter("action", "wxpay");
-            params.addBodyParameter("guid", prefs.get("guid", ""));
-            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
             params.addBodyParameter("orderno", result.toString());
             new ApiClient(this).getWechatInfo(this, "wechart_order", params);
 
         } else if (method.equals("apply_yue")) {
             RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
             params.addBodyParameter("action", "updatepaystatus");
-            params.addBodyParameter("guid", prefs.get("guid", ""));
-            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("guid", prefs.getString("guid", ""));
+            params.addBodyParameter("uid", prefs.getString("uid", ""));
             params.addBodyParameter("code", result.toString());
             params.addBodyParameter("paymethod", "4");
             params.addBodyParameter("payaccount", "");
@@ -237,7 +237,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             Intent intent = new Intent(this, WindowofExamActivity.class);
             intent.putExtra("tcid", classId);
             intent.putExtra("tid", examId);
-            navigator.start(this, intent, false);
+            navigator.startActivityWithTransition(this, intent, false);
         }
     }
 
@@ -266,7 +266,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
                         Intent intent = new Intent(SelectExamPayActivity.this, WindowofExamActivity.class);
                         intent.putExtra("tcid", classId);
                         intent.putExtra("tid", examId);
-                        navigator.start(SelectExamPayActivity.this, intent, false);
+                        navigator.startActivityWithTransition(SelectExamPayActivity.this, intent, false);
                         finish();
                     } else {
                         //判断resultStatus为非"9000"则代表可能支付失败

@@ -135,7 +135,7 @@ public class SeletPayActivity extends BaseActivity2 {
 
         // The stored site host is mapped to a display name and sent as "traincbase". A host that
         // is not listed is sent unchanged.
-        siteName = SpUtil.getString("weburls", "");
+        siteName = prefs.getString("weburls", "");
 
         if (siteName.equals("www.site-a.example")) {
             siteName = "示例培训";
@@ -217,7 +217,7 @@ public class SeletPayActivity extends BaseActivity2 {
             intent.putExtra("code", orderNo);
             intent.putExtra("total", total);
 
-            ActivityUtil.startActivity(SeletPayActivity.this, intent, false);
+            navigator.startActivityWithTransition(SeletPayActivity.this, intent, false);
         } else if (daijinquanChecked) {
 
         }
@@ -226,14 +226,14 @@ public class SeletPayActivity extends BaseActivity2 {
     private void requestWechatPay() {
         RequestParams params = new RequestParams("https://api.site-a.example/APP_WXPay.aspx");
         params.addBodyParameter("action", "wxpay");
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("orderno", orderNo);
         params.addBodyParameter("traincbase", siteName);
 
         Log.e("jl","微信支付 ： "+params);
 
-        new ApiClient(this).requestWechatOrder(this, "wechart_order", params);
+        new ApiClient(this).getWechatInfo(this, "wechart_order", params);
     }
 
     /**
@@ -242,7 +242,7 @@ public class SeletPayActivity extends BaseActivity2 {
      * stored string is used as is.
      */
     private void checkPayPassword() {
-        String paypassword = SpUtil.getString("paypassword", "");
+        String paypassword = prefs.getString("paypassword", "");
 
         try {
             paypassword = DesCipher.decrypt(paypassword, "YOUR_KEY");
@@ -257,14 +257,14 @@ public class SeletPayActivity extends BaseActivity2 {
             Intent intent = new Intent(SeletPayActivity.this, ChangePayPassWordActivity.class);
             // The boolean passed here differs from the pay-screen launch. Its effect is defined in
             // ActivityUtil.
-            ActivityUtil.startActivity(SeletPayActivity.this, intent, true);
+            navigator.startActivityWithTransition(SeletPayActivity.this, intent, true);
         } else {
             //进入付款界面
             Intent intent = new Intent(SeletPayActivity.this, PayPassWordActivity.class);
             intent.putExtra("code", orderNo);
             intent.putExtra("type", payType);
 
-            ActivityUtil.startActivity(SeletPayActivity.this, intent, false);
+            navigator.startActivityWithTransition(SeletPayActivity.this, intent, false);
 
         }
     }
@@ -276,15 +276,15 @@ public class SeletPayActivity extends BaseActivity2 {
     private void requestAlipay() {
         RequestParams params = new RequestParams("https://api.site-a.example/APP_Alipay.aspx");
         params.addBodyParameter("action", "appalipay");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("orderno", orderNo);
         params.addBodyParameter("traincbase", siteName);
-        LogUtils.debug("zhifubao", "****params**" + params);
+        LogUtils.logInfo("zhifubao", "****params**" + params);
 
         Log.e("jl","支付宝支付 ： "+params);
 
-        new ApiClient(this).requestAlipayOrder(this, "zhifubao_pay", params);
+        new ApiClient(this).getRawResponse(this, "zhifubao_pay", params);
     }
 
     /**
@@ -369,7 +369,7 @@ public class SeletPayActivity extends BaseActivity2 {
     @Override
     public void onEvent(String event, Object data) {
         super.onEvent(event, data);
-        LogUtils.error("zhifubao", event + data.toString());
+        LogUtils.logError("zhifubao", event + data.toString());
     }
 
 }

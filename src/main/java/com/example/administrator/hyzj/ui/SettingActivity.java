@@ -400,7 +400,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                         clearCache();
                         tv_cache.setText("0KB");
                     }
-                }).c();
+                }).show();
                 break;
             case R.id.tv_logout:
                 //退出登录
@@ -409,24 +409,24 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                     public void onClick(DialogInterface dialog, int which) {
                         logout();
                     }
-                }).c();
+                }).show();
                 break;
             case R.id.tv_change_loginpsw:
                 Intent intentChangePsw = new Intent(SettingActivity.this,ChanageLoginPswActivity.class);
-                navigator.startActivity(SettingActivity.this,intentChangePsw,true);
+                navigator.startActivityWithTransition(SettingActivity.this,intentChangePsw,true);
                 break;
             case R.id.tv_feedback:
                 Intent intentFeedBack = new Intent(SettingActivity.this,FeedBackActivity.class);
-                navigator.startActivity(SettingActivity.this,intentFeedBack,true);
+                navigator.startActivityWithTransition(SettingActivity.this,intentFeedBack,true);
                 break;
             case R.id.tv_aboutus:
                 Intent intentAbout = new Intent(this,AboutUsActivity.class);
                 intentAbout.putExtra("type","1");
-                navigator.startActivity(this,intentAbout,true);
+                navigator.startActivityWithTransition(this,intentAbout,true);
                 break;
             case R.id.tv_help:
                 Intent intentHelp = new Intent(SettingActivity.this,Help2Activity.class);
-                navigator.startActivity(SettingActivity.this,intentHelp,true);
+                navigator.startActivityWithTransition(SettingActivity.this,intentHelp,true);
                 break;
         }
     }
@@ -449,8 +449,8 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                 }
             }
 
-            db.a(TaskList.class);
-            db.a(MediarList.class);
+            db.delete(TaskList.class);
+            db.delete(MediarList.class);
 
         } catch (DbException e) {
             e.printStackTrace();
@@ -460,7 +460,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         prefs.putString("passWord", "");
         navigator.clearAll();
         Intent intent = new Intent(this, LogInActivity.class);
-        navigator.startActivity(this, intent, false);
+        navigator.startActivityWithTransition(this, intent, false);
     }
 
     @Override
@@ -585,11 +585,11 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                     String faceStream = Base64.encodeToString(faceBytes, Base64.DEFAULT).replace(" ", "");
 
                     RequestParams param = new RequestParams();
-                    param.a("uid", prefs.getString("uid", ""));
-                    param.a("guid", prefs.getString("guid", ""));
-                    param.a("action", "appfaceupload");
-                    param.a("type", "2");
-                    param.a("facestream", faceStream);
+                    param.put("uid", prefs.getString("uid", ""));
+                    param.put("guid", prefs.getString("guid", ""));
+                    param.put("action", "appfaceupload");
+                    param.put("type", "2");
+                    param.put("facestream", faceStream);
 
                     new ApiClient(SettingActivity.this).postHeader(SettingActivity.this,"post_header",param, "http://api.appserver.example/uploadheadpic.aspx");
                     break;
@@ -641,9 +641,9 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
     public AlertDialog.Builder createConfirmDialog(Context context, String text,
                                     DialogInterface.OnClickListener onOKClickListener) {
         AlertDialog.Builder builder = createAlertBuilder(context);
-        builder.b(Html.fromHtml(text));
-        builder.a("确定", onOKClickListener);
-        builder.b("取消", null);
+        builder.setMessage(Html.fromHtml(text));
+        builder.setPositiveButton("确定", onOKClickListener);
+        builder.setNegativeButton("取消", null);
         return builder;
     }
 

@@ -158,7 +158,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
                         bundle.putSerializable("courseList", courseList);
                         intent.putExtras(bundle);
 
-                        navigator.startActivity(this, intent, true);
+                        navigator.startActivityWithTransition(this, intent, true);
                     }
                 }
                 break;

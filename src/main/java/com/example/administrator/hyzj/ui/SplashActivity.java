@@ -41,18 +41,18 @@ public class SplashActivity extends BaseActivity2 {
                     //判断是否连接网络，如果连接网络则登录验证，否则跳转到首页
                     if (NetworkUtils.getNetworkType(SplashActivity.this) == -1) {
                         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-                        navigator.startActivity(SplashActivity.this, intent, false);
+                        navigator.startActivityWithTransition(SplashActivity.this, intent, false);
 
                     }else {
                         Intent intent = new Intent(SplashActivity.this, LogInActivity.class);
-                        navigator.startActivity(SplashActivity.this, intent, false);
+                        navigator.startActivityWithTransition(SplashActivity.this, intent, false);
 
                     }
                 }else {
 
                     Intent intent = new Intent(SplashActivity.this, GuiderActivity.class);
 
-                    navigator.startActivity(SplashActivity.this, intent, false);
+                    navigator.startActivityWithTransition(SplashActivity.this, intent, false);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                 }

@@ -112,7 +112,7 @@ public class StudyCenterActivity extends BaseActivity2 implements
                 break;
             case R.id.txt_right://历史
                 Intent intent = new Intent(StudyCenterActivity.this, HistoryClassActivity.class);
-                navigator.startActivity(StudyCenterActivity.this, intent, true);
+                navigator.startActivityWithTransition(StudyCenterActivity.this, intent, true);
                 break;
             case R.id.tv_layout:
                 showYearDialog();

@@ -141,8 +141,8 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     private void loadCourseList() {
         RequestParams params = new RequestParams("http://api.training-center.example/trainclassService.aspx");
         params.addBodyParameter("action", "findtraincourse");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("tid", tid);
         params.addBodyParameter("currentpage", currentPage + "");
         params.addBodyParameter("filter", "");
@@ -279,8 +279,8 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
         }
         RequestParams params = new RequestParams("http://api.training-center.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", totalPrice + "");
         params.addBodyParameter("type", "7");
         params.addBodyParameter("strjson", "1");
@@ -375,10 +375,10 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
             if (totalPrice == 0) {
                 RequestParams params = new RequestParams("http://api.training-center.example/ordersService.aspx");
                 params.addBodyParameter("action", "updatepaystatus");
-                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid", prefs.getString("uid", ""));
                 params.addBodyParameter("code", orderCode);
-                params.addBodyParameter("payaccount", SpUtil.getString("userCard", ""));
+                params.addBodyParameter("payaccount", prefs.getString("userCard", ""));
                 params.addBodyParameter("paymethod", "4");
                 Log.e("jl", "选课 提交支付 " + params);
                 ApiClient apiClient = new ApiClient(this);
@@ -390,7 +390,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                 intent.putExtra("total", totalPrice + "");
                 intent.putExtra("order", orderCode);
                 Log.e("jl", "支付宝支付订单 ： " + orderCode);
-                ActivityUtil.startActivity(this, intent, false);
+                navigator.startActivityWithTransition(this, intent, false);
             }
             totalPrice = 0;
         } else if (action.equals("yu_e")) {  // 总价为0时更改订单状态的结果
@@ -434,12 +434,12 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     }
 
     @Override
-    public void onRequiredChanged() {
+    public void onStateStart() {
 
     }
 
     @Override
-    public void onOptionalChanged() {
+    public void onStateStop() {
         //选修课
         selectedOptionalHours = 0;
         for (StudyCenterDetailInfo.DataBean.SelectiveZListBean optionalCourse : optionalCourses) {

@@ -114,8 +114,8 @@ public class StudyCenterDetails2Activity extends BaseActivity2 {
         // only the first 100.
         RequestParams params=new RequestParams("https://api.service.example/trainclassService.aspx");
         params.addBodyParameter("action", "findtraincoursechoosesuccess"); //接口函数名称
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("tid", mTid);
         params.addBodyParameter("currentpage","1");
         params.addBodyParameter("filter", "");
@@ -188,7 +188,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 {
 
         // Passes the hanging and cheat settings received from the opening screen on to the course
         // screen unchanged.
-        ActivityUtil.startActivity(this, intent, true);
+        navigator.startActivityWithTransition(this, intent, true);
 
 
     }

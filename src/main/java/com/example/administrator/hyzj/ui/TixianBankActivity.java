@@ -75,20 +75,20 @@ public class TixianBankActivity extends BaseActivity2 {
                 // All five fields must be non-empty; whitespace-only input passes this check.
                 if (name.equals("") || bank.equals("")
                         || branch.equals("") || account.equals("") || reAccount.equals("")) {
-                    UiUtils.showToast(this, "请输入完整信息！");
+                    UiUtils.showToastTimed(this, "请输入完整信息！");
                     return;
                 }
 
                 // The account is typed twice and both must match exactly, since a wrong number
                 // cannot be caught later on this screen.
                 if (!account.equals(reAccount)) {
-                    UiUtils.showToast(this, "两次输入得账号不同，请重新输入");
+                    UiUtils.showToastTimed(this, "两次输入得账号不同，请重新输入");
                     return;
                 }
                 RequestParams params=new RequestParams("https://api.service.example/withdrawService.aspx");
                 params.addBodyParameter("action", "withdrawadd");
-                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                params.addBodyParameter("uid",SpUtil.getString("uid",""));
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid",prefs.getString("uid",""));
                 params.addBodyParameter("fee", mFee);
                 params.addBodyParameter("cash", mTotal);
                 // Way 3 marks a bank card withdrawal; the WeChat and Alipay fields are sent empty
@@ -118,8 +118,8 @@ public class TixianBankActivity extends BaseActivity2 {
         super.onEventResult(event, object);
         // Any result, whatever the event, shows its text and closes this screen and the account
         // screen, so the balance is seen again only on reopening.
-        UiUtils.showToast(this, object.toString());
-        ActivityUtil.finishActivity(MyAccountActivity.class);
+        UiUtils.showToastTimed(this, object.toString());
+        navigator.finishActivity(MyAccountActivity.class);
         finish();
     }
 }

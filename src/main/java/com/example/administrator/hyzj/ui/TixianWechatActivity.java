@@ -64,27 +64,27 @@ public class TixianWechatActivity extends BaseActivity2 {
                 // Name is checked first, so an empty name is reported before any WeChat id
                 // problem.
                 if (name.equals("")) {
-                    UiUtils.showToast(this, "请输入姓名");
+                    UiUtils.showToastTimed(this, "请输入姓名");
                     return;
                 }
                 String wechat = et_wechart.getText().toString();
                 String reWechat = et_reWechart.getText().toString();
                 if (wechat.equals("") || reWechat.equals("")) {
-                    UiUtils.showToast(this, "请输入微信号");
+                    UiUtils.showToastTimed(this, "请输入微信号");
                     return;
                 }
                 // On a mismatch both id fields are cleared, so the user retypes both instead of
                 // fixing one.
                 if (!wechat.equals(reWechat)) {
-                    UiUtils.showToast(this, "两次账号不同，请重新输入");
+                    UiUtils.showToastTimed(this, "两次账号不同，请重新输入");
                     et_wechart.setText("");
                     et_reWechart.setText("");
                     return;
                 }
                 RequestParams params=new RequestParams("https://api.service.example/withdrawService.aspx");
                 params.addBodyParameter("action", "withdrawadd");
-                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                params.addBodyParameter("uid",SpUtil.getString("uid",""));
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid",prefs.getString("uid",""));
                 params.addBodyParameter("fee", mFee);
                 params.addBodyParameter("cash", mTotal);
                 // Way 2 marks a WeChat withdrawal; the bank and Alipay fields are sent empty to
@@ -113,8 +113,8 @@ public class TixianWechatActivity extends BaseActivity2 {
         super.onEventResult(event, object);
         // Every result closes this screen and the account screen, whether or not the withdrawal
         // succeeded.
-        UiUtils.showToast(this, object.toString());
-        ActivityUtil.finishActivity(MyAccountActivity.class);
+        UiUtils.showToastTimed(this, object.toString());
+        navigator.finishActivity(MyAccountActivity.class);
         finish();
     }
 }

@@ -64,26 +64,26 @@ public class TixianZFBActivity extends BaseActivity2 {
                 // getText().toString() never gives null here, so only the empty check has any
                 // effect.
                 if (name.equals("") || name == null) {
-                    UiUtils.showToast(this, "请输入姓名");
+                    UiUtils.showToastTimed(this, "请输入姓名");
                     return;
                 }
                 String account = et_account.getText().toString();
                 String reAccount = et_reAccount.getText().toString();
                 if (account.equals("") || reAccount.equals("") || account == null || reAccount == null) {
-                    UiUtils.showToast(this, "请输入支付宝账号");
+                    UiUtils.showToastTimed(this, "请输入支付宝账号");
                     return;
                 }
                 // On a mismatch both account fields are cleared so they are retyped together.
                 if (!account.equals(reAccount)) {
-                    UiUtils.showToast(this, "两次账号不同，请重新输入");
+                    UiUtils.showToastTimed(this, "两次账号不同，请重新输入");
                     et_account.setText("");
                     et_reAccount.setText("");
                     return;
                 }
                 RequestParams params=new RequestParams("https://api.service.example/withdrawService.aspx");
                 params.addBodyParameter("action", "withdrawadd");
-                params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-                params.addBodyParameter("uid",SpUtil.getString("uid",""));
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid",prefs.getString("uid",""));
                 params.addBodyParameter("fee", mFee);
                 params.addBodyParameter("cash", mTotal);
                 // Way 1 marks an Alipay withdrawal; the WeChat and bank fields are sent empty so
@@ -112,8 +112,8 @@ public class TixianZFBActivity extends BaseActivity2 {
     public void onEventResult(String event, Object object) {
         super.onEventResult(event, object);
         // Any result shows its text, then closes this screen and the account screen.
-        UiUtils.showToast(this, object.toString());
-        ActivityUtil.finishActivity(MyAccountActivity.class);
+        UiUtils.showToastTimed(this, object.toString());
+        navigator.finishActivity(MyAccountActivity.class);
         finish();
     }
 }

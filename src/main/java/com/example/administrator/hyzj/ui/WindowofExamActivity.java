@@ -65,14 +65,14 @@ public class WindowofExamActivity extends BaseActivity2 {
                 startExamIntent.putExtra("cmid", mCmid);
                 startExamIntent.putExtra("tcid", mTcid);
                 startExamIntent.putExtra("minute", mMinute);
-                ActivityUtil.startActivity(WindowofExamActivity.this, startExamIntent, false);
+                navigator.startActivityWithTransition(WindowofExamActivity.this, startExamIntent, false);
                 break;
             case R.id.buy_num:
                 Intent buyExamIntent = new Intent(WindowofExamActivity.this, SelectExamPayActivity.class);//购买次数
                 buyExamIntent.putExtra("tcid", mTcid);
                 buyExamIntent.putExtra("tid", mTid);
                 buyExamIntent.putExtra("price", mPrice);
-                ActivityUtil.startActivity(WindowofExamActivity.this, buyExamIntent, false);
+                navigator.startActivityWithTransition(WindowofExamActivity.this, buyExamIntent, false);
                 break;
             default:
                 break;
@@ -86,11 +86,11 @@ public class WindowofExamActivity extends BaseActivity2 {
         mTid = getIntent().getStringExtra("tid");
         RequestParams params=new RequestParams("https://api.service.example/trainclassService.aspx");
         params.addBodyParameter("action", "marksetdetail"); //接口函数名称
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid",SpUtil.getString("uid",""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid",prefs.getString("uid",""));
         params.addBodyParameter("tcid", mTcid);
         LogUtils.logInfo("main", "*****params =" + params);
-        new ApiClient(this).getCertificate(this, "exam_detail", params);
+        new ApiClient(this).getClassInfoExam(this, "exam_detail", params);
 
     }
 
@@ -133,7 +133,7 @@ public class WindowofExamActivity extends BaseActivity2 {
     public void onEvent(String event, Object object) {
         super.onEvent(event, object);
         if (event.equals("apply_daifu")) {
-            UiUtils.showToast(this, object.toString());
+            UiUtils.showToastTimed(this, object.toString());
         }
     }
 

@@ -83,7 +83,7 @@ public class WithdrawCrashActivity extends BaseActivity2 implements TextWatcher 
                 intent.putExtra("total",amount);
                 intent.putExtra("fee",amount);
 
-                ActivityUtil.startActivity(this,intent,true);
+                navigator.startActivityWithTransition(this,intent,true);
                 break;
             case R.id.zhifubao_layout:      //支付宝
                 resetCheckBoxes();

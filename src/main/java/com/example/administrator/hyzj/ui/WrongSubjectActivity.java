@@ -44,8 +44,8 @@ public class WrongSubjectActivity extends BaseActivity2 {
 
         RequestParams params = new RequestParams("http://api.app.example/useranswerService.aspx");
         params.addBodyParameter("action", "findwrongrecord");
-        params.addBodyParameter("guid", SpUtil.getString("guid", ""));
-        params.addBodyParameter("uid", SpUtil.getString("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("currentpage", "1");
         params.addBodyParameter("pagesize", "100");
         params.addBodyParameter("filter", "");
