@@ -33,9 +33,9 @@ public class MyApplication extends MultiDexApplication {
     public ServiceConnection serviceConnection;
     public Intent serviceIntent;
 
-    private a_2.a dbConfig;
+    private DbManager.DaoConfig dbConfig;
 
-    public a_2.a getDbConfig() {
+    public DbManager.DaoConfig getDbConfig() {
         return dbConfig;
     }
 
@@ -51,7 +51,7 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         // Set first so the permission callbacks below can use instance as their context.
         instance = this;
-        d.a.a(this);
+        x.Ext.init(this);
 
         //添加短信验证
         c_2.a(this,"YOUR_SMS_APP_KEY","YOUR_SMS_APP_SECRET");
@@ -61,26 +61,26 @@ public class MyApplication extends MultiDexApplication {
 
         // Database kept under external storage in /yiluxue, so the storage permission requested
         // below must be granted before it is opened.
-        dbConfig = new a_2.a()
-                .a( true )
-                .a( "yiluxue.db" )  //设置数据库名
-                .a(new File( Environment.getExternalStorageDirectory() + "/yiluxue" ))
-                .a( 3 ) //设置数据库版本
-                .a(new a_2.b() {
+        dbConfig = new DbManager.DaoConfig()
+                .setAllowTransaction( true )
+                .setDbName( "yiluxue.db" )  //设置数据库名
+                .setDbDir(new File( Environment.getExternalStorageDirectory() + "/yiluxue" ))
+                .setDbVersion( 3 ) //设置数据库版本
+                .setDbOpenListener(new DbManager.DbOpenListener() {
                     @Override
-                    public void a(a_2 db) {
+                    public void onDbOpened(DbManager db) {
                         // Write-ahead logging lets reads run alongside writes.
-                        db.b().enableWriteAheadLogging(); //开启WAL
+                        db.getDatabase().enableWriteAheadLogging(); //开启WAL
                     }
                 })
-                .a(new a_2.c() {
+                .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                     @Override
-                    public void a(a_2 db, int oldVersion, int newVersion) {
+                    public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
 
                         //数据库版本更新
                         if (newVersion != oldVersion) {
                             try {
-                                db.a( MediarList.class,"isComplete" );
+                                db.addColumn( MediarList.class,"isComplete" );
                             } catch (DbException e) {
                                 e.printStackTrace();
                             }
@@ -89,26 +89,26 @@ public class MyApplication extends MultiDexApplication {
                 } );
 
         //获取权限
-        b_2.a(this)
-                .a()
-                .a( Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AndPermission.with(this)
+                .runtime()
+                .permission( Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_SMS,
                         Manifest.permission.READ_CONTACTS)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> grantedPermissions) {
+                    public void onAction(List<String> grantedPermissions) {
                         // The service is bound only when the permissions are granted, so service
                         // stays null after a denial.
                         bindMyService();
                     }
-                } ).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                } ).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onAction(List<String> deniedPermissions) {
                 // On denial only a toast is shown; nothing retries the request.
                 UiUtils.showToastTimed( instance,"请开启权限！" );
             }
-        } ).h_();
+        } ).start();
     }
 
     //绑定服务

@@ -58,6 +58,36 @@ public class ActivityStack {
 	}
 
 	/**
+	 * Finish every activity in the stack and empty it
+	 */
+	public void clearAll() {
+		while (stack != null && !stack.isEmpty()) {
+			Activity activity = stack.pop();
+			if (activity != null) {
+				activity.finish();
+			}
+		}
+	}
+
+	/**
+	 * Finish the stacked activities of one class
+	 * 
+	 * @param cls
+	 *            : Class of the activities to finish
+	 */
+	public void finishActivity(Class<?> cls) {
+		if (stack != null) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Activity activity = stack.get(i);
+				if (activity != null && activity.getClass().equals(cls)) {
+					stack.remove(i);
+					activity.finish();
+				}
+			}
+		}
+	}
+
+	/**
 	 * Add new activity to stack
 	 * 
 	 * @param activity

@@ -46,6 +46,7 @@ import com.example.administrator.hyzj.ui.entity.ShoppingCarInfo;
 import com.example.administrator.hyzj.ui.entity.StudyCenterDetailInfo;
 import com.example.administrator.hyzj.ui.entity.StudyCenterInfo;
 import com.example.administrator.hyzj.ui.entity.TestListInfo;
+import com.example.administrator.hyzj.ui.entity.TiXianListInfo;
 import com.example.administrator.hyzj.ui.entity.UnitInfo;
 import com.example.administrator.hyzj.ui.entity.UpdateStusyStatus;
 import com.example.administrator.hyzj.ui.entity.UserCommitInfo;
@@ -54,7 +55,6 @@ import com.example.administrator.hyzj.ui.entity.WechartInfo;
 import com.example.administrator.hyzj.ui.entity.WrongSubjectInfo;
 import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -62,7 +62,7 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 public class ApiClient {
     public Context context;
@@ -77,7 +77,7 @@ public class ApiClient {
     /**
      * 检查版本接口
      */
-    public void getVersionUpdate(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getVersionUpdate(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "正在加载，请稍后...");
         org.xutils.x.http().get(params, new RequestCallback<VersionUpdateInfo>() {
             @Override
@@ -97,7 +97,7 @@ public class ApiClient {
     /**
      * 使用卡密绑定接口
      */
-    public void activateCode(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void activateCode(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ActivateCodeInfo>() {
             @Override
@@ -117,7 +117,7 @@ public class ApiClient {
     /**
      * 获取所有的省接口
      */
-    public void getProvinces(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getProvinces(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ProviceInfo>() {
             @Override
@@ -131,7 +131,7 @@ public class ApiClient {
     /**
      * 获取所有的市区接口
      */
-    public void getCities(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getCities(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<CityInfo>() {
             @Override
@@ -145,7 +145,7 @@ public class ApiClient {
     /**
      * 获取所有的市区接口的改变
      */
-    public void getCountries(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getCountries(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<CountryInfo>() {
             @Override
@@ -159,7 +159,7 @@ public class ApiClient {
     /**
      * 获取所有的单位接口
      */
-    public void getUnits(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getUnits(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<UnitInfo>() {
             @Override
@@ -173,7 +173,7 @@ public class ApiClient {
     /**
      * 提交个人信息到服务器
      */
-    public void submitUserCommit(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void submitUserCommit(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<UserCommitInfo>() {
             @Override
@@ -198,7 +198,7 @@ public class ApiClient {
     /**
      * 获取手机验证码
      */
-    public void sendPhoneCode(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void sendPhoneCode(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<CodeEntity>() {
             @Override
@@ -226,7 +226,7 @@ public class ApiClient {
     /**
      * 登录和使用一键登录
      */
-    public void login(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void login(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<LoginInfo>() {
             @Override
@@ -246,7 +246,7 @@ public class ApiClient {
     /**
      * 找回密码接口
      */
-    public void forgetPassword(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void forgetPassword(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ForgetPasswordInfo>() {
             @Override
@@ -266,7 +266,7 @@ public class ApiClient {
     /**
      * 找回密码 -- 会的验证码后重置密码接口
      */
-    public void commitPassword(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void commitPassword(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<CommitPassWordInfo>() {
             @Override
@@ -284,7 +284,7 @@ public class ApiClient {
     /**
      * 推荐资讯--新闻列表
      */
-    public void getNewsList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getNewsList(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<NewsListInfo>() {
             @Override
@@ -302,7 +302,7 @@ public class ApiClient {
     /**
      * 通知公告的接口
      */
-    public void getNoticeList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getNoticeList(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<NoticeListInfo>() {
             @Override
@@ -320,7 +320,7 @@ public class ApiClient {
     /**
      * 通过关键字或者职业分类接口来显示
      */
-    public void getProfessionalList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getProfessionalList(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ProfessionalInfo>() {
             @Override
@@ -338,7 +338,7 @@ public class ApiClient {
     /**
      * 班级推荐接口
      */
-    public void getClassRecommend(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getClassRecommend(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ClassRecommendInfo>() {
             @Override
@@ -356,7 +356,7 @@ public class ApiClient {
     /**
      * 班级资源列表接口
      */
-    public void getClassResource(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getClassResource(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ClassResourceInfo>() {
             @Override
@@ -374,7 +374,7 @@ public class ApiClient {
     /**
      * 新的班级资源数据
      */
-    public void getClassResourceList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getClassResourceList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ClassResourceListInfo>() {
             @Override
@@ -393,7 +393,7 @@ public class ApiClient {
     /**
      * 创建一个订单的接口
      */
-    public void createOrder(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void createOrder(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<CreateOrderInfo>() {
             @Override
@@ -411,7 +411,7 @@ public class ApiClient {
     /**
      * 进入学习中心的接口
      */
-    public void getStudyCenterList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getStudyCenterList(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         Log.e("", "getListOfStudyCenter ---------- : " + params);
         org.xutils.x.http().post(params, new RequestCallback<StudyCenterInfo>() {
@@ -437,7 +437,7 @@ public class ApiClient {
     /**
      * 学习社区接口
      */
-    public void getForumList(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getForumList(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ForumListInfo>() {
             @Override
@@ -455,7 +455,7 @@ public class ApiClient {
     /**
      * 论坛详情接口
      */
-    public void getForumDetail(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getForumDetail(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ForumDetailInfo>() {
             @Override
@@ -473,7 +473,7 @@ public class ApiClient {
     /**
      * 获取购物车数据接口
      */
-    public void getShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<ShoppingCarInfo>() {
             @Override
@@ -491,7 +491,7 @@ public class ApiClient {
     /**
      * 加入购物车接口
      */
-    public void addToShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void addToShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -517,7 +517,7 @@ public class ApiClient {
     /**
      * 加入购物车接口--包含提示的
      */
-    public void addShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void addShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -536,7 +536,7 @@ public class ApiClient {
     /**
      * 根据参数更新学习进度条
      */
-    public void updateStudyStatus(final ResultListener listener, final String eventName, e_2 params) {
+    public void updateStudyStatus(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<UpdateStusyStatus>() {
             @Override
@@ -560,7 +560,7 @@ public class ApiClient {
     /**
      * 我收藏的文章
      */
-    public void getMyCollection(HttpMethod method, final ResultListener listener, final String eventName, e_2 params) {
+    public void getMyCollection(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<MyCollectionInfo>() {
             @Override
@@ -578,7 +578,7 @@ public class ApiClient {
     /**
      * 我的班级接口
      */
-    public void getMyClass(final ResultListener listener, final String eventName, e_2 params) {
+    public void getMyClass(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<MyClassInfo>() {
             @Override
@@ -596,7 +596,7 @@ public class ApiClient {
     /**
      * 我的证书接口
      */
-    public void getCertificate(final ResultListener listener, final String eventName, e_2 params) {
+    public void getCertificate(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<CertificateInfo>() {
             @Override
@@ -615,7 +615,7 @@ public class ApiClient {
     /**
      * 我的考试接口
      */
-    public void getClassOfExam(final ResultListener listener, final String eventName, e_2 params) {
+    public void getClassOfExam(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<ClassofExamInfo>() {
             @Override
@@ -633,7 +633,7 @@ public class ApiClient {
     /**
      * 返回字符串的request方法
      */
-    public void getRawResponse(final ResultListener listener, final String eventName, e_2 params) {
+    public void getRawResponse(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<String>() {
             @Override
@@ -649,7 +649,7 @@ public class ApiClient {
     /**
      * 待付款接口
      */
-    public void getPendingPaymentList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getPendingPaymentList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<DaifuListInfo>() {
             @Override
@@ -667,7 +667,7 @@ public class ApiClient {
     /**
      * 获取班级详情里面的考试信息
      */
-    public void getClassInfoExam(final ResultListener listener, final String eventName, e_2 params) {
+    public void getClassInfoExam(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<ClassInfoExamInfo>() {
             @Override
@@ -685,7 +685,7 @@ public class ApiClient {
     /**
      * 获取测试题接口
      */
-    public void getTestList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getTestList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<TestListInfo>() {
             @Override
@@ -701,21 +701,21 @@ public class ApiClient {
         });
     }
 
-    public void postWithParams(final ResultListener listener, final String eventName, RequestParams params, String url) {
+    public void postWithParams(final ResultListener listener, final String eventName, com.loopj.android.http.RequestParams params, String url) {
         UiUtils.showLoading(context, "");
-        a asyncHttpClient = new a();
-        asyncHttpClient.a(url, params, new g() {
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, d_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 response.optString("status");
                 listener.onEventResult(eventName, response.optString(""));
                 UiUtils.hideLoading();
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 listener.onEvent(eventName, "");
                 UiUtils.hideLoading();
             }
@@ -726,7 +726,7 @@ public class ApiClient {
     /**
      * 支付完之后确认加入购物车
      */
-    public void confirmAddShoppingCar(final ResultListener listener, final String eventName, e_2 params) {
+    public void confirmAddShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -745,7 +745,7 @@ public class ApiClient {
     /**
      * 获取类似我的订单的数据
      */
-    public void getStudyCenterDetail(final ResultListener listener, final String eventName, e_2 params) {
+    public void getStudyCenterDetail(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<StudyCenterDetailInfo>() {
             @Override
@@ -769,7 +769,7 @@ public class ApiClient {
     /**
      * 单独购买的几科一次性的订单
      */
-    public void createOrderDetail(final ResultListener listener, final String eventName, e_2 params) {
+    public void createOrderDetail(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<CreateOrderInfo>() {
             @Override
@@ -787,7 +787,7 @@ public class ApiClient {
     /**
      * 余额支付
      */
-    public void payByBalance(final ResultListener listener, final String eventName, e_2 params) {
+    public void payByBalance(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<PayByBalanceInfo>() {
             @Override
@@ -805,7 +805,7 @@ public class ApiClient {
     /**
      * 余额
      */
-    public void getMyBalance(final ResultListener listener, final String eventName, e_2 params) {
+    public void getMyBalance(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<MyBalanceInfo>() {
             @Override
@@ -823,7 +823,7 @@ public class ApiClient {
     /**
      * 模拟购买的接口
      */
-    public void submitShoppingCarRequest(final ResultListener listener, final String eventName, e_2 params) {
+    public void submitShoppingCarRequest(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -841,7 +841,7 @@ public class ApiClient {
     /**
      * 获取我的订单的列表
      */
-    public void getOrderList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getOrderList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<OrderListInfo>() {
             @Override
@@ -860,7 +860,7 @@ public class ApiClient {
     /**
      * 获取我的订单的详情列表
      */
-    public void getOrderDetails(final ResultListener listener, final String eventName, e_2 params) {
+    public void getOrderDetails(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<OrderDetailsInfo>() {
             @Override
@@ -878,7 +878,7 @@ public class ApiClient {
     /**
      * 获取待付款的列表
      */
-    public void getPendingPayment(final ResultListener listener, final String eventName, e_2 params) {
+    public void getPendingPayment(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<DaiFuInfo>() {
             @Override
@@ -896,7 +896,7 @@ public class ApiClient {
     /**
      * 更新购物车的数据
      */
-    public void updateShoppingCar(final ResultListener listener, final String eventName, e_2 params) {
+    public void updateShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
@@ -915,7 +915,7 @@ public class ApiClient {
     /**
      * 获取购物车数据
      */
-    public void getShoppingCarData(final ResultListener listener, final String eventName, e_2 params) {
+    public void getShoppingCarData(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<ShoppingCarInfo>() {
             @Override
@@ -933,7 +933,7 @@ public class ApiClient {
     /**
      * 删除购物车数据
      */
-    public void removeShoppingCar(final ResultListener listener, final String eventName, e_2 params) {
+    public void removeShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
@@ -949,12 +949,13 @@ public class ApiClient {
     }
 
 
-    public void logRawResponse(final ResultListener listener, final String eventName, e_2 params) {
+    public void logRawResponse(final ResultListener listener, final String eventName, RequestParams params) {
         org.xutils.x.http().post(params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 LogUtils.logInfo(TAG, "********result***" + result);
+                listener.onEventResult(eventName, result);
             }
         });
     }
@@ -962,7 +963,7 @@ public class ApiClient {
     /**
      * 错题解析接口
      */
-    public void getWrongSubjects(final ResultListener listener, final String eventName, e_2 params) {
+    public void getWrongSubjects(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<WrongSubjectInfo>() {
             @Override
@@ -981,7 +982,7 @@ public class ApiClient {
     /**
      * 消息中心接口
      */
-    public void getMessages(final ResultListener listener, final String eventName, e_2 params) {
+    public void getMessages(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<MessageInfo>() {
             @Override
@@ -999,7 +1000,7 @@ public class ApiClient {
     /**
      * 发票列表
      */
-    public void getInvoiceList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getInvoiceList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<InVoiceListInfo>() {
             @Override
@@ -1014,7 +1015,7 @@ public class ApiClient {
         });
     }
 
-    public void requestTwice(final ResultListener listener, final String eventName, final e_2 params) {
+    public void requestTwice(final ResultListener listener, final String eventName, final RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
@@ -1042,7 +1043,7 @@ public class ApiClient {
     /**
      * 加入购物车接口
      */
-    public void addShoppingCarEmpty(final ResultListener listener, final String eventName, final e_2 params) {
+    public void addShoppingCarEmpty(final ResultListener listener, final String eventName, final RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
             @Override
@@ -1059,7 +1060,7 @@ public class ApiClient {
     }
 
 
-    public void logPlainResponse(final ResultListener listener, final String eventName, e_2 params) {
+    public void logPlainResponse(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<String>() {
             @Override
@@ -1070,11 +1071,29 @@ public class ApiClient {
         });
     }
 
+    /**
+     * 提现记录接口
+     */
+    public void getTixianList(final ResultListener listener, final String eventName, RequestParams params) {
+        UiUtils.showLoading(context, "");
+        org.xutils.x.http().post(params, new RequestCallback<TiXianListInfo>() {
+            @Override
+            public void onSuccess(TiXianListInfo result) {
+                super.onSuccess(result);
+                if (result.getStatus().equals("0")) {
+                    listener.onEventResult(eventName, result);
+                } else {
+                    listener.onEvent(eventName, result.getMes());
+                }
+            }
+        });
+    }
+
 
     /**
      * 帮助和问题反馈接口的
      */
-    public void getHelpInfo(final ResultListener listener, final String eventName, e_2 params) {
+    public void getHelpInfo(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<HelpInfo>() {
             @Override
@@ -1090,7 +1109,7 @@ public class ApiClient {
     }
 
 
-    public void getAddShoppingCarWithError(final ResultListener listener, final String eventName, e_2 params) {
+    public void getAddShoppingCarWithError(final ResultListener listener, final String eventName, RequestParams params) {
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -1113,7 +1132,7 @@ public class ApiClient {
     /**
      * 获取微信支付的参数
      */
-    public void getWechatInfo(final ResultListener listener, final String eventName, e_2 params) {
+    public void getWechatInfo(final ResultListener listener, final String eventName, RequestParams params) {
         org.xutils.x.http().post(params, new RequestCallback<WechartInfo>() {
             @Override
             public void onSuccess(WechartInfo result) {
@@ -1133,13 +1152,13 @@ public class ApiClient {
     /**
      * 修改头像
      */
-    public void postHeader(final ResultListener listener, final String eventName, RequestParams params, String url) {
+    public void postHeader(final ResultListener listener, final String eventName, com.loopj.android.http.RequestParams params, String url) {
         UiUtils.showLoading(context, "");
-        a asyncHttpClient = new a();
-        asyncHttpClient.a(url, params, new g() {
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, d_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 response.optString("status");
                 Log.e("", "postHeader onSuccess : " + response.toString());
                 listener.onEventResult(eventName, response.optString("headpic"));
@@ -1147,8 +1166,8 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 listener.onEvent(eventName, "");
                 UiUtils.hideLoading();
             }
@@ -1159,7 +1178,7 @@ public class ApiClient {
     /**
      * 教材的接口
      */
-    public void getBooks(final ResultListener listener, final String eventName, e_2 params) {
+    public void getBooks(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<BooksInfo>() {
             @Override
@@ -1178,7 +1197,7 @@ public class ApiClient {
     /**
      * 地址管理接口
      */
-    public void getAddressList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getAddressList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<AddressInfo>() {
             @Override
@@ -1196,7 +1215,7 @@ public class ApiClient {
     /**
      * 获取文化课课程列表数据
      */
-    public void getCivilClassList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getCivilClassList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<CivilClassInfo>() {
             @Override
@@ -1215,7 +1234,7 @@ public class ApiClient {
     /**
      * 问卷调查接口
      */
-    public void getQuestionnaire(final ResultListener listener, final String eventName, e_2 params) {
+    public void getQuestionnaire(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<QuestionnaireInfo>() {
             @Override
@@ -1233,7 +1252,7 @@ public class ApiClient {
     /**
      * 加入购物车的返回的接口数据
      */
-    public void getShoppingCarResult(final ResultListener listener, final String eventName, e_2 params) {
+    public void getShoppingCarResult(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -1251,7 +1270,7 @@ public class ApiClient {
     /**
      * 获取所有专业课信息接口
      */
-    public void getMajorList(final ResultListener listener, final String eventName, e_2 params) {
+    public void getMajorList(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<MajorEntity>() {
             @Override

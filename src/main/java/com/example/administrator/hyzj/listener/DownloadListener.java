@@ -11,7 +11,7 @@ public interface DownloadListener {
 	 */
 	void onProgress(long current, long count);
 
-	void onError(Callback.b error);
+	void onError(Callback.Cancelable error);
 
 	void onFinished();
 

@@ -26,7 +26,7 @@ public class RequestCallback<T> implements Callback.CommonCallback<T> {
         if (ex instanceof HttpException) { // 网络错误
             HttpException httpEx = (HttpException) ex;
             String errorMsg = httpEx.getMessage();
-            String errorResult = httpEx.c();
+            String errorResult = httpEx.getResult();
             LogUtils.logError( TAG, "onError: " + "errorMsg = " + errorMsg + "errorResult= " + errorResult );
         } else { // 其他错误
             String errorMsg = ex.getMessage();

@@ -5,9 +5,9 @@ package com.example.administrator.hyzj.listener;
  */
 public interface StateListener {
 
-	void onStart();
+	void onStateStart();
 
-	void onStop();
+	void onStateStop();
 
 	void onPause2();
 }

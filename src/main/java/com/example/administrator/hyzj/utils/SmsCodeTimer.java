@@ -49,7 +49,7 @@ public class SmsCodeTimer extends CountDownTimer {
             button.setText("重新发送");
         } else {
             // In timer mode the callback is required; it fires when the countdown ends.
-            callback.onStart();
+            callback.onStateStart();
         }
     }
 }

@@ -31,7 +31,7 @@ public class UpdateApkService extends Service {
     private NetworkListener progressListener;
     private Intent intent;
     private String downloadUrl;
-    private org.xutils.common.Callback.b downloadCallback;
+    private org.xutils.common.Callback.Cancelable downloadCallback;
     private Context context;
     //自定义IBinder类
     private final IBinder binder = new LocalBinder();
@@ -74,19 +74,19 @@ public class UpdateApkService extends Service {
      */
     private void downloadApk(String downloadUrl) {
         RequestParams params = new RequestParams(downloadUrl);
-        params.b(apkPath);
-        downloadCallback = x.http().get(params, new Callback.e<File>() {
+        params.setSaveFilePath(apkPath);
+        downloadCallback = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void b() {
+            public void onWaiting() {
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
                 Log.e("jl", "开始下载");
             }
 
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 progress = (int) (current * 100 / total);
                 progressListener.onNetworkStateChanged(progress);
                 Log.e("jl", "onLoading : " + progress);
@@ -94,22 +94,22 @@ public class UpdateApkService extends Service {
             }
 
             @Override
-            public void a(File result) {
+            public void onSuccess(File result) {
                 installApk(result);
             }
 
             @Override
-            public void a(Throwable arg0, boolean arg1) {
+            public void onError(Throwable arg0, boolean arg1) {
                 Log.e("jl", "UpdateApkService onError : " + arg0.toString());
             }
 
             @Override
-            public void a(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException arg0) {
             }
 
             //下载结束
             @Override
-            public void a() {
+            public void onFinished() {
                 Log.e("jl", "onFinished 下载结束");
                 stopSelf();
             }

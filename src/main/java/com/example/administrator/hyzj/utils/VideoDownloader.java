@@ -23,7 +23,7 @@ import org.xutils.http.RequestParams;
  */
 public class VideoDownloader {
     public static int activeTasks = 0;
-    public Callback.b downloadCallback;
+    public Callback.Cancelable downloadCallback;
     private DownloadListener listener;
     private static VideoDownloader instance = null;
     private Context context;
@@ -123,44 +123,44 @@ public class VideoDownloader {
     public void startRequest() {
         RequestParams params = new RequestParams(url);
         // 设置断点续传
-        params.b(savePath);
-        params.a(true);
-        params.b(false);
-        params.a(
-                new org.xutils.common.task.a(3, true));
-        params.c(true);
+        params.setSaveFilePath(savePath);
+        params.setAutoResume(true);
+        params.setAutoRename(false);
+        params.setExecutor(
+                new org.xutils.common.task.PriorityExecutor(3, true));
+        params.setCancelFast(true);
         LogUtils.logInfo(context, "*******dowmloadPath222***" + savePath);
         downloadCallback = x.http().get(params,
-                new Callback.e<File>() {
+                new Callback.ProgressCallback<File>() {
                     @Override
-                    public void b() {
+                    public void onWaiting() {
                         LogUtils.logInfo(context, "*******onWaiting***");
                     }
 
                     @Override
-                    public void c() {
+                    public void onStarted() {
                         LogUtils.logInfo(context, "*******onStarted***");
                         listener.onFinished();
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isDownloading) {
+                    public void onLoading(long total, long current, boolean isDownloading) {
                         progress = (int) (current * 100 / total);
                         listener.onProgress(total, current);
                     }
 
                     @Override
-                    public void a(File result) {
+                    public void onSuccess(File result) {
                         LogUtils.logInfo(context, "*******onSuccess***" + result.getPath());
                     }
 
                     @Override
-                    public void a(Throwable ex, boolean isOnCallback) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         if (ex instanceof HttpException) { // 网络错误
                             HttpException httpEx = (HttpException) ex;
                             String errorMsg = httpEx.getMessage();
                             // 获取URL返回的错误内容
-                            String errorResult = httpEx.c();
+                            String errorResult = httpEx.getResult();
                             LogUtils.logError(context, "onError: errorMsg = " + errorMsg + "errorResult= " + errorResult);
                         } else { // 其它错误
                             String errorMsg = ex.getMessage();
@@ -170,12 +170,12 @@ public class VideoDownloader {
                     }
 
                     @Override
-                    public void a(Callback.CancelledException cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         LogUtils.logInfo(context, "*******onCancelled***");
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinished() {
                         LogUtils.logInfo(context, "*******onFinished***");
                         listener.onStatus(progress);
                     }

@@ -64,10 +64,10 @@ public class BooksListAdapter extends BaseAdapter {
             viewHolder = (BooksListViewHolder) convertView.getTag();
         }
 
-        Glide.b(mContext).a("http://admin.app.example/uploads/original/" + item.getT_ImgUrl())
-                .a(R.mipmap.background)
-                .a()
-                .a(viewHolder.img_book);
+        Glide.with(mContext).load("http://admin.app.example/uploads/original/" + item.getT_ImgUrl())
+                .placeholder(R.mipmap.background)
+                .centerCrop()
+                .into(viewHolder.img_book);
         viewHolder.book_title.setText("《" + item.getT_Name() + "》");
         viewHolder.book_price.setText("单价：¥" + item.getT_price());
         viewHolder.book_sale.setText("销量：" + item.getT_soldcount());

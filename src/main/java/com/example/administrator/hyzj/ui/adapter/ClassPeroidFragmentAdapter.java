@@ -121,14 +121,14 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                         // On mobile data the user must confirm first; the queueing code in the
                         // confirm branch is the same as for type 1, so change both together.
                         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);	// 定义对话框
-                        builder.b("您现在是使用移动网络，您还要继续下载吗？");
-                        builder.a(("确定"), new DialogInterface.OnClickListener() {
+                        builder.setMessage("您现在是使用移动网络，您还要继续下载吗？");
+                        builder.setPositiveButton(("确定"), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // A row is inserted only when no TaskList row has this
                                     // videoId, so a repeated tap never queues a duplicate
                                     // download.
-                                    if (dbManager.c(TaskList.class).a("videoId","=",cb.getAddress()).h()==0){
+                                    if (dbManager.selector(TaskList.class).where("videoId","=",cb.getAddress()).count()==0){
                                         TaskList list = new TaskList();
                                         list.name = mClassName;
                                         list.videoId = cb.getAddress();
@@ -144,7 +144,7 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                                         list.cid = cb.getId();
                                         list.lasttime = cb.getLasttime();
                                         list.tid = cb.getTid();
-                                        dbManager.b(list);
+                                        dbManager.save(list);
                                         UiUtils.showCustomToast(mContext, "该视频已成功加入下载列表");
                                         // The service starts only after the row is saved, so it
                                         // finds the new task when it runs.
@@ -157,16 +157,16 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                        builder.b("取消", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        builder.b().show();	// 显示dialog
+                        builder.create().show();	// 显示dialog
                     }else if(type == 1){
                         try {
-                            if (dbManager.c(TaskList.class).a("videoId","=",cb.getAddress()).h()==0){
+                            if (dbManager.selector(TaskList.class).where("videoId","=",cb.getAddress()).count()==0){
                                 TaskList list = new TaskList();
                                 list.name = mClassName;
                                 list.videoId = cb.getAddress();
@@ -179,7 +179,7 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                                 list.cid = cb.getId();
                                 list.lasttime = cb.getLasttime();
                                 list.tid = cb.getTid();
-                                dbManager.b(list);
+                                dbManager.save(list);
                                 UiUtils.showCustomToast(mContext, "该视频已成功加入下载列表");
                                 mContext.startService(((MyApplication) (mContext).getApplicationContext()).serviceIntent);
                             }else{

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * RecyclerView adapter whose rows report clicks through OnItemClickListener with the adapter
  * position and bean.
  */
-public class ClassRecommendAdapter extends RecyclerView.a
+public class ClassRecommendAdapter extends RecyclerView.Adapter
         implements View.OnClickListener {
 
     private Context context;
@@ -54,13 +54,13 @@ public class ClassRecommendAdapter extends RecyclerView.a
 
     // binds a row
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindListItem((ClassRecommendViewHolder) holder, position);
     }
 
     // creates a row
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createListItem(parent, viewType);
     }
 
@@ -84,38 +84,38 @@ public class ClassRecommendAdapter extends RecyclerView.a
         // The image URL is the fixed upload prefix plus the bean's pic name, so a null pic
         // produces a path ending in "null".
         String imgUrl = "http://admin.media-server.example/uploads/original/" + list.get(position).getPic();
-        g_2.b(context).a(imgUrl)
-                .h()
-                .a()
-                .a(holder.cover);
+        Glide.with(context).load(imgUrl)
+                .asBitmap()
+                .centerCrop()
+                .into(holder.cover);
 
     }
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return list != null ? list.size() : 0;
     }
 
     // called when attached to a RecyclerView
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onClick(View view) {
         // position of the clicked row
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         if (listener != null) {
             // The list is indexed directly, so a position that is no longer valid throws.
             listener.onItemClick(position, list.get(position));
         }
     }
 
-    public static class ClassRecommendViewHolder extends RecyclerView.v {
+    public static class ClassRecommendViewHolder extends RecyclerView.ViewHolder {
 
         ImageView cover;
         TextView className;

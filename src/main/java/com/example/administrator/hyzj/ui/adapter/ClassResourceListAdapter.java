@@ -92,7 +92,7 @@ public class ClassResourceListAdapter extends BaseAdapter {
         // yields the text "null" in the URL.
         String picUrl = "http://media.example/uploads/original/" + b.getApppic() + "";
         LogUtils.logError("picUrl", picUrl);
-        Glide.b(mContext).a(picUrl).h().a().a(holder.img_pic);
+        Glide.with(mContext).load(picUrl).asBitmap().centerCrop().into(holder.img_pic);
         holder.tv_title.setText(b.getName());
         holder.tv_collect.setText(b.getCollectcount() + "");
         holder.tv_name.setText("授课专家：" + b.getAuthor());

@@ -63,8 +63,8 @@ public class ComfirmOrderAdapter extends BaseAdapter {
         }
         String picUrl = "http://media.example/uploads/original/" + b.getPic() + "";
         // A placeholder image shows while the picture loads or when it cannot be fetched.
-        Glide.b(mContext).a(picUrl).c().a(R.mipmap.img_news_demo).a()
-                .a(holder.class_pic);
+        Glide.with(mContext).load(picUrl).crossFade().placeholder(R.mipmap.img_news_demo).centerCrop()
+                .into(holder.class_pic);
         holder.tv_price.setText("价格："+b.getPrice()+"元");
         holder.tv_title.setText(b.getName());
         return convertView;

@@ -66,7 +66,7 @@ public class ContentFragmentAdapter extends BaseAdapter {
 
         ClassRecommendInfo.DataBean b = mList.get(i);
         String url = "http://media.example/uploads/original/" + b.getPic() + "";
-        Glide.b(mContext).a(url).a().a(holder.img_pic);
+        Glide.with(mContext).load(url).centerCrop().into(holder.img_pic);
         String price = CommonUtils.formatMoney(b.getPrice());
         holder.tv_name.setText(b.getName());
         // isdiscount 0 means on sale: the badge shows and only the number is enlarged. It starts
@@ -92,7 +92,7 @@ public class ContentFragmentAdapter extends BaseAdapter {
         // item's description.
         if (b.getDescription() != null) {
             HtmlTextLoader loader = new HtmlTextLoader(b.getDescription(), holder.tv_professional);
-            loader.load();
+            loader.loadHtml();
         }
 
         // The expert name is preferred; the author is shown only when ename is null.

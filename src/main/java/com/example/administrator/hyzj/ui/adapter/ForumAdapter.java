@@ -93,7 +93,7 @@ public class ForumAdapter extends BaseAdapter {
             Glide.with(mContext)
                     .load(httpUrl)
                     .asBitmap()//加载的静态图片
-                    .a()
+                    .centerCrop()
                     .into(new BitmapImageViewTarget(holder.img_pic) {
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -125,9 +125,9 @@ public class ForumAdapter extends BaseAdapter {
                     imgs[j].setVisibility(View.VISIBLE);
                     Glide.with(mContext)
                             .load("http://admin.example/uploads/original/" + picList.get(j).getPic())
-                            .c()
-                            .a(R.mipmap.img_news_demo)
-                            .a()
+                            .crossFade()
+                            .placeholder(R.mipmap.img_news_demo)
+                            .centerCrop()
                             .into(imgs[j]);
                 }
             }

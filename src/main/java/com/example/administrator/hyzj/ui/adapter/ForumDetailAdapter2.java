@@ -71,9 +71,9 @@ public class ForumDetailAdapter2 extends BaseAdapter {
         Glide
                 .with(mContext)
                 .load(replyer)
-                .c()
-                .a(R.mipmap.img_news_demo)
-                .a()
+                .crossFade()
+                .placeholder(R.mipmap.img_news_demo)
+                .centerCrop()
                 .into(holder.img_pic);
         // The field bound to tv_titleDetail shows the reply's creation time, not a title.
         holder.tv_title.setText(replyListBean.getCtime());

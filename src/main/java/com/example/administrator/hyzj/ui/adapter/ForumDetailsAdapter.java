@@ -69,9 +69,9 @@ public class ForumDetailsAdapter extends BaseAdapter {
         Glide
                 .with(mContext)
                 .load(name)
-                .c()
-                .a(R.mipmap.img_news_demo)
-                .a()
+                .crossFade()
+                .placeholder(R.mipmap.img_news_demo)
+                .centerCrop()
                 .into(holder.img_pic);
         // The floor label is the position plus one, followed by five spaces and the time. For
         // example, index 2 shows 第3楼.

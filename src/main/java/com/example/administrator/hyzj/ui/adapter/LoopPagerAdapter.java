@@ -50,7 +50,7 @@ public class LoopPagerAdapter extends PagerAdapter {
         if (clickListener!=null){
             imageView.setOnClickListener(clickListener);
         }
-        g_2.b(context).a(images.get(position)).a(R.mipmap.banner).a(imageView);
+        Glide.with(context).load(images.get(position)).placeholder(R.mipmap.banner).into(imageView);
         // Every page created is kept in views, so this list grows with each instantiateItem call.
         views.add(view);
         container.addView(view);

@@ -65,7 +65,7 @@ public class MyClassAdapter extends BaseAdapter{
         // The image URL is the server upload path plus the item's pic name. An empty pic name
         // yields the bare directory path.
         String url = "http://admin.training.example/uploads/original/" +bean.getPic();
-        g_2.b(mContext).a(url).c().a().a(viewHolder.img_pic);
+        Glide.with(mContext).load(url).crossFade().centerCrop().into(viewHolder.img_pic);
         viewHolder.tv_name.setText(bean.getName());
         // The label reads "价格：<price>元". For example, price 30 gives "价格：30元".
         viewHolder.tv_price.setText("价格："+bean.getPrice()+"元");

@@ -84,7 +84,7 @@ public class MyCollectAdapter extends BaseAdapter {
             viewHolder.checkBox.setChecked(bean.isDelete());
         }
         String url = "http://admin.training.example/uploads/original/" + bean.getPic();
-        g_2.b(mContext).a(url).c().a().a(viewHolder.img_pic);
+        Glide.with(mContext).load(url).crossFade().centerCrop().into(viewHolder.img_pic);
         viewHolder.tv_name.setText(bean.getName());
         viewHolder.tv_price.setText("价格：" + bean.getPrice() + "元");
         return convertView;

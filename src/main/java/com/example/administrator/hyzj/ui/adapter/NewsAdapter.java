@@ -61,7 +61,7 @@ public class NewsAdapter extends BaseAdapter {
         String url = "http://admin.training.example/uploads/original/"+bean.getApppic();
         // img_news_demo is passed as an extra option in the image load chain, between the other
         // options.
-        g_2.b(mContext).a(url).c().a(R.mipmap.img_news_demo).a().a(viewHolder.image);
+        Glide.with(mContext).load(url).crossFade().placeholder(R.mipmap.img_news_demo).centerCrop().into(viewHolder.image);
         return convertView;
     }
 

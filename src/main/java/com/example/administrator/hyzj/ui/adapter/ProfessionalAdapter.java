@@ -72,9 +72,9 @@ public class ProfessionalAdapter extends BaseAdapter {
         //获取圆型头像
         String photoUrl = "http://admin.training.example/uploads/original/" + bean.getThimg();
         // The photo is loaded as a bitmap, then shown as a circular drawable.
-        g_2.b(mContext).a(photoUrl).h().a().a(new b(viewHolder.image) {
+        Glide.with(mContext).load(photoUrl).asBitmap().centerCrop().into(new BitmapImageViewTarget(viewHolder.image) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);

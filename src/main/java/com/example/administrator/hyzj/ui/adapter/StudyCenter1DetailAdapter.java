@@ -94,7 +94,7 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
                 holder.checkBox.setClickable(false);
                 bean.setCheck(true);
                 if (type == 1) {
-                    callBack.onStop();
+                    callBack.onStateStop();
                 } else if (type == 2) {
                     callBack.onPause2();
                 }
@@ -168,7 +168,7 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
                     }
 
                     if (type == 1) {
-                        callBack.onStop();
+                        callBack.onStateStop();
                     } else if (type == 2) {
                         callBack.onPause2();
                     }

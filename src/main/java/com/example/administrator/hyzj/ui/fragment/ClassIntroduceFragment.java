@@ -48,7 +48,7 @@ public class ClassIntroduceFragment extends BaseFragment {
         super.loadData();
             if ((isVisibleToUser) && (viewCreated))
             {
-                introHtml = ((ClassResourceActivity)getActivity()).introduceHtml;
+                introHtml = ((ClassResourceActivity)getActivity()).description;
                 webView.loadDataWithBaseURL("",introHtml,"text/html","utf-8",null);
 
             }

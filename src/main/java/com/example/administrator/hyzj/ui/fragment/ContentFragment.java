@@ -193,7 +193,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     private void showUpdateDialog(final String downloadUrl) {
         downloadApk(downloadUrl);
-        int netWorkState= NetworkUtils.getNetworkState(getActivity());
+        int netWorkState= NetworkUtils.getNetworkType(getActivity());
          dialog = new DialogBuilder(getActivity(), LayoutInflater.from(getActivity()).inflate(R.layout.view_dilog, null));
         dialog.setTitle("发 现 更 新");
         if (netWorkState != -1) {
@@ -269,16 +269,16 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
             switch (v.getId()){
                 case R.id.classResource_layout:
                     intent.setClass(getContext(), NewClassResourceActivity.class);
-                    activityHelper.startActivity(getActivity(), intent, true);
+                    appManager.startActivityWithTransition(getActivity(), intent, true);
                     break;
                 case R.id.studyCenter_layout:
                     intent.setClass(getContext(), StudyCenterActivity.class);
-                    activityHelper.startActivity(getActivity(), intent, true);
+                    appManager.startActivityWithTransition(getActivity(), intent, true);
                     break;
                 case R.id.professional_layout:
                     if (userPrefs.getString("isTrain","0").equals("1")){
                         intent.setClass(getContext(), ProfessionalActivity.class);
-                        activityHelper.startActivity(getActivity(), intent, true);
+                        appManager.startActivityWithTransition(getActivity(), intent, true);
                     }else {
                         UiUtils.showToastTimed(getContext(),"您没有权限查看专家团队");
                     }
@@ -286,7 +286,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
                 case R.id.notifyCenter_layout:
                     if (userPrefs.getString("isTrain","0").equals("1")){
                         intent.setClass(getContext(), NoticeActivity.class);
-                        activityHelper.startActivity(getActivity(), intent, true);
+                        appManager.startActivityWithTransition(getActivity(), intent, true);
                     }else {
                         UiUtils.showToastTimed(getContext(),"您没有权限查看通知公告");
                     }
@@ -294,15 +294,15 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
                 case R.id.search_layout:
                     intent.setClass(getContext(), SearchActivity.class);
-                    activityHelper.startActivity(getActivity(), intent, true);
+                    appManager.startActivityWithTransition(getActivity(), intent, true);
                     break;
                 case R.id.notify_layout:
                     intent.setClass(getContext(), MessageActivity.class);
-                    activityHelper.startActivity(getActivity(), intent, true);
+                    appManager.startActivityWithTransition(getActivity(), intent, true);
                     break;
                 case R.id.header_imageview:
                     intent.setClass(getContext(), NewClassResourceActivity.class);
-                    activityHelper.startActivity(getActivity(), intent, true);
+                    appManager.startActivityWithTransition(getActivity(), intent, true);
                     break;
 
             }
@@ -326,7 +326,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
         LogUtils.logError("Content", position + "");
         Intent intent=new Intent(getContext(),ClassResourceActivity.class);
         intent.putExtra("id",""+classRecommendList.get(position).getId());
-        activityHelper.startActivity(getActivity(),intent,true);
+        appManager.startActivityWithTransition(getActivity(),intent,true);
     }
 
 }

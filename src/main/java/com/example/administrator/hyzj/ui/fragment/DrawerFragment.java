@@ -79,11 +79,11 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                     mAvatar.setImageBitmap(bitmap1);
                     String bitmapString=  Base64.encodeToString(avatarBytes, Base64.DEFAULT).replace(" ","");
                     RequestParams params=new RequestParams();
-                    params.a("uid",userPrefs.getString("uid",""));
-                    params.a("guid",userPrefs.getString("guid",""));
-                    params.a("action","appfaceupload");
-                    params.a("type","2");
-                    params.a("facestream",bitmapString);
+                    params.put("uid",userPrefs.getString("uid",""));
+                    params.put("guid",userPrefs.getString("guid",""));
+                    params.put("action","appfaceupload");
+                    params.put("type","2");
+                    params.put("facestream",bitmapString);
                     new ApiClient(context).postHeader((HomeActivity) context,"post_header",params,"http://api.edu-portal.example/uploadheadpic.aspx");
                     break;
             }
@@ -157,7 +157,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                     intent.setClass(context, MyAccountActivity.class);
                     break;
             }
-            activityHelper.startActivity(getActivity(), intent, true);
+            appManager.startActivityWithTransition(getActivity(), intent, true);
         }
 
     }

@@ -75,7 +75,7 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
         Bundle bundle=new Bundle();
         bundle.putSerializable("data",info);
         intent.putExtras(bundle);
-        activityHelper.startActivity(getActivity(), intent, true);
+        appManager.startActivityWithTransition(getActivity(), intent, true);
     }
 
     @Event(value = {R.id.swipe_Layout}, type = SwipeRefreshLayout.OnRefreshListener.class)

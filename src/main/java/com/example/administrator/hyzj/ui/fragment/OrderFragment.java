@@ -63,8 +63,8 @@ public class OrderFragment extends BaseFragment {
     public void loadOrders() {
         RequestParams params = new RequestParams("http://api.training.example/ordersService.aspx");
         params.addBodyParameter("action", "orderslist");
-        params.addBodyParameter("guid", userPrefs.get("guid", ""));
-        params.addBodyParameter("uid", userPrefs.get("uid", ""));
+        params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+        params.addBodyParameter("uid", userPrefs.getString("uid", ""));
         params.addBodyParameter("pagesize", "15");
         params.addBodyParameter("currentpage", currentPage + "");
         String filter= "";
@@ -84,7 +84,7 @@ public class OrderFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",orders.get(position));
         orderIntent.putExtras(bundle);
-        activityHelper.startActivity(getActivity(), orderIntent, true);
+        appManager.startActivityWithTransition(getActivity(), orderIntent, true);
     }
 
     private void initView() {

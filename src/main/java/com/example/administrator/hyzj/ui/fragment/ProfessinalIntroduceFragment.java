@@ -44,12 +44,12 @@ public class ProfessinalIntroduceFragment extends BaseFragment {
             ClassResourceActivity activity = (ClassResourceActivity) getActivity();
             introContent = activity.englishDescription;
 
-            String url = ("http://admin.training.example/uploads/original/" + activity.coverName);
+            String url = ("http://admin.training.example/uploads/original/" + activity.expertPic);
 
             Glide.with(getContext())
                     .load(url)
-                    .c()
-                    .a()
+                    .crossFade()
+                    .centerCrop()
                     .into(headImage);
 
 

@@ -92,8 +92,8 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
     private void loadCourses(String filter) {
         RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
         params.addBodyParameter("action", "findcourseall");
-        params.addBodyParameter("guid", userPrefs.get("guid", ""));
-        params.addBodyParameter("uid", userPrefs.get("uid", ""));
+        params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+        params.addBodyParameter("uid", userPrefs.getString("uid", ""));
         params.addBodyParameter("filter", filter);
         params.addBodyParameter("order", "2");
         params.addBodyParameter("pagesize", pageSize);
@@ -106,8 +106,8 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
     private void loadCategories() {
         RequestParams params = new RequestParams("http://api.training.example/categoryService.aspx");
         params.addBodyParameter("action", "findcategory");
-        params.addBodyParameter("guid", userPrefs.get("guid", ""));
-        params.addBodyParameter("uid", userPrefs.get("uid", ""));
+        params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+        params.addBodyParameter("uid", userPrefs.getString("uid", ""));
         new ApiClient(getContext()).getCivilClassList(this, "LIST_PROFESSIONAL", params);
 
     }
@@ -171,7 +171,7 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
             case R.id.class_list:
                 Intent intent = new Intent(getContext(), ClassResourceActivity.class);
                 intent.putExtra("id", "" + resourceList.get(position).getId());
-                activityHelper.startActivity(getActivity(), intent, true);
+                appManager.startActivityWithTransition(getActivity(), intent, true);
                 break;
             case R.id.list_professional_type:
                 currentFilter = "" + civilClasses.get(position).getId();

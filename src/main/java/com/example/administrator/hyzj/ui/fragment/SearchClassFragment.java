@@ -55,8 +55,8 @@ public class SearchClassFragment extends BaseFragment implements AdapterView.OnI
 
             RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
             params.addBodyParameter("action", "searchcourse");
-            params.addBodyParameter("guid", userPrefs.get("guid", ""));
-            params.addBodyParameter("uid", userPrefs.get("uid", ""));
+            params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+            params.addBodyParameter("uid", userPrefs.getString("uid", ""));
             params.addBodyParameter("filter", searchActivity.searchKeyword);
             LogUtils.logInfo("main", "****课程***");
             new ApiClient(getActivity()).getClassRecommend(null, this, "classRecommend_list", params);
@@ -107,6 +107,6 @@ public class SearchClassFragment extends BaseFragment implements AdapterView.OnI
 
         Intent intent = new Intent(getContext(), ClassResourceActivity.class);
         intent.putExtra("id", "" +classes.get(position).getId());
-        activityHelper.startActivity(getActivity(), intent, true);
+        appManager.startActivityWithTransition(getActivity(), intent, true);
     }
 }

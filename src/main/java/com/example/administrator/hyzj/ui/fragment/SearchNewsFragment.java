@@ -103,6 +103,6 @@ public class SearchNewsFragment extends BaseFragment implements AdapterView.OnIt
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", dataBean);
         intent.putExtras(bundle);
-        activityHelper.startActivity(getActivity(), intent, true);
+        appManager.startActivityWithTransition(getActivity(), intent, true);
     }
 }

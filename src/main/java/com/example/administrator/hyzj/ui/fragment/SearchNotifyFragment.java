@@ -56,8 +56,8 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
 
             RequestParams params = new RequestParams("http://api.training.example/noticeService.aspx");
             params.addBodyParameter("action", "mhsearch");
-            params.addBodyParameter("guid", userPrefs.get("guid", ""));
-            params.addBodyParameter("uid", userPrefs.get("uid", ""));
+            params.addBodyParameter("guid", userPrefs.getString("guid", ""));
+            params.addBodyParameter("uid", userPrefs.getString("uid", ""));
             params.addBodyParameter("name", searchActivity.searchKeyword);
             LogUtils.logInfo("main", "****通知***");
             new ApiClient(getActivity()).getNoticeList(null, this, "notice_list", params);
@@ -108,6 +108,6 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",notices.get(position) );
         intent.putExtras(bundle);
-        activityHelper.startActivity(getActivity(),intent,true);
+        appManager.startActivityWithTransition(getActivity(),intent,true);
     }
 }
