@@ -1,0 +1,22 @@
+package com.example.administrator.hyzj.ui.entity;
+
+import com.example.administrator.hyzj.http.JsonResponsParser;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * 重置密码接口的返回
+ */
+@HttpResponse(parser = JsonResponsParser.class)
+public class CommitPassWordInfo {
+    private String status;
+    private String mes;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMes() {
+        return mes;
+    }
+}
