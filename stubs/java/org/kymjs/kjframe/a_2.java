@@ -1,0 +1,46 @@
+package org.kymjs.kjframe;
+
+import android.app.Application;
+
+import java.io.File;
+
+/**
+ * Stand-in for KJFrame's cache holder under its obfuscated name: a() gives the single instance, whose a()
+ * deletes the files of the frame's cache folder, storage root/package name/cache.
+ */
+public class a_2 {
+
+    private static final Cache cache = new Cache();
+
+    public static Cache a() {
+        return cache;
+    }
+
+    public static class Cache {
+
+        public void a() {
+            String root = org.kymjs.kjframe.b.b.a();
+            deleteContents(new File(root + File.separator + currentApplication().getPackageName() + "/cache"));
+        }
+
+        private static Application currentApplication() {
+            try {
+                return (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static void deleteContents(File dir) {
+            File[] files = dir.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
+    }
+}
