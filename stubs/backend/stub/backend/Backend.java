@@ -135,9 +135,10 @@ public class Backend {
         try (InputStream in = new FileInputStream("stubs/backend/stub.p12")) {
             store.load(in, STORE_PASSWORD);
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(store, STORE_PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        // The first TLS provider: under Robolectric that is Conscrypt, beside which the JDK's own engine fails to start.
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
     }
