@@ -1028,7 +1028,11 @@ final class Ops {
             if (!v(p, "payer").isEmpty() && !v(p, "payer").equalsIgnoreCase(s(u, "idnumber"))) {
                 return fail("付款人信息不符");
             }
-            return pay(u, find(arr(db, "orders"), "code", v(p, "code")));
+            JsonObject o = find(arr(db, "orders"), "code", v(p, "code"));
+            if (o != null && !s(o, "uid").equals(s(u, "UID")) && !s(o, "daifu").equals(s(u, "UID"))) {
+                return fail("没有此代付请求");
+            }
+            return pay(u, o);
         });
         uop(path, "purchasecourse", (u, p) -> page(filter(arr(db, "courses"), c -> bought(u, s(c, "id")),
                 c -> obj("id", s(c, "id"), "name", s(c, "name"), "pic", pic(c), "price", d(s(c, "price")))), p));
