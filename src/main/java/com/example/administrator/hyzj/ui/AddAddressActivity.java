@@ -85,8 +85,8 @@ public class AddAddressActivity extends BaseActivity2 {
                     if (address != null && !address.equals("")) {
                         // 手机号码、地址加密传输
                         try {
-                            phone = DesCipher.encrypt(phone, "DES_KEY_PLACEHOLDER");
-                            address = DesCipher.encrypt(address, "DES_KEY_PLACEHOLDER");
+                            phone = DesCipher.encrypt(phone, "12345678");
+                            address = DesCipher.encrypt(address, "12345678");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -66,8 +66,8 @@ String newPassword;
             }else {
                 String idcard = prefs.getString("userCard", "");
                 try {
-                    idcard = DesCipher.encrypt(idcard, "YOUR_KEY").trim();
-                    newPassword=DesCipher.encrypt(newPassword, "YOUR_KEY").trim();
+                    idcard = DesCipher.encrypt(idcard, "12345678").trim();
+                    newPassword=DesCipher.encrypt(newPassword, "12345678").trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -105,7 +105,7 @@ String newPassword;
         if (action.equals("reset_password")){
             UiUtils.showCustomToast(this,"修改密码成功");
             try {
-               newPassword=DesCipher.decrypt(newPassword,"YOUR_KEY").trim();
+               newPassword=DesCipher.decrypt(newPassword,"12345678").trim();
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -62,8 +62,8 @@ public class ChangePayPassWordActivity extends BaseActivity2 {
                 UiUtils.showCustomToast(this,"两次密码不同，请重新输入！");
             }else {
                 try {
-                    passWord= DesCipher.encrypt(passWord, "YOUR_KEY").trim();
-                    payPassword= DesCipher.encrypt(payPassword, "YOUR_KEY").trim();
+                    passWord= DesCipher.encrypt(passWord, "12345678").trim();
+                    payPassword= DesCipher.encrypt(payPassword, "12345678").trim();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -128,7 +128,7 @@ public class EditPhoneActvity extends BaseActivity2 {
     private void sendCode() {
         String gotPhone=mEt_phone.getText().toString();
         try {
-            String encryptPhoneCode = DesCipher.encrypt(gotPhone, "YOUR_KEY");
+            String encryptPhoneCode = DesCipher.encrypt(gotPhone, "12345678");
             RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
             params.addBodyParameter("action","validatemobile");
             params.addBodyParameter("mobile",encryptPhoneCode);

@@ -138,7 +138,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                         prefs.putString("userCard",userCard);
                         //加密
                         try {
-                            userCard = DesCipher.encrypt(userCard, "YOUR_KEY");
+                            userCard = DesCipher.encrypt(userCard, "12345678");
                         } catch (Exception e) {
                         }
 

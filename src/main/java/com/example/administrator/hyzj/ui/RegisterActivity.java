@@ -133,8 +133,8 @@ public class RegisterActivity extends BaseActivity2 {
         String cardEncode = "";
         String pwdEncode = "";
         try {
-            cardEncode = DesCipher.encrypt(idCard, "YOUR_KEY").trim();
-            pwdEncode = DesCipher.encrypt(password, "YOUR_KEY").trim();
+            cardEncode = DesCipher.encrypt(idCard, "12345678").trim();
+            pwdEncode = DesCipher.encrypt(password, "12345678").trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity2 {
         String phoneEncode = null;
         try {
             //加密
-            phoneEncode = DesCipher.encrypt(phone, "YOUR_KEY");
+            phoneEncode = DesCipher.encrypt(phone, "12345678");
             RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
             params.addBodyParameter("action", "validatemobile");
             params.addBodyParameter("mobile", phoneEncode);

@@ -245,7 +245,7 @@ public class SeletPayActivity extends BaseActivity2 {
         String paypassword = prefs.getString("paypassword", "");
 
         try {
-            paypassword = DesCipher.decrypt(paypassword, "YOUR_KEY");
+            paypassword = DesCipher.decrypt(paypassword, "12345678");
         } catch (Exception e) {
             e.printStackTrace();
         }

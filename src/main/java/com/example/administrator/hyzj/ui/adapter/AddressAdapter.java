@@ -82,8 +82,8 @@ public class AddressAdapter extends BaseAdapter {
         String address = "";
         String phone = "";
         try {
-            address = DesCipher.decrypt(item.getAddress(),"YOUR_KEY");
-            phone = DesCipher.decrypt(item.getPhoneNum(),"YOUR_KEY");
+            address = DesCipher.decrypt(item.getAddress(),"12345678");
+            phone = DesCipher.decrypt(item.getPhoneNum(),"12345678");
         }catch (Exception e){
             e.printStackTrace();
         }
