@@ -111,11 +111,6 @@ public class CompleteMaterialActivity extends BaseActivity2 {
             String sex = prefs.getString(" sexe", "0");
 
             String userNumber = number;
-            try {
-                userNumber =  DesCipher.decrypt(number, "12345678");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             if(!TextUtils.isEmpty(userNumber) && !TextUtils.isEmpty(userName1)) {
 
@@ -141,7 +136,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
 
     private void initViews() {
         mTitle.setText("完善信息");
-        popupContentView = getLayoutInflater().inflate(R.layout.activity_complete_material, null);
+        popupContentView = getWindow().getDecorView();
         popupWidth = getWindowManager().getDefaultDisplay().getWidth();
         popupHeight = getWindowManager().getDefaultDisplay().getHeight() / 2;
 

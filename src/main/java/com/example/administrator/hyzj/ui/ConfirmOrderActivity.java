@@ -78,7 +78,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
     }
 
     private void initData() {
-        contentView = getLayoutInflater().inflate(R.layout.activity_confirmorder, null);
+        contentView = getWindow().getDecorView();
         popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 2;
         popupHeight = getWindowManager().getDefaultDisplay().getHeight() / 4;
         invoiceTypes = new ArrayList<>();

@@ -56,7 +56,7 @@ public class EditAddressActivity extends BaseActivity2 {
 
     private void initViews() {
         mTitle.setText("修改所在地");
-        pickerView = getLayoutInflater().inflate(R.layout.activity_edit_address, null);
+        pickerView = getWindow().getDecorView();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         pickerHeight = getWindowManager().getDefaultDisplay().getHeight() / 2;
     }

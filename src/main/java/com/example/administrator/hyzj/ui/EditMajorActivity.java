@@ -59,7 +59,7 @@ public class EditMajorActivity extends BaseActivity2 {
 
     private void initView() {
         mTitle.setText("修改专业");
-        popupView = getLayoutInflater().inflate(R.layout.activity_edit_major, null);
+        popupView = getWindow().getDecorView();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();//宽度
         popupHeight = getWindowManager().getDefaultDisplay().getHeight() / 2;//高度
     }

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity2 {
         mTitle.setText("注册");
         mBtn_male.setSelected(true);
 
-        rootView = getLayoutInflater().inflate(R.layout.activity_register, null);
+        rootView = getWindow().getDecorView();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         popupHeight = getWindowManager().getDefaultDisplay().getHeight() / 2; //	窗口的高度
     }
