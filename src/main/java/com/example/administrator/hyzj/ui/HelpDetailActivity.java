@@ -2,6 +2,7 @@ package com.example.administrator.hyzj.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ public class HelpDetailActivity extends BaseActivity2 {
 
     @ViewInject(R.id.tv_title)
     private TextView tv_title;
+    @ViewInject(R.id.tv_content)
+    private TextView tv_content;
     private String html;
 
     @Override
@@ -34,6 +37,7 @@ public class HelpDetailActivity extends BaseActivity2 {
     private void loadIntentData() {
         Intent intent = getIntent();
         html = intent.getStringExtra("html");
+        tv_content.setText(Html.fromHtml(html));
     }
 
     private void initTitle() {
