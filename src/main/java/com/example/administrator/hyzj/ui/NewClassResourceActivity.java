@@ -2,12 +2,18 @@ package com.example.administrator.hyzj.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.ui.adapter.MyFragmentViewPagerAdapter;
+import com.example.administrator.hyzj.ui.fragment.CivilFragment;
+import com.example.administrator.hyzj.ui.fragment.ProfessionalFragment;
+
+import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -74,6 +80,10 @@ public class NewClassResourceActivity extends BaseActivity2 {
 
 
     private void initData(){
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(new ProfessionalFragment());
+        fragments.add(new CivilFragment());
+        class_viewPager.setAdapter(new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments));
 
     }
 
