@@ -624,15 +624,15 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         bundle.putBoolean("iscenter",isCenter);
         bundle.putBoolean("isbuy",isBuy);
         bundle.putString("className",className);
-        bundle.putString("classId",classId);
+        bundle.putString("classId",courseId);
         bundle.putString("tid",tid);
         bundle.putString("selIsHanging",hangingFlag);
         bundle.putString("setHangningTime",hangingTime);
         bundle.putString("selIsCheat",cheatFlag);
         classFragment.setArguments(bundle);
-        fragments.add(classFragment);
-        fragments.add(nullFragment);
         fragments.add(classDetailFragment);
+        fragments.add(nullFragment);
+        fragments.add(classFragment);
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }

@@ -128,8 +128,8 @@ public class HomeActivity extends BaseActivity2 {
                         params.addBodyParameter("action", "addclassrecord");
                         params.addBodyParameter("uid", prefs.getString("uid", ""));
                         params.addBodyParameter("guid", prefs.getString("guid", ""));
-                        params.addBodyParameter("classid", mediar.cid);
-                        params.addBodyParameter("cid", mediar.classesid);
+                        params.addBodyParameter("classid", mediar.classesid);
+                        params.addBodyParameter("cid", mediar.cid);
                         params.addBodyParameter("tid", mediar.tid);
                         LogUtils.logInfo("main", "*看完**params = " + params);
                         new ApiClient(this).getAddShoppingCarWithError(this, "learn_record", params);
@@ -138,8 +138,8 @@ public class HomeActivity extends BaseActivity2 {
                         params.addBodyParameter("action", "classesrecordadd");
                         params.addBodyParameter("guid", prefs.getString("guid", ""));
                         params.addBodyParameter("uid", prefs.getString("uid", ""));
-                        params.addBodyParameter("cid", mediar.classesid);
-                        params.addBodyParameter("classesid", mediar.cid);
+                        params.addBodyParameter("cid", mediar.cid);
+                        params.addBodyParameter("classesid", mediar.classesid);
                         params.addBodyParameter("lasttime", "" + mediar.lasttime);//观看到的位置
                         params.addBodyParameter("tid", mediar.tid);
                         LogUtils.logInfo("main", "**进度*params = " + params);

@@ -88,7 +88,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         position = intent.getIntExtra("position", -1);//位置
         try {
             LogUtils.logInfo("main","******lasttime1="+lastPlayTime);
-            MediarList mediarList= (MediarList) dbManager.selector(MediarList.class).where("cid","=",courseId).findFirst();
+            MediarList mediarList= (MediarList) dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
             if(mediarList!=null){
                 long time=mediarList.lasttime;
                 lastPlayTime=lastPlayTime>time?lastPlayTime:time;
@@ -252,15 +252,15 @@ public class PlayVideoActivity extends BaseActivity2 {
     private void saveProgress(int isupdate, int iscomplete) {
         int time = videoPlayer.getCurrentPositionWhenPlaying();
         MediarList mediarList = new MediarList();
-        mediarList.cid=courseId;
-        mediarList.classesid=classId;
+        mediarList.cid=classId;
+        mediarList.classesid=courseId;
         mediarList.lasttime=time;
         mediarList.isUpdate=isupdate;
         mediarList.tid=tid;
         mediarList.isComplete=iscomplete;
         LogUtils.logInfo("main","*****isupdate"+isupdate);
         try {
-            MediarList mediarListlastdata= (MediarList) dbManager.selector(MediarList.class).where("cid","=",courseId).findFirst();
+            MediarList mediarListlastdata= (MediarList) dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
             if(mediarListlastdata==null){ //不存在
                 dbManager.saveOrUpdate(mediarList);
                 LogUtils.logInfo("main","************存储成功*******");
