@@ -51,7 +51,7 @@ public class SearchClassFragment extends BaseFragment implements AdapterView.OnI
         classes = new ArrayList<>();
         menuList.setOnItemClickListener(this);
 
-        if (searchActivity.searchKeyword != null || !TextUtils.isEmpty(searchActivity.searchKeyword)) {
+        if (searchActivity.searchKeyword != null && !TextUtils.isEmpty(searchActivity.searchKeyword)) {
 
             RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
             params.addBodyParameter("action", "searchcourse");

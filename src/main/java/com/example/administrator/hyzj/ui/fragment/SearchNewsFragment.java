@@ -50,7 +50,7 @@ public class SearchNewsFragment extends BaseFragment implements AdapterView.OnIt
         searchActivity = (SearchActivity) getActivity();
 
         news = new ArrayList<>();
-        if (searchActivity.searchKeyword != null || !TextUtils.isEmpty(searchActivity.searchKeyword)) {
+        if (searchActivity.searchKeyword != null && !TextUtils.isEmpty(searchActivity.searchKeyword)) {
             RequestParams params = new RequestParams("http://api.training.example/newsService.aspx");
             params.addBodyParameter("action", "searchnews");
             params.addBodyParameter("title", searchActivity.searchKeyword);

@@ -52,7 +52,7 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         emptyImage = (ImageView) rootView.findViewById(R.id.img_empty);
 
         menuList.setOnItemClickListener(this);
-        if (searchActivity.searchKeyword != null || !TextUtils.isEmpty(searchActivity.searchKeyword)) {
+        if (searchActivity.searchKeyword != null && !TextUtils.isEmpty(searchActivity.searchKeyword)) {
 
             RequestParams params = new RequestParams("http://api.training.example/noticeService.aspx");
             params.addBodyParameter("action", "mhsearch");
@@ -84,7 +84,7 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         notices = new ArrayList<>();
         notices.addAll(noticeListInfo.getData());
 
-        if (notices == null) {
+        if (notices.size() == 0) {
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.GONE);
