@@ -230,7 +230,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                     params.addBodyParameter("receiver", prefs.getString("userName", ""));
                     params.addBodyParameter("address", address);
                     params.addBodyParameter("linkphone", prefs.getString("phone", ""));
-                    new ApiClient(this).requestTwice(ConfirmOrderActivity.this, "invoice_commit", params);
+                    new ApiClient(this).addShoppingCarEmpty(ConfirmOrderActivity.this, "invoice_commit", params);
                 }
             } else {
                 Intent intent = new Intent(this, ConfirmOrderActivity2.class);
