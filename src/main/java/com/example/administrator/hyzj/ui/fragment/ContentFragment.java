@@ -192,7 +192,6 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showUpdateDialog(final String downloadUrl) {
-        downloadApk(downloadUrl);
         int netWorkState= NetworkUtils.getNetworkType(getActivity());
          dialog = new DialogBuilder(getActivity(), LayoutInflater.from(getActivity()).inflate(R.layout.view_dilog, null));
         dialog.setTitle("发 现 更 新");
