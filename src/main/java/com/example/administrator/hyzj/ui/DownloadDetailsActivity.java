@@ -65,7 +65,7 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
         // 获取MyService的实例
         service = ((MyApplication) getApplication()).service;
         taskList = (ArrayList<TaskList>) getIntent().getSerializableExtra("list");
-        LogUtils.logInfo(this, "*****size***" + taskList.get(0).isDownload);
+        LogUtils.logInfo(this, "*****size***" + taskList.size());
         // 设置下载展示列表
         adapter = new DownLoadDetaileAdapter(DownloadDetailsActivity.this, taskList);
         listView.setAdapter(adapter);
