@@ -191,6 +191,7 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
         if (tag.equals("list_checkClass")) {
             selectiveZList.clear();
             StudyCenterDetailInfo data = (StudyCenterDetailInfo) jsonStr;
+            totalPages = data.getTotalPage();
             List<StudyCenterDetailInfo.DataBean> dataBeen = data.getData();
 
             // 专业课

@@ -116,7 +116,7 @@ public class TestFragment extends BaseFragment {
             for (int i = 0; i < answerList.size(); i++) {
                 if (answerList.get(i).isCheck()) {
                     answer += answerList.get(i).getAnswers();
-                    if (answerList.get(position).getIscorrect().equals("1")) {
+                    if (answerList.get(i).getIscorrect().equals("1")) {
                         putJsonInfo.setIscorrect("1");
                     }
                 }
