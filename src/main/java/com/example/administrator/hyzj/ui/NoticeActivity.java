@@ -50,6 +50,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         params.addBodyParameter("currentpage", currentPage + "");
         params.addBodyParameter("filter", "");
         params.addBodyParameter("order", "");
+        new ApiClient(this).getNoticeList(null, this, "notice_list", params);
     }
 
     @Override
