@@ -572,7 +572,6 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                     break;
 
                 case 1:
-                    avatarBitmap = (Bitmap) msg.obj;
                     Log.e("jl", "bitmap  is null 1: " + avatarBitmap);
                     if (avatarBitmap == null) {
                         avatarBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
