@@ -105,6 +105,7 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
         mSwipeLayout.setRefreshing(false);
 
         MyClassInfo info = (MyClassInfo) o;
+        totalPages = info.getTotalPage();
         if (info.getData().size() == 0) {
             img_emnpty.setVisibility(View.VISIBLE);
         } else {

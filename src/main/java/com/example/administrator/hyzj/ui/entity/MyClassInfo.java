@@ -13,6 +13,7 @@ import org.xutils.http.annotation.HttpResponse;
 public class MyClassInfo {
     private String status;
     private String mes;
+    private int totalPage;
     private List<DataBean> data;
 
     public String getStatus() {
@@ -21,6 +22,10 @@ public class MyClassInfo {
 
     public String getMes() {
         return mes;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
     }
 
     public List<DataBean> getData() {
