@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.ui.adapter.TixianListAdapter;
 import com.example.administrator.hyzj.ui.entity.TiXianListInfo;
 import com.example.administrator.hyzj.utils.UiUtils;
 
@@ -52,6 +53,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
 
     private void initData() {
         records = new ArrayList<>();
+        mListView.setAdapter(new TixianListAdapter(this, records));
         loadRecords();
     }
 
@@ -123,6 +125,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
         if (data != null) {
             records.addAll(data);
         }
+        ((TixianListAdapter) mListView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class WithdrawCrashActivity extends BaseActivity2 implements TextWatcher 
                     intent.setClass(this, TixianBankActivity.class);
                 }
                 intent.putExtra("total",amount);
-                intent.putExtra("fee",amount);
+                intent.putExtra("fee",fee);
 
                 navigator.startActivityWithTransition(this,intent,true);
                 break;
