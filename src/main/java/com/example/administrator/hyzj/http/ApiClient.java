@@ -709,7 +709,7 @@ public class ApiClient {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 response.optString("status");
-                listener.onEventResult(eventName, response.optString(""));
+                listener.onEventResult(eventName, response.optString("mes"));
                 UiUtils.hideLoading();
             }
 
