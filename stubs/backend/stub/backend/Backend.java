@@ -41,12 +41,13 @@ import javax.net.ssl.SSLContext;
  */
 public class Backend {
     private static final String SERVERS = "stub.backend.servers";
+    private static final String OWNER = "stub.backend.owner";
     private static final char[] STORE_PASSWORD = "changeit".toCharArray();
     private static boolean started;
 
-    /** Binds the servers once per JVM; a second copy of this class (another class loader) takes them over. */
+    /** Binds the servers once per JVM; another copy of this class (another class loader, such as a test's own sandbox) takes them over. */
     public static synchronized void start() {
-        if (started) {
+        if (started && System.getProperties().get(OWNER) == Backend.class) {
             return;
         }
         if (Ops.db == null) {
@@ -79,6 +80,7 @@ public class Backend {
         } catch (Exception e) {
             throw new IllegalStateException("the backend stand-in could not start", e);
         }
+        System.getProperties().put(OWNER, Backend.class);
         started = true;
     }
 
