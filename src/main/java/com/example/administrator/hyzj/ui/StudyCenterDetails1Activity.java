@@ -424,7 +424,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
             Log.e("jl", "后台导入数据");
         } else {
             if (requiredHours != 0) {
-                totalPrice = pricePerHour;
+                totalPrice = pricePerHour * requiredHours;
             } else if (selectedProfessionalHours != 0 || selectedOptionalHours != 0) {
                 totalPrice = pricePerHour * (selectedProfessionalHours + selectedOptionalHours);
             }

@@ -103,6 +103,9 @@ public class StudyCenterTest {
         assertTrue(Backend.orders(ME).isEmpty());
 
         choose = chooseCourses(center, 0);
+        tapCheck(choose, R.id.class_couldstudy_list, 0);
+        tapCheck(choose, R.id.class_couldstudy_list, 0);
+        assertTrue("the sum shown is the sum charged", shows(choose, "合计：20.0元"));
         tap(choose, R.id.tv_select_ks_number);
         SeletPayActivity pay = open(SeletPayActivity.class);
         assertEquals("4", pay.getIntent().getStringExtra("type"));
