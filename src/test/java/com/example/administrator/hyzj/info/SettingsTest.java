@@ -33,7 +33,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -116,7 +115,6 @@ public class SettingsTest {
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         SettingActivity setting = openSettings();
         AppHost.waitFor("the new version badge", () -> setting.findViewById(R.id.update_version_tv2).getVisibility() == View.VISIBLE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Android creates the service, hands it the intent it is bound with and gives the binder to the screen.
         ShadowApplication shadowApp = shadowOf(app);
         UpdateApkService service = Robolectric.buildService(UpdateApkService.class).create().get();
