@@ -1,0 +1,186 @@
+package com.example.administrator.hyzj.course;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.example.administrator.hyzj.AppHost;
+import com.example.administrator.hyzj.MyApplication;
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.ui.*;
+import com.example.administrator.hyzj.ui.entity.MediarList;
+import com.example.administrator.hyzj.ui.entity.TaskList;
+import com.example.administrator.hyzj.ui.fragment.ClassPeriodFragment;
+import com.example.administrator.hyzj.ui.fragment.DrawerFragment;
+import com.example.administrator.hyzj.utils.StorageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Backend;
+
+import static com.example.administrator.hyzj.course.HomeTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 15 and 19: downloading lessons through MyService (wifi or mobile data), and managing and playing the downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    private static final String VIDEO = "http://video.courses.example/o_10301.mp4";
+    private Application app;
+    private DbManager db;
+
+    @Before
+    public void boot() {
+        app = AppHost.boot();
+        forgetLastTest(app);
+        db = x.getDb(((MyApplication) app).getDbConfig());
+    }
+
+    /** The device's network: wifi, mobile data or none (-1). */
+    private void network(int type) {
+        NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    /** 信息技术应用 (103, bought by 张伟) from the home screen, with its lesson list shown. */
+    private ListView lessons() {
+        FragmentActivity home = home(ZHANG);
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(2).performClick();
+        ClassResourceActivity course = AppHost.startNext(home);
+        AppHost.waitFor("the course", () -> course.classesList.size() > 0);
+        course.findViewById(R.id.btn_classperiod_list).performClick();
+        AppHost.idle(300);
+        return fragment(course, ClassPeriodFragment.class).getView().findViewById(R.id.listview_classperiod);
+    }
+
+    private List<TaskList> tasks() {
+        try {
+            List<TaskList> all = db.findAll(TaskList.class);
+            return all == null ? new ArrayList<>() : all;
+        } catch (DbException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void download(ListView lessons, int row) {
+        lessons.getChildAt(row).findViewById(R.id.img_down).performClick();
+    }
+
+    @Test
+    public void downloadingOnWifiQueuesTheLessonAndMyServiceSavesIt() {
+        network(ConnectivityManager.TYPE_WIFI);
+        // The device's storage: mounted, with room.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ListView lessons = lessons();
+        download(lessons, 0);
+        waitForCustomToast(app, "该视频已成功加入下载列表");
+        TaskList task = tasks().get(0);
+        assertEquals(List.of("信息技术应用", VIDEO, "10301", "103", "第一讲 多媒体课件", "赵磊"),
+                List.of(task.name, task.videoId, task.cid, task.classesid, task.subName, task.author));
+        // Android delivers the start to the running (bound) service.
+        Intent start = shadowOf(app).getNextStartedService();
+        ((MyApplication) app).service.onStartCommand(start, 0, 1);
+        AppHost.waitFor("the download", () -> tasks().get(0).state == 100 && StorageUtils.hasCacheFile(VIDEO));
+        download(lessons, 0);
+        AppHost.waitForToast("手机已经下载了该视频");
+        assertEquals(1, tasks().size());
+    }
+
+    @Test
+    public void onMobileDataTheUserIsAskedBeforeADownload() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        ListView lessons = lessons();
+        download(lessons, 1);
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您现在是使用移动网络，您还要继续下载吗？", ((android.widget.TextView) question.findViewById(android.R.id.message)).getText().toString());
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle(100);
+        assertTrue(tasks().isEmpty());
+        download(lessons, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForCustomToast(app, "该视频已成功加入下载列表");
+        assertEquals("10302", tasks().get(0).cid);
+
+        network(-1);
+        download(lessons, 0);
+        AppHost.waitForToast("请您连接网络");
+        assertEquals(1, tasks().size());
+    }
+
+    @Test
+    public void downloadsAreListedPlayedOfflineAndDeleted() throws Exception {
+        TaskList task = new TaskList();
+        task.name = "信息技术应用";
+        task.videoId = VIDEO;
+        task.cid = "10301";
+        task.classesid = "103";
+        task.subName = "第一讲 多媒体课件";
+        task.author = "赵磊";
+        task.tid = "0";
+        task.state = 100;
+        db.save(task);
+        File cache = new File(Environment.getExternalStorageDirectory(), ".yiluxue/.o_10301.txt");
+        cache.getParentFile().mkdirs();
+        new FileOutputStream(cache).close();
+
+        FragmentActivity home = home(ZHANG);
+        fragment(home, DrawerFragment.class).getView().findViewById(R.id.download_layout).performClick();
+        DownloadManagerActivity1 manager = AppHost.startNext(home);
+        assertTrue(AppHost.visibleTexts(manager).containsAll(List.of("信息技术应用", "授课专家：赵磊")));
+        ((ListView) manager.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
+        DownloadDetailsActivity details = AppHost.startNext(manager);
+        assertTrue(AppHost.visibleTexts(details).contains("第一讲 多媒体课件"));
+
+        network(-1);
+        ((ListView) details.findViewById(R.id.my_listview)).performItemClick(null, 0, 0);
+        ActivityController<PlayVideoActivity> play = Robolectric.buildActivity(PlayVideoActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        play.pause();
+        MediarList row = db.selector(MediarList.class).findFirst();
+        assertEquals(List.of("103", "10301", 20000L, 1), List.of(row.cid, row.classesid, row.lasttime, row.isUpdate));
+        assertEquals(List.of("103", "10301"), sentParams("**进度*", "cid", "classesid"));
+        AppHost.waitFor("the progress on the server", () -> String.valueOf(((Map<?, ?>) Backend.account(ZHANG).get("progress"))
+                .get("10301")).contains("lasttime=20000"));
+
+        details.findViewById(R.id.title_right).performClick();
+        details.findViewById(R.id.select_all).performClick();
+        details.findViewById(R.id.btn_delete).performClick();
+        assertTrue(tasks().isEmpty());
+        assertFalse(cache.exists());
+        ((ListView) manager.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
+        DownloadDetailsActivity empty = AppHost.startNext(manager);
+        assertEquals("no rows are left to show", 0, ((ListView) empty.findViewById(R.id.my_listview)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,250 @@
+package com.example.administrator.hyzj.course;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.administrator.hyzj.AppHost;
+import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.ui.*;
+import com.example.administrator.hyzj.ui.fragment.*;
+import com.example.administrator.hyzj.utils.BundleDispatcher;
+import com.example.administrator.hyzj.utils.VideoDownloader;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9-12: the home dashboard with its update check and the isTrain rule, the side menu, searching and the course catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static final String ZHANG = "410105199001011234", LI = "41010519850202567X";
+    private Application app;
+
+    @Before
+    public void boot() {
+        app = AppHost.boot();
+        forgetLastTest(app);
+    }
+
+    /**
+     * What a new process has: no screen asked for yet (boot's answered permission request stays in the host's list) and
+     * no event bus listeners or downloader of a previous test's screens and service.
+     */
+    static void forgetLastTest(Application app) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        try {
+            for (Class<?> c : new Class<?>[]{BundleDispatcher.class, VideoDownloader.class}) {
+                Field instance = c.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in and waits until the home screen shows its recommended courses. */
+    static FragmentActivity home(String account) {
+        FragmentActivity home = AppHost.startNext(AppHost.signIn(account, account.equals(ZHANG) ? "abc123456" : "pass1234"));
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        AppHost.waitFor("the recommended courses", () -> grid.getChildCount() > 0);
+        return home;
+    }
+
+    /** Taps the view and returns the class of the screen it starts (null if none). */
+    static Class<?> tap(Activity from, View view) {
+        AppHost.idle(350); // xUtils' @Event drops a second tap within 300 ms
+        view.performClick();
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? Object.class : classOf(next);
+    }
+
+    private static Class<?> classOf(android.content.Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for a toast of UiUtils.showCustomToast (a layout with the text in tv_toast). */
+    static void waitForCustomToast(Application app, String text) {
+        AppHost.waitFor("toast " + text, () -> new java.util.ArrayList<>(shadowOf(app).getShownToasts()).stream().anyMatch(t ->
+                t.getView() != null && text.equals(((android.widget.TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString())));
+    }
+
+    /** The values of these parameters in the last request with this label that the app logged before sending it. */
+    static List<String> sentParams(String label, String... keys) {
+        String sent = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("main")) {
+            sent = item.msg.contains(label) ? item.msg : sent;
+        }
+        List<String> values = new java.util.ArrayList<>();
+        for (String key : keys) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&<]" + key + "=([^&>]*)").matcher(sent);
+            values.add(m.find() ? m.group(1) : null);
+        }
+        return values;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    static int rows(Fragment fragment, int listId) {
+        ListView list = fragment.getView().findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void homeShowsRecommendedCoursesAndItsTilesLeadOn() {
+        FragmentActivity home = home(ZHANG);
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("教师职业道德", "课堂教学设计", "信息技术应用", "法律法规与职业素养")));
+        assertFalse(texts.contains("学生心理健康"));
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        assertEquals(ClassResourceActivity.class, tap(home, grid.getChildAt(0)));
+        assertEquals(NewClassResourceActivity.class, tap(home, home.findViewById(R.id.classResource_layout)));
+        assertEquals(StudyCenterActivity.class, tap(home, home.findViewById(R.id.studyCenter_layout)));
+        assertEquals(SearchActivity.class, tap(home, home.findViewById(R.id.search_layout)));
+        assertEquals(MessageActivity.class, tap(home, home.findViewById(R.id.notify_layout)));
+    }
+
+    @Test
+    public void professionalAndNoticeTilesNeedIsTrain() {
+        FragmentActivity home = home(LI);
+        assertNull(tap(home, home.findViewById(R.id.professional_layout)));
+        AppHost.waitForToast("您没有权限查看专家团队");
+        assertNull(tap(home, home.findViewById(R.id.notifyCenter_layout)));
+        AppHost.waitForToast("您没有权限查看通知公告");
+
+        home = home(ZHANG);
+        assertEquals(ProfessionalActivity.class, tap(home, home.findViewById(R.id.professional_layout)));
+        assertEquals(NoticeActivity.class, tap(home, home.findViewById(R.id.notifyCenter_layout)));
+    }
+
+    private static Dialog updateDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.view_dialog_positive_tv) != null).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedOnlyWhenTheUserTapsUpdate() throws Exception {
+        // The backend stand-in publishes a newer version of the app (its data has none).
+        Field db = Class.forName("stub.backend.Ops").getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(null)).getAsJsonObject("versions").getAsJsonObject("eduportal").addProperty("versionCode", "999");
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        home(ZHANG);
+        AppHost.waitFor("the update dialog", () -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        assertEquals("更新", ((android.widget.TextView) dialog.findViewById(R.id.view_dialog_positive_tv)).getText().toString());
+        assertEquals("nothing is downloaded before the answer", bound, shadowOf(app).getBoundServiceConnections().size());
+        dialog.findViewById(R.id.view_dialog_positive_tv).performClick();
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void sideMenuShowsTheUserAndOpensEachScreen() {
+        FragmentActivity home = home(ZHANG);
+        home.findViewById(R.id.img_showdrawer).performClick();
+        View menu = fragment(home, DrawerFragment.class).getView();
+        AppHost.idle(300);
+        assertEquals("张伟", ((android.widget.TextView) menu.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("郑州市第一中学", ((android.widget.TextView) menu.findViewById(R.id.user_unity)).getText().toString());
+        int[] items = {R.id.order_layout, R.id.myclass_layout, R.id.myfavorte_layout, R.id.shopping_layout,
+                R.id.settng_layout, R.id.download_layout, R.id.account_layout};
+        Class<?>[] screens = {OrderActivity.class, MyClassActivity.class, MyCollectActivity.class, ShoppingCarActivity.class,
+                SettingActivity.class, DownloadManagerActivity1.class, MyAccountActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(screens[i], tap(home, menu.findViewById(items[i])));
+        }
+    }
+
+    /** Types the keyword into the search screen and presses Enter. */
+    private static void search(SearchActivity search, String keyword) {
+        EditText edit = (EditText) search.findViewById(R.id.search_layout);
+        edit.setText(keyword);
+        shadowOf(search).setCurrentFocus(edit); // the host keeps no focus of its own
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void searchFindsCoursesNoticesAndNews() {
+        FragmentActivity home = home(ZHANG);
+        home.findViewById(R.id.search_layout).performClick();
+        SearchActivity search = AppHost.startNext(home);
+        search(search, "");
+        AppHost.idle(1500);
+        assertEquals("an empty keyword searches nothing", 0, rows(fragment(search, SearchClassFragment.class), R.id.lv_menu));
+
+        search(search, "通知");
+        Fragment classes = fragment(search, SearchClassFragment.class), notices = fragment(search, SearchNotifyFragment.class),
+                news = fragment(search, SearchNewsFragment.class);
+        AppHost.waitFor("the results", () -> rows(notices, R.id.lv_menu) == 2 && rows(news, R.id.lv_menu) == 1
+                && classes.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.visibleTexts(search).containsAll(List.of("2020年培训报名通知", "考试安排通知", "关于继续教育学时认定的通知")));
+        assertEquals(View.GONE, notices.getView().findViewById(R.id.img_empty).getVisibility());
+        ((ListView) notices.getView().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0);
+        assertEquals(NoticesDetailActivity.class, classOf(shadowOf(search).getNextStartedActivity()));
+        ((ListView) news.getView().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0);
+        assertEquals(NewsDetailActivity.class, classOf(shadowOf(search).getNextStartedActivity()));
+
+        search(search, "道德");
+        Fragment classes2 = fragment(search, SearchClassFragment.class), notices2 = fragment(search, SearchNotifyFragment.class);
+        AppHost.waitFor("the course", () -> rows(classes2, R.id.lv_menu) == 1
+                && notices2.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.visibleTexts(search).contains("教师职业道德"));
+        ((ListView) classes2.getView().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0);
+        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void catalogueListsProfessionalAndCivilCourses() {
+        FragmentActivity home = home(ZHANG);
+        home.findViewById(R.id.classResource_layout).performClick();
+        NewClassResourceActivity catalogue = AppHost.startNext(home);
+        ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
+        AppHost.waitFor("the professional courses", () -> rows(professional, R.id.class_list) == 6
+                && rows(professional, R.id.list_professional_type) == 2);
+        ((ListView) professional.getView().findViewById(R.id.list_professional_type)).performItemClick(null, 1, 1);
+        AppHost.waitFor("the courses of 信息技术", () -> rows(professional, R.id.class_list) == 1);
+        assertTrue(AppHost.visibleTexts(catalogue).contains("信息技术应用"));
+
+        assertNull(tap(catalogue, catalogue.findViewById(R.id.tv_civil)));
+        CivilFragment civil = fragment(catalogue, CivilFragment.class);
+        AppHost.waitFor("the civil courses", () -> rows(civil, R.id.class_list) == 1);
+        assertTrue(catalogue.findViewById(R.id.tv_civil).isSelected());
+        AppHost.idle(350);
+        ((ListView) civil.getView().findViewById(R.id.class_list)).performItemClick(null, 0, 0);
+        assertEquals("106", shadowOf(catalogue).getNextStartedActivity().getStringExtra("id"));
+    }
+}
