@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.xutils.DbManager;
@@ -99,9 +98,7 @@ public class DownloadTest {
     @Test
     public void downloadingOnWifiQueuesTheLessonAndMyServiceSavesIt() {
         network(ConnectivityManager.TYPE_WIFI);
-        // The device's storage: mounted, with room.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // the device's free space
         ListView lessons = lessons();
         download(lessons, 0);
         waitForCustomToast(app, "该视频已成功加入下载列表");
