@@ -108,7 +108,7 @@ public class CertificateActivity extends BaseActivity2 implements View.OnTouchLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                certBitmap = BitmapUtils.loadBitmap(info.getPic());
+                certBitmap = BitmapUtils.loadBitmapFromUrl(info.getPic());
                 imageHandler.sendEmptyMessage(0);
             }
         }).start();

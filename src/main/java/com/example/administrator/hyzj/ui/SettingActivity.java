@@ -576,7 +576,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                     if (avatarBitmap == null) {
                         avatarBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
                     }
-                    byte[] faceBytes = BitmapUtils.toByteArray(avatarBitmap);
+                    byte[] faceBytes = BitmapUtils.bitmapToBytes(avatarBitmap);
                     Bitmap bm = BitmapUtils.compressBitmap(avatarBitmap);
                     Bitmap bitmap2 = BitmapUtils.scaleBitmap(bm, 80, 80);
                     mAvatar.setImageBitmap(bitmap2);

@@ -76,13 +76,6 @@ public class BitmapUtils {
     }
 
     /**
-     * Same as bitmapToBytes.
-     */
-    public static byte[] toByteArray(Bitmap bitmap) {
-        return bitmapToBytes(bitmap);
-    }
-
-    /**
      * 从网络下载图片. It blocks, so call it off the main thread; gives null when the download fails.
      */
     public static Bitmap loadBitmapFromUrl(String url) {
@@ -103,19 +96,5 @@ public class BitmapUtils {
                 conn.disconnect();
             }
         }
-    }
-
-    /**
-     * Same as loadBitmapFromUrl.
-     */
-    public static Bitmap getBitmapFromUrl(String url) {
-        return loadBitmapFromUrl(url);
-    }
-
-    /**
-     * Same as loadBitmapFromUrl.
-     */
-    public static Bitmap loadBitmap(String url) {
-        return loadBitmapFromUrl(url);
     }
 }

@@ -114,7 +114,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
         new Thread(new Runnable() {
             @Override
             public void run() {
-                avatarBitmap=BitmapUtils.getBitmapFromUrl(avatarUrl);
+                avatarBitmap=BitmapUtils.loadBitmapFromUrl(avatarUrl);
                 Message m=new Message();
                 m.obj=avatarBitmap;
                 m.what=0;
