@@ -1,7 +1,6 @@
 package com.example.administrator.hyzj.content;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -37,30 +36,11 @@ public class MyContentTest {
 
     @Before
     public void boot() {
-        // AppHost.boot leaves the permission request among the started screens.
-        while (shadowOf(AppHost.boot()).getNextStartedActivity() != null) {
-        }
+        AppHost.boot();
     }
 
     private void signIn(String account, String password) {
         home = AppHost.startNext(AppHost.signIn(account, password));
-    }
-
-    /** Taps an entry of the drawer (the fragment's own view: the layout lies twice in its container, this copy on top). */
-    private <T extends Activity> T drawer(int id) {
-        press(home.getSupportFragmentManager().findFragmentById(R.id.fragment_slide).getView().findViewById(id));
-        return AppHost.startNext(home);
-    }
-
-    /** A user's tap: xUtils drops a tap that comes within 300 ms of the one before. */
-    static void press(View view) {
-        AppHost.idle(350);
-        view.performClick();
-    }
-
-    private static <T extends Activity> T tap(Activity from, int id) {
-        press(from.findViewById(id));
-        return AppHost.startNext(from);
     }
 
     private static ListView showing(Activity screen, int listId, String text) {
@@ -68,20 +48,14 @@ public class MyContentTest {
         return screen.findViewById(listId);
     }
 
-    private static Activity tapRow(ListView list, int row) {
-        AppHost.idle(350);
-        list.performItemClick(list.getChildAt(row), row, row);
-        return AppHost.startNext((Activity) list.getContext());
-    }
-
     @Test
     public void myCoursesListTheBoughtCourseAndOpenIt() {
         signIn(ME, "abc123456");
-        MyClassActivity courses = drawer(R.id.myclass_layout);
+        MyClassActivity courses = AppHost.openDrawerEntry(home, R.id.myclass_layout);
         ListView list = showing(courses, R.id.listview, "信息技术应用");
         courses.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppHost.waitForToast("没有更多数据");
-        Activity course = tapRow(list, 0);
+        Activity course = AppHost.openRow(list, 0);
         assertEquals(ClassResourceActivity.class, course.getClass());
         assertEquals("103", course.getIntent().getStringExtra("id"));
     }
@@ -89,29 +63,29 @@ public class MyContentTest {
     @Test
     public void favouritesOpenACourseAndAreDeletedOneOrAll() {
         signIn(ME, "abc123456");
-        Activity favourites = drawer(R.id.myfavorte_layout);
+        Activity favourites = AppHost.openDrawerEntry(home, R.id.myfavorte_layout);
         ListView list = showing(favourites, R.id.listview, "学生心理健康");
-        assertEquals("104", tapRow(list, 0).getIntent().getStringExtra("id"));
-        press(favourites.findViewById(R.id.txt_right));
-        press(list.getChildAt(0).findViewById(R.id.checkbox));
-        press(favourites.findViewById(R.id.btn_delete));
+        assertEquals("104", AppHost.openRow(list, 0).getIntent().getStringExtra("id"));
+        AppHost.tap(favourites, R.id.txt_right);
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.checkbox));
+        AppHost.tap(favourites, R.id.btn_delete);
         AppHost.waitFor("one favourite left", () -> ((List<?>) Backend.account(ME).get("collect")).size() == 1);
         AppHost.idle(100);
         List<String> texts = AppHost.visibleTexts(favourites);
         assertTrue(texts.toString(), texts.contains("法律法规与职业素养") && !texts.contains("学生心理健康"));
-        press(favourites.findViewById(R.id.select_all));
-        press(favourites.findViewById(R.id.btn_delete));
+        AppHost.tap(favourites, R.id.select_all);
+        AppHost.tap(favourites, R.id.btn_delete);
         AppHost.waitFor("no favourite left", () -> ((List<?>) Backend.account(ME).get("collect")).isEmpty());
     }
 
     @Test
     public void messagesShowTheirTextAndAreCleared() {
         signIn(ME, "abc123456");
-        Activity messages = tap(home, R.id.notify_layout);
+        Activity messages = AppHost.open(home, R.id.notify_layout);
         ListView list = showing(messages, R.id.my_listView, "欢迎使用继续教育平台");
-        tapRow(list, 0);
+        AppHost.openRow(list, 0);
         AppHost.waitForToast("欢迎使用继续教育平台");
-        press(messages.findViewById(R.id.txt_right));
+        AppHost.tap(messages, R.id.txt_right);
         AppHost.waitForToast("清除列表成功");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(((List<?>) Backend.account(ME).get("messages")).isEmpty());
@@ -120,10 +94,10 @@ public class MyContentTest {
     @Test
     public void noticesShowOnOpeningAndOpenTheirDetail() {
         signIn(ME, "abc123456");
-        Activity notices = tap(home, R.id.notifyCenter_layout);
+        Activity notices = AppHost.open(home, R.id.notifyCenter_layout);
         ListView list = showing(notices, R.id.list_notic, "考试安排通知");
         assertTrue(AppHost.visibleTexts(notices).contains("2020年培训报名通知"));
-        NoticesDetailActivity detail = (NoticesDetailActivity) tapRow(list, 1);
+        NoticesDetailActivity detail = (NoticesDetailActivity) AppHost.openRow(list, 1);
         assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("2020年培训报名通知", "2020-03-05")));
         WebView web = (WebView) detail.findViewById(R.id.web_notify);
         assertEquals("<p>请于3月底前完成选课。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
@@ -132,16 +106,16 @@ public class MyContentTest {
     @Test
     public void untrainedUsersSeeNeitherNoticesNorExperts() {
         signIn("41010519850202567X", "pass1234");
-        assertNull(tap(home, R.id.notifyCenter_layout));
+        assertNull(AppHost.open(home, R.id.notifyCenter_layout));
         AppHost.waitForToast("您没有权限查看通知公告");
-        assertNull(tap(home, R.id.professional_layout));
+        assertNull(AppHost.open(home, R.id.professional_layout));
         AppHost.waitForToast("您没有权限查看专家团队");
     }
 
     @Test
     public void expertTeamListsTheExperts() {
         signIn(ME, "abc123456");
-        Activity experts = tap(home, R.id.professional_layout);
+        Activity experts = AppHost.open(home, R.id.professional_layout);
         showing(experts, R.id.list_professional, "陈明");
         assertTrue(AppHost.visibleTexts(experts).containsAll(List.of("教育学教授", "孙丽", "心理咨询师")));
     }

@@ -7,10 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
@@ -19,7 +16,6 @@ import com.example.administrator.hyzj.ui.SettingActivity;
 import com.example.administrator.hyzj.utils.BitmapUtils;
 import com.example.administrator.hyzj.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import cn.smssdk.SMSSDK;
 import stub.backend.Backend;
 
 import static com.example.administrator.hyzj.content.MyContentTest.ME;
-import static com.example.administrator.hyzj.content.MyContentTest.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,43 +49,17 @@ public class ProfileTest {
     @Before
     public void openSettings() {
         app = AppHost.boot();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
         HomeActivity home = AppHost.startNext(AppHost.signIn(ME, "abc123456"));
-        press(home.getSupportFragmentManager().findFragmentById(R.id.fragment_slide).getView().findViewById(R.id.settng_layout));
-        setting = AppHost.startNext(home);
-    }
-
-    /** The SMS stand-in keeps the handlers of earlier screens, as the app never unregisters them; a new process starts without. */
-    @After
-    public void forgetSmsHandlers() throws ReflectiveOperationException {
-        Field handlers = SMSSDK.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
+        setting = AppHost.openDrawerEntry(home, R.id.settng_layout);
     }
 
     private String pref(String key) {
         return PreferenceHelper.getInstance(app).getString(key, "");
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Waits for a toast of UiUtils.showCustomToast (its text in the view's tv_toast). */
-    private void waitForCustomToast(String text) {
-        AppHost.waitFor("toast " + text, () -> shadowOf(app).getShownToasts().stream().anyMatch(t -> t.getView() != null
-                && text.contentEquals(((TextView) t.getView().findViewById(R.id.tv_toast)).getText())));
-    }
-
     private void seen(String... texts) {
         List<String> shown = AppHost.visibleTexts(setting);
         assertTrue(shown.toString(), shown.containsAll(List.of(texts)));
-    }
-
-    private <T extends Activity> T edit(int button) {
-        press(setting.findViewById(button));
-        return AppHost.startNext(setting);
     }
 
     /** Waits until the edit screen closes and hands its result to 设置, as Android does. */
@@ -103,22 +70,20 @@ public class ProfileTest {
 
     /** Types the text, taps 确定 and returns to 设置 once the edit is saved. */
     private void save(int button, int field, String text) {
-        Activity edit = edit(button);
-        type(edit, field, text);
-        press(edit.findViewById(R.id.btn_makesure));
+        Activity edit = AppHost.open(setting, button);
+        AppHost.type(edit, field, text);
+        AppHost.tap(edit, R.id.btn_makesure);
         back(edit);
     }
 
     /** Taps a row of the picker that shows next. */
     private void pickRow(PopupWindow before, int row) {
-        AppHost.waitFor("the picker", () -> shadowOf(app).getLatestPopupWindow() != before && shadowOf(app).getLatestPopupWindow().isShowing());
-        ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        AppHost.tapRow(AppHost.awaitPopup(before).getContentView().findViewById(R.id.listview), row);
     }
 
     /** Picks 拍照 (0) or 图库 (1) on the sheet, answers the camera or gallery, then the crop, as Android would. */
     private String changeAvatar(int sheetRow, Intent answer, Bitmap cropped) {
-        press(setting.findViewById(R.id.btn_editPic));
+        AppHost.tap(setting, R.id.btn_editPic);
         ((android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(sheetRow).performClick();
         Intent asked = shadowOf(setting).getNextStartedActivity();
         shadowOf(setting).receiveResult(asked, Activity.RESULT_OK, answer);
@@ -144,10 +109,10 @@ public class ProfileTest {
         blue.eraseColor(Color.BLUE);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         assertEquals(Intent.ACTION_PICK + " " + picked, changeAvatar(1, new Intent().setData(picked), red));
-        waitForCustomToast("修改成功");
-        assertArrayEquals(BitmapUtils.toByteArray(red), stored(pref("headpic")));
+        AppHost.waitForCustomToast("修改成功");
+        assertArrayEquals(BitmapUtils.bitmapToBytes(red), stored(pref("headpic")));
         assertTrue(changeAvatar(0, null, blue).startsWith(MediaStore.ACTION_IMAGE_CAPTURE + " content://media/external/images/media"));
-        assertArrayEquals(BitmapUtils.toByteArray(blue), stored(pref("headpic")));
+        assertArrayEquals(BitmapUtils.bitmapToBytes(blue), stored(pref("headpic")));
     }
 
     @Test
@@ -156,9 +121,9 @@ public class ProfileTest {
                 "手机号：138****0001", "学    号：S2020001", "专    业 ：中小学教师");
         save(R.id.btn_edit_name, R.id.et_name, "张三");
         save(R.id.btn_edit_card, R.id.et_card, "41010519900101999X");
-        Activity gender = edit(R.id.btn_edit_gender);
-        press(gender.findViewById(R.id.btn_female));
-        press(gender.findViewById(R.id.btn_makesure));
+        Activity gender = AppHost.open(setting, R.id.btn_edit_gender);
+        AppHost.tap(gender, R.id.btn_female);
+        AppHost.tap(gender, R.id.btn_makesure);
         back(gender);
         save(R.id.btn_edit_unity, R.id.et_unity, "郑州市第二中学");
         save(R.id.btn_add_studentId, R.id.et_studentId, "S2020099");
@@ -173,13 +138,13 @@ public class ProfileTest {
 
     @Test
     public void editScreensRefuseANameNotInChineseAndAnIdCardNotOf18Characters() {
-        Activity name = edit(R.id.btn_edit_name);
-        type(name, R.id.et_name, "Tom");
-        press(name.findViewById(R.id.btn_makesure));
+        Activity name = AppHost.open(setting, R.id.btn_edit_name);
+        AppHost.type(name, R.id.et_name, "Tom");
+        AppHost.tap(name, R.id.btn_makesure);
         AppHost.waitForToast("请输入中文！");
-        Activity card = edit(R.id.btn_edit_card);
-        type(card, R.id.et_card, "41010519900101123");
-        press(card.findViewById(R.id.btn_makesure));
+        Activity card = AppHost.open(setting, R.id.btn_edit_card);
+        AppHost.type(card, R.id.et_card, "41010519900101123");
+        AppHost.tap(card, R.id.btn_makesure);
         AppHost.waitForToast("请输入18位由字母或者数字组成的账号");
         AppHost.idle(500);
         assertFalse(card.isFinishing());
@@ -189,14 +154,14 @@ public class ProfileTest {
 
     @Test
     public void locationIsPickedProvinceCityAreaAndSaved() {
-        Activity address = edit(R.id.btn_edit_address);
-        press(address.findViewById(R.id.et_province));
+        Activity address = AppHost.open(setting, R.id.btn_edit_address);
+        AppHost.tap(address, R.id.et_province);
         pickRow(null, 0);
         PopupWindow provinces = shadowOf(app).getLatestPopupWindow();
         pickRow(provinces, 2);
         PopupWindow cities = shadowOf(app).getLatestPopupWindow();
         pickRow(cities, 1);
-        press(address.findViewById(R.id.btn_makesure));
+        AppHost.tap(address, R.id.btn_makesure);
         AppHost.waitForToast("信息修改成功！");
         back(address);
         seen("所在地：河南省洛阳市老城区");
@@ -207,10 +172,10 @@ public class ProfileTest {
 
     @Test
     public void majorIsPickedAndSaved() {
-        Activity major = edit(R.id.btn_edit_major);
-        press(major.findViewById(R.id.et_major));
+        Activity major = AppHost.open(setting, R.id.btn_edit_major);
+        AppHost.tap(major, R.id.et_major);
         pickRow(shadowOf(app).getLatestPopupWindow(), 2);
-        press(major.findViewById(R.id.btn_makesure));
+        AppHost.tap(major, R.id.btn_makesure);
         AppHost.waitForToast("信息修改成功！");
         back(major);
         seen("专    业：卫生技术");
@@ -220,22 +185,22 @@ public class ProfileTest {
 
     @Test
     public void phoneIsChangedWithItsSmsCodeButNotToABoundNumberOrWithAWrongCode() {
-        Activity phone = edit(R.id.btn_edit_phone);
-        type(phone, R.id.et_phoneNumber, "13800000002");
-        press(phone.findViewById(R.id.btn_sendCode));
+        Activity phone = AppHost.open(setting, R.id.btn_edit_phone);
+        AppHost.type(phone, R.id.et_phoneNumber, "13800000002");
+        AppHost.tap(phone, R.id.btn_sendCode);
         AppHost.waitForToast("手机号已经被绑定");
-        type(phone, R.id.et_phoneNumber, "13900000009");
-        press(phone.findViewById(R.id.btn_sendCode));
-        waitForCustomToast("获取验证码成功");
-        type(phone, R.id.et_code, "0000");
-        press(phone.findViewById(R.id.btn_makesure));
-        waitForCustomToast("验证码错误");
+        AppHost.type(phone, R.id.et_phoneNumber, "13900000009");
+        AppHost.tap(phone, R.id.btn_sendCode);
+        AppHost.waitForCustomToast("获取验证码成功");
+        AppHost.type(phone, R.id.et_code, "0000");
+        AppHost.tap(phone, R.id.btn_makesure);
+        AppHost.waitForCustomToast("验证码错误");
         assertEquals("13800000001", Backend.account(ME).get("mobile"));
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
         Matcher code = Pattern.compile("SMS to \\+86 13900000009: 验证码 (\\d+)").matcher(sms.get(sms.size() - 1).msg);
         assertTrue(code.find());
-        type(phone, R.id.et_code, code.group(1));
-        press(phone.findViewById(R.id.btn_makesure));
+        AppHost.type(phone, R.id.et_code, code.group(1));
+        AppHost.tap(phone, R.id.btn_makesure);
         AppHost.waitForToast("修改手机号成功！");
         back(phone);
         seen("手机号：13900000009");
@@ -245,15 +210,15 @@ public class ProfileTest {
 
     @Test
     public void loginPasswordIsChangedWhenTypedTwiceAlike() {
-        Activity password = edit(R.id.tv_change_loginpsw);
-        type(password, R.id.et_password, "abc123456");
-        type(password, R.id.et_login_password, "abc654321");
-        type(password, R.id.et_reLogin_password, "abc654312");
-        press(password.findViewById(R.id.btn_makesure));
-        waitForCustomToast("两次密码不同，请重新输入！");
-        type(password, R.id.et_reLogin_password, "abc654321");
-        press(password.findViewById(R.id.btn_makesure));
-        waitForCustomToast("修改密码成功");
+        Activity password = AppHost.open(setting, R.id.tv_change_loginpsw);
+        AppHost.type(password, R.id.et_password, "abc123456");
+        AppHost.type(password, R.id.et_login_password, "abc654321");
+        AppHost.type(password, R.id.et_reLogin_password, "abc654312");
+        AppHost.tap(password, R.id.btn_makesure);
+        AppHost.waitForCustomToast("两次密码不同，请重新输入！");
+        AppHost.type(password, R.id.et_reLogin_password, "abc654321");
+        AppHost.tap(password, R.id.btn_makesure);
+        AppHost.waitForCustomToast("修改密码成功");
         assertEquals("abc654321", pref("passWord"));
         assertEquals("abc654321", Backend.account(ME).get("password"));
     }

@@ -1,11 +1,8 @@
 package com.example.administrator.hyzj.course;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -13,7 +10,6 @@ import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.*;
 import com.example.administrator.hyzj.ui.entity.ClassResourceInfo;
-import com.example.administrator.hyzj.ui.fragment.DrawerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +40,6 @@ public class CartTest {
     @Before
     public void boot() {
         app = AppHost.boot();
-        forgetLastTest(app);
         System.setOut(new PrintStream(out, true) {
             @Override
             public void println(String line) {
@@ -61,7 +56,7 @@ public class CartTest {
 
     /** 教师职业道德 (101) as 李娜, who has not bought it, past the "not bought" dialog. */
     private static ClassResourceActivity course() {
-        ClassResourceActivity course = CourseTest.firstCourse(LI);
+        ClassResourceActivity course = CourseTest.recommendedCourse(LI, 0);
         CourseTest.acceptNotBought();
         return course;
     }
@@ -71,27 +66,20 @@ public class CartTest {
         return (List<Map<String, Object>>) Backend.account(account).get(key);
     }
 
-    private static void click(Activity activity, int id) {
-        AppHost.idle(350); // xUtils' @Event drops a second tap within 300 ms
-        activity.findViewById(id).performClick();
-    }
-
     @Test
     public void addingACourseToTheCartKeepsItOnTheServer() {
         ClassResourceActivity course = course();
         course.findViewById(R.id.btn_addCar).performClick();
-        waitForCustomToast(app, "加入购物车成功！");
+        AppHost.waitForCustomToast("加入购物车成功！");
         assertEquals("101", list(LI, "cart").get(0).get("cid"));
         course.findViewById(R.id.btn_addCar).performClick();
-        waitForCustomToast(app, "该课程已在购物车中");
+        AppHost.waitForCustomToast("该课程已在购物车中");
         assertEquals(1, list(LI, "cart").size());
     }
 
     /** Opens 购物车 from the home screen's side menu and waits for its rows. */
     private ShoppingCarActivity cart(int rows) {
-        FragmentActivity home = home(ZHANG);
-        fragment(home, DrawerFragment.class).getView().findViewById(R.id.shopping_layout).performClick();
-        ShoppingCarActivity cart = AppHost.startNext(home);
+        ShoppingCarActivity cart = AppHost.openDrawerEntry(home(ZHANG), R.id.shopping_layout);
         AppHost.waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.my_listview)).getChildCount() == rows);
         return cart;
     }
@@ -100,25 +88,25 @@ public class CartTest {
     public void editingTheCartDeletesTheSelectedCoursesOnTheServer() {
         ShoppingCarActivity cart = cart(1);
         assertTrue(AppHost.visibleTexts(cart).containsAll(List.of("班级管理艺术", "价格：15.0元")));
-        click(cart, R.id.txt_right);
+        AppHost.tap(cart, R.id.txt_right);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_edit).getVisibility());
-        click(cart, R.id.select_all);
-        click(cart, R.id.btn_delete);
+        AppHost.tap(cart, R.id.select_all);
+        AppHost.tap(cart, R.id.btn_delete);
         AppHost.waitFor("the emptied cart", () -> list(ZHANG, "cart").isEmpty());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.img_empty).getVisibility());
-        click(cart, R.id.tv_number);
+        AppHost.tap(cart, R.id.tv_number);
         assertNull("an empty cart checks nothing out", shadowOf(cart).getNextStartedActivity());
     }
 
     @Test
     public void checkingOutTheCartNeedsASelectedCourse() {
         ShoppingCarActivity cart = cart(1);
-        click(cart, R.id.tv_number);
+        AppHost.tap(cart, R.id.tv_number);
         AppHost.waitForToast("您还没有选择商品！");
         assertNull(shadowOf(cart).getNextStartedActivity());
         ((ListView) cart.findViewById(R.id.my_listview)).getChildAt(0).findViewById(R.id.checkbox).performClick();
         assertTrue(AppHost.visibleTexts(cart).containsAll(List.of("结算：（1)", "合计：15.0元")));
-        click(cart, R.id.tv_number);
+        AppHost.tap(cart, R.id.tv_number);
         Intent confirm = shadowOf(cart).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -135,15 +123,13 @@ public class CartTest {
         if (invoice) {
             confirm.findViewById(R.id.check_box).performClick();
             assertTrue(AppHost.visibleTexts(confirm).contains("总价：30.0元"));
-            click(confirm, R.id.btn_invoiceType);
+            AppHost.tap(confirm, R.id.btn_invoiceType);
             PopupWindow types = shadowOf(app).getLatestPopupWindow();
-            ((ListView) types.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
-            ((EditText) confirm.findViewById(R.id.et_invoiceInfo)).setText("洛阳市实验小学");
-            ((EditText) confirm.findViewById(R.id.et_address)).setText("洛阳市老城区1号");
+            AppHost.tapRow(types.getContentView().findViewById(R.id.listview), 1);
+            AppHost.type(confirm, R.id.et_invoiceInfo, "洛阳市实验小学");
+            AppHost.type(confirm, R.id.et_address, "洛阳市老城区1号");
         }
-        click(confirm, R.id.btn_commit);
-        AppHost.waitFor("the order preview", () -> shadowOf(confirm).peekNextStartedActivity() != null);
-        return AppHost.startNext(confirm);
+        return AppHost.openNext(confirm, R.id.btn_commit);
     }
 
     @Test
@@ -152,7 +138,7 @@ public class CartTest {
         Map<String, Object> order = Backend.orders(LI).get(0);
         assertTrue(AppHost.visibleTexts(preview).containsAll(List.of("订单预览", order.get("code").toString(), "合计：20.0元")));
         assertEquals("1", order.get("status"));
-        click(preview, R.id.txt_right);
+        AppHost.tap(preview, R.id.txt_right);
         Intent pay = shadowOf(preview).getNextStartedActivity();
         assertEquals(SeletPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(List.of("4", "20.0", order.get("code")), List.of(pay.getStringExtra("type"), pay.getStringExtra("total"), pay.getStringExtra("order")));

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.MyApplication;
@@ -48,13 +47,12 @@ public class CourseTest {
     @Before
     public void boot() {
         app = AppHost.boot();
-        forgetLastTest(app);
     }
 
-    /** Opens the first recommended course (教师职业道德, 101) from the home screen and waits for its page. */
-    static ClassResourceActivity firstCourse(String account) {
+    /** Opens a recommended course from the home screen (tile 0: 教师职业道德, 101; 2: 信息技术应用, 103) and waits for its page. */
+    static ClassResourceActivity recommendedCourse(String account, int tile) {
         FragmentActivity home = home(account);
-        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(tile).performClick();
         ClassResourceActivity course = AppHost.startNext(home);
         AppHost.waitFor("the course", () -> course.classesList.size() > 0);
         return course;
@@ -79,7 +77,7 @@ public class CourseTest {
 
     @Test
     public void coursePageShowsItsLessonsAndIntroductionsUnderTheirTabs() {
-        ClassResourceActivity course = firstCourse(LI);
+        ClassResourceActivity course = recommendedCourse(LI, 0);
         assertTrue(AppHost.visibleTexts(course).containsAll(List.of("教师职业道德", "2 课时", "试看", "购买", "加入购物车")));
         acceptNotBought();
         ViewPager pager = (ViewPager) course.findViewById(R.id.classResource_viewPager);
@@ -101,7 +99,7 @@ public class CourseTest {
 
     @Test
     public void aCourseNotBoughtPlaysOnlyItsTrialMinutes() {
-        ClassResourceActivity course = firstCourse(LI);
+        ClassResourceActivity course = recommendedCourse(LI, 0);
         acceptNotBought();
         play(Duration.ofMinutes(6));
         assertEquals("the trial of 5 minutes ends", 300000, player(course, R.id.myVideo).getCurrentPositionWhenPlaying());
@@ -114,8 +112,7 @@ public class CourseTest {
         assertEquals(300000, player(trial, R.id.video_player).getCurrentPositionWhenPlaying());
         AppHost.waitForToast("试看结束，请购买课程观看");
 
-        Intent free = new Intent(app, ClassResourceActivity.class).putExtra("id", "102");
-        ClassResourceActivity open = Robolectric.buildActivity(ClassResourceActivity.class, free).setup().get();
+        ClassResourceActivity open = AppHost.startScreen(ClassResourceActivity.class, "id", "102");
         AppHost.waitFor("the free course", () -> open.classesList.size() > 0);
         play(Duration.ofMinutes(6));
         assertEquals("a free course plays on", 360000, player(open, R.id.myVideo).getCurrentPositionWhenPlaying());
@@ -140,7 +137,7 @@ public class CourseTest {
         controller.resume();
         course.findViewById(R.id.btn_classperiod_list).performClick();
         AppHost.idle(300);
-        ((ListView) fragment(course, ClassPeriodFragment.class).getView().findViewById(R.id.listview_classperiod)).performItemClick(null, 1, 1);
+        AppHost.tapRow(fragment(course, ClassPeriodFragment.class).getView().findViewById(R.id.listview_classperiod), 1);
         assertTrue(AppHost.visibleTexts(course).contains("教师职业道德第二讲 师德案例"));
         play(Duration.ofMinutes(10));
         assertEquals("当前课程已全部学完，谢谢观看！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -8,9 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.example.administrator.hyzj.AppHost;
@@ -20,7 +18,6 @@ import com.example.administrator.hyzj.ui.*;
 import com.example.administrator.hyzj.ui.entity.MediarList;
 import com.example.administrator.hyzj.ui.entity.TaskList;
 import com.example.administrator.hyzj.ui.fragment.ClassPeriodFragment;
-import com.example.administrator.hyzj.ui.fragment.DrawerFragment;
 import com.example.administrator.hyzj.utils.StorageUtils;
 
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -60,7 +56,6 @@ public class DownloadTest {
     @Before
     public void boot() {
         app = AppHost.boot();
-        forgetLastTest(app);
         db = x.getDb(((MyApplication) app).getDbConfig());
     }
 
@@ -73,10 +68,7 @@ public class DownloadTest {
 
     /** 信息技术应用 (103, bought by 张伟) from the home screen, with its lesson list shown. */
     private ListView lessons() {
-        FragmentActivity home = home(ZHANG);
-        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(2).performClick();
-        ClassResourceActivity course = AppHost.startNext(home);
-        AppHost.waitFor("the course", () -> course.classesList.size() > 0);
+        ClassResourceActivity course = CourseTest.recommendedCourse(ZHANG, 2);
         course.findViewById(R.id.btn_classperiod_list).performClick();
         AppHost.idle(300);
         return fragment(course, ClassPeriodFragment.class).getView().findViewById(R.id.listview_classperiod);
@@ -98,10 +90,9 @@ public class DownloadTest {
     @Test
     public void downloadingOnWifiQueuesTheLessonAndMyServiceSavesIt() {
         network(ConnectivityManager.TYPE_WIFI);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // the device's free space
         ListView lessons = lessons();
         download(lessons, 0);
-        waitForCustomToast(app, "该视频已成功加入下载列表");
+        AppHost.waitForCustomToast("该视频已成功加入下载列表");
         TaskList task = tasks().get(0);
         assertEquals(List.of("信息技术应用", VIDEO, "10301", "103", "第一讲 多媒体课件", "赵磊"),
                 List.of(task.name, task.videoId, task.cid, task.classesid, task.subName, task.author));
@@ -120,13 +111,13 @@ public class DownloadTest {
         ListView lessons = lessons();
         download(lessons, 1);
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您现在是使用移动网络，您还要继续下载吗？", ((android.widget.TextView) question.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("您现在是使用移动网络，您还要继续下载吗？", AppHost.text(question.findViewById(android.R.id.message)));
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle(100);
         assertTrue(tasks().isEmpty());
         download(lessons, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForCustomToast(app, "该视频已成功加入下载列表");
+        AppHost.waitForCustomToast("该视频已成功加入下载列表");
         assertEquals("10302", tasks().get(0).cid);
 
         network(-1);
@@ -151,16 +142,13 @@ public class DownloadTest {
         cache.getParentFile().mkdirs();
         new FileOutputStream(cache).close();
 
-        FragmentActivity home = home(ZHANG);
-        fragment(home, DrawerFragment.class).getView().findViewById(R.id.download_layout).performClick();
-        DownloadManagerActivity1 manager = AppHost.startNext(home);
+        DownloadManagerActivity1 manager = AppHost.openDrawerEntry(home(ZHANG), R.id.download_layout);
         assertTrue(AppHost.visibleTexts(manager).containsAll(List.of("信息技术应用", "授课专家：赵磊")));
-        ((ListView) manager.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
-        DownloadDetailsActivity details = AppHost.startNext(manager);
+        DownloadDetailsActivity details = AppHost.openRow((ListView) manager.findViewById(R.id.download_list), 0);
         assertTrue(AppHost.visibleTexts(details).contains("第一讲 多媒体课件"));
 
         network(-1);
-        ((ListView) details.findViewById(R.id.my_listview)).performItemClick(null, 0, 0);
+        AppHost.tapRow((ListView) details.findViewById(R.id.my_listview), 0);
         ActivityController<PlayVideoActivity> play = Robolectric.buildActivity(PlayVideoActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -176,8 +164,7 @@ public class DownloadTest {
         details.findViewById(R.id.btn_delete).performClick();
         assertTrue(tasks().isEmpty());
         assertFalse(cache.exists());
-        ((ListView) manager.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
-        DownloadDetailsActivity empty = AppHost.startNext(manager);
+        DownloadDetailsActivity empty = AppHost.openRow((ListView) manager.findViewById(R.id.download_list), 0);
         assertEquals("no rows are left to show", 0, ((ListView) empty.findViewById(R.id.my_listview)).getAdapter().getCount());
     }
 }

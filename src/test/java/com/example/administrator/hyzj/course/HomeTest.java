@@ -6,17 +6,13 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.*;
 import com.example.administrator.hyzj.ui.fragment.*;
-import com.example.administrator.hyzj.utils.BundleDispatcher;
-import com.example.administrator.hyzj.utils.VideoDownloader;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -45,25 +41,6 @@ public class HomeTest {
     @Before
     public void boot() {
         app = AppHost.boot();
-        forgetLastTest(app);
-    }
-
-    /**
-     * What a new process has: no screen asked for yet (boot's answered permission request stays in the host's list) and
-     * no event bus listeners or downloader of a previous test's screens and service.
-     */
-    static void forgetLastTest(Application app) {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
-        try {
-            for (Class<?> c : new Class<?>[]{BundleDispatcher.class, VideoDownloader.class}) {
-                Field instance = c.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Logs in and waits until the home screen shows its recommended courses. */
@@ -76,24 +53,9 @@ public class HomeTest {
 
     /** Taps the view and returns the class of the screen it starts (null if none). */
     static Class<?> tap(Activity from, View view) {
-        AppHost.idle(350); // xUtils' @Event drops a second tap within 300 ms
-        view.performClick();
+        AppHost.tap(view);
         android.content.Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? Object.class : classOf(next);
-    }
-
-    private static Class<?> classOf(android.content.Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Waits for a toast of UiUtils.showCustomToast (a layout with the text in tv_toast). */
-    static void waitForCustomToast(Application app, String text) {
-        AppHost.waitFor("toast " + text, () -> new java.util.ArrayList<>(shadowOf(app).getShownToasts()).stream().anyMatch(t ->
-                t.getView() != null && text.equals(((android.widget.TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString())));
+        return next == null ? null : AppHost.screenClass(next);
     }
 
     /** The values of these parameters in the last request with this label that the app logged before sending it. */
@@ -166,7 +128,7 @@ public class HomeTest {
         home(ZHANG);
         AppHost.waitFor("the update dialog", () -> updateDialog() != null);
         Dialog dialog = updateDialog();
-        assertEquals("更新", ((android.widget.TextView) dialog.findViewById(R.id.view_dialog_positive_tv)).getText().toString());
+        assertEquals("更新", AppHost.text(dialog.findViewById(R.id.view_dialog_positive_tv)));
         assertEquals("nothing is downloaded before the answer", bound, shadowOf(app).getBoundServiceConnections().size());
         dialog.findViewById(R.id.view_dialog_positive_tv).performClick();
         assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
@@ -178,8 +140,8 @@ public class HomeTest {
         home.findViewById(R.id.img_showdrawer).performClick();
         View menu = fragment(home, DrawerFragment.class).getView();
         AppHost.idle(300);
-        assertEquals("张伟", ((android.widget.TextView) menu.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("郑州市第一中学", ((android.widget.TextView) menu.findViewById(R.id.user_unity)).getText().toString());
+        assertEquals("张伟", AppHost.text(menu.findViewById(R.id.user_name)));
+        assertEquals("郑州市第一中学", AppHost.text(menu.findViewById(R.id.user_unity)));
         int[] items = {R.id.order_layout, R.id.myclass_layout, R.id.myfavorte_layout, R.id.shopping_layout,
                 R.id.settng_layout, R.id.download_layout, R.id.account_layout};
         Class<?>[] screens = {OrderActivity.class, MyClassActivity.class, MyCollectActivity.class, ShoppingCarActivity.class,
@@ -189,41 +151,33 @@ public class HomeTest {
         }
     }
 
-    /** Types the keyword into the search screen and presses Enter. */
-    private static void search(SearchActivity search, String keyword) {
-        EditText edit = (EditText) search.findViewById(R.id.search_layout);
-        edit.setText(keyword);
-        shadowOf(search).setCurrentFocus(edit); // the host keeps no focus of its own
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     @Test
     public void searchFindsCoursesNoticesAndNews() {
         FragmentActivity home = home(ZHANG);
         home.findViewById(R.id.search_layout).performClick();
         SearchActivity search = AppHost.startNext(home);
-        search(search, "");
+        AppHost.typeAndPressEnter(search, R.id.search_layout, "");
         AppHost.idle(1500);
         assertEquals("an empty keyword searches nothing", 0, rows(fragment(search, SearchClassFragment.class), R.id.lv_menu));
 
-        search(search, "通知");
+        AppHost.typeAndPressEnter(search, R.id.search_layout, "通知");
         Fragment classes = fragment(search, SearchClassFragment.class), notices = fragment(search, SearchNotifyFragment.class),
                 news = fragment(search, SearchNewsFragment.class);
         AppHost.waitFor("the results", () -> rows(notices, R.id.lv_menu) == 2 && rows(news, R.id.lv_menu) == 1
                 && classes.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE);
         assertTrue(AppHost.visibleTexts(search).containsAll(List.of("2020年培训报名通知", "考试安排通知", "关于继续教育学时认定的通知")));
         assertEquals(View.GONE, notices.getView().findViewById(R.id.img_empty).getVisibility());
-        ((ListView) notices.getView().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0);
-        assertEquals(NoticesDetailActivity.class, classOf(shadowOf(search).getNextStartedActivity()));
-        ((ListView) news.getView().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0);
-        assertEquals(NewsDetailActivity.class, classOf(shadowOf(search).getNextStartedActivity()));
+        AppHost.tapRow(notices.getView().findViewById(R.id.lv_menu), 0);
+        assertEquals(NoticesDetailActivity.class, AppHost.screenClass(shadowOf(search).getNextStartedActivity()));
+        AppHost.tapRow(news.getView().findViewById(R.id.lv_menu), 0);
+        assertEquals(NewsDetailActivity.class, AppHost.screenClass(shadowOf(search).getNextStartedActivity()));
 
-        search(search, "道德");
+        AppHost.typeAndPressEnter(search, R.id.search_layout, "道德");
         Fragment classes2 = fragment(search, SearchClassFragment.class), notices2 = fragment(search, SearchNotifyFragment.class);
         AppHost.waitFor("the course", () -> rows(classes2, R.id.lv_menu) == 1
                 && notices2.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE);
         assertTrue(AppHost.visibleTexts(search).contains("教师职业道德"));
-        ((ListView) classes2.getView().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0);
+        AppHost.tapRow(classes2.getView().findViewById(R.id.lv_menu), 0);
         assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
     }
 
@@ -235,7 +189,7 @@ public class HomeTest {
         ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
         AppHost.waitFor("the professional courses", () -> rows(professional, R.id.class_list) == 6
                 && rows(professional, R.id.list_professional_type) == 2);
-        ((ListView) professional.getView().findViewById(R.id.list_professional_type)).performItemClick(null, 1, 1);
+        AppHost.tapRow(professional.getView().findViewById(R.id.list_professional_type), 1);
         AppHost.waitFor("the courses of 信息技术", () -> rows(professional, R.id.class_list) == 1);
         assertTrue(AppHost.visibleTexts(catalogue).contains("信息技术应用"));
 
@@ -243,8 +197,7 @@ public class HomeTest {
         CivilFragment civil = fragment(catalogue, CivilFragment.class);
         AppHost.waitFor("the civil courses", () -> rows(civil, R.id.class_list) == 1);
         assertTrue(catalogue.findViewById(R.id.tv_civil).isSelected());
-        AppHost.idle(350);
-        ((ListView) civil.getView().findViewById(R.id.class_list)).performItemClick(null, 0, 0);
+        AppHost.tapRow(civil.getView().findViewById(R.id.class_list), 0);
         assertEquals("106", shadowOf(catalogue).getNextStartedActivity().getStringExtra("id"));
     }
 }

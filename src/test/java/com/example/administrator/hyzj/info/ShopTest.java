@@ -1,12 +1,9 @@
 package com.example.administrator.hyzj.info;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
@@ -38,14 +35,13 @@ public class ShopTest {
 
     private static final String CARD = "410105199001011234";
 
-    private Application app;
     private BooksActivity books;
 
     @Before
     public void start() {
-        app = SettingsTest.boot();
+        AppHost.boot();
         AppHost.signIn(CARD, "abc123456");
-        books = Robolectric.buildActivity(BooksActivity.class, new Intent(app, BooksActivity.class)).setup().get();
+        books = AppHost.startScreen(BooksActivity.class);
     }
 
     /** The book list of one tab (公务员 or 专业技术人员), once it is shown. */
@@ -60,49 +56,43 @@ public class ShopTest {
         throw new AssertionError("no tab " + filter);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The total in the bar beside 结算 (the rows have a tv_total of their own). */
     private String total() {
         View bar = (View) books.findViewById(R.id.btn_balance).getParent();
-        return ((TextView) bar.findViewById(R.id.tv_total)).getText().toString();
+        return AppHost.text(bar.findViewById(R.id.tv_total));
     }
 
     /** 结算: the order screen with the default delivery address loaded. */
     private BookOrderActivity checkout() {
-        ContentTest.tap(books.findViewById(R.id.btn_balance));
-        BookOrderActivity order = AppHost.startNext(books);
-        AppHost.waitFor("the default address", () -> text(order, R.id.tv_address).length() > 0);
+        BookOrderActivity order = AppHost.open(books, R.id.btn_balance);
+        AppHost.waitFor("the default address", () -> AppHost.text(order, R.id.tv_address).length() > 0);
         return order;
     }
 
     @Test
     public void booksAreCountedOrderedToTheDefaultAddressAndSentToPayment() {
         View civil = bookList("公务员").getChildAt(0);
-        assertEquals("《公务员职业道德读本》", ((TextView) civil.findViewById(R.id.tv_book_title)).getText().toString());
-        ContentTest.tap(civil.findViewById(R.id.btn_add));
-        ContentTest.tap(civil.findViewById(R.id.btn_add));
-        assertEquals("2", ((TextView) civil.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("《公务员职业道德读本》", AppHost.text(civil.findViewById(R.id.tv_book_title)));
+        AppHost.tap(civil.findViewById(R.id.btn_add));
+        AppHost.tap(civil.findViewById(R.id.btn_add));
+        assertEquals("2", AppHost.text(civil.findViewById(R.id.tv_total)));
         assertEquals("共¥56.0", total());
-        ContentTest.tap(books.findViewById(R.id.btn_professionalTechnical));
+        AppHost.tap(books, R.id.btn_professionalTechnical);
         View professional = bookList("专业技术人员").getChildAt(0);
-        ContentTest.tap(professional.findViewById(R.id.btn_add));
-        ContentTest.tap(professional.findViewById(R.id.btn_add));
-        ContentTest.tap(professional.findViewById(R.id.btn_sub));
+        AppHost.tap(professional.findViewById(R.id.btn_add));
+        AppHost.tap(professional.findViewById(R.id.btn_add));
+        AppHost.tap(professional.findViewById(R.id.btn_sub));
         assertEquals("共¥91.0", total());
 
-        ContentTest.tapRow(bookList("公务员"), 0);
-        Activity detail = AppHost.startNext(books);
-        assertEquals("《公务员职业道德读本》", text(detail, R.id.tv_book_title));
-        assertEquals("作者：编写组", text(detail, R.id.tv_book_author));
+        Activity detail = AppHost.openRow(bookList("公务员"), 0);
+        assertEquals("《公务员职业道德读本》", AppHost.text(detail, R.id.tv_book_title));
+        assertEquals("作者：编写组", AppHost.text(detail, R.id.tv_book_author));
 
         BookOrderActivity order = checkout();
-        assertEquals("张伟", text(order, R.id.tv_name));
-        assertEquals("13800000001", text(order, R.id.tv_phone));
-        assertEquals("河南省郑州市金水区文化路1号", text(order, R.id.tv_address));
-        ContentTest.tap(order.findViewById(R.id.btn_commit));
+        assertEquals("张伟", AppHost.text(order, R.id.tv_name));
+        assertEquals("13800000001", AppHost.text(order, R.id.tv_phone));
+        assertEquals("河南省郑州市金水区文化路1号", AppHost.text(order, R.id.tv_address));
+        AppHost.tap(order, R.id.btn_commit);
         AppHost.waitFor("the payment screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(SeletPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -119,42 +109,41 @@ public class ShopTest {
 
     @Test
     public void anAddressIsAddedTheOldOneDeletedAndTheNewOneChosenForTheOrder() {
-        ContentTest.tap(bookList("公务员").getChildAt(0).findViewById(R.id.btn_add));
+        AppHost.tap(bookList("公务员").getChildAt(0).findViewById(R.id.btn_add));
         BookOrderActivity order = checkout();
-        ContentTest.tap(order.findViewById(R.id.layout_select));
+        AppHost.tap(order, R.id.layout_select);
         Intent choose = shadowOf(order).getNextStartedActivity();
         ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class, choose).setup();
         AddressActivity addresses = controller.get();
         ListView list = (ListView) addresses.findViewById(R.id.list_address);
         AppHost.waitFor("the addresses", () -> list.getChildCount() == 1);
 
-        ContentTest.tap(addresses.findViewById(R.id.btn_add));
-        Activity add = AppHost.startNext(addresses);
-        ((EditText) add.findViewById(R.id.et_name)).setText("王芳");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
-        ((EditText) add.findViewById(R.id.et_address)).setText("河南省洛阳市老城区中州路9号");
-        ContentTest.tap(add.findViewById(R.id.txt_right));
-        SettingsTest.waitForToast("添加地址成功");
+        Activity add = AppHost.open(addresses, R.id.btn_add);
+        AppHost.type(add, R.id.et_name, "王芳");
+        AppHost.type(add, R.id.et_phone, "13900000009");
+        AppHost.type(add, R.id.et_address, "河南省洛阳市老城区中州路9号");
+        AppHost.tap(add, R.id.txt_right);
+        AppHost.waitForAnyToast("添加地址成功");
         assertTrue(add.isFinishing());
         controller.pause().stop().restart().start().resume();
         AppHost.waitFor("both addresses", () -> list.getChildCount() == 2);
 
-        ContentTest.tap(addresses.findViewById(R.id.txt_right));
-        assertEquals("完成", text(addresses, R.id.txt_right));
-        ContentTest.tap(list.getChildAt(0).findViewById(R.id.btn_delete));
-        SettingsTest.waitForToast("删除成功！");
+        AppHost.tap(addresses, R.id.txt_right);
+        assertEquals("完成", AppHost.text(addresses, R.id.txt_right));
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_delete));
+        AppHost.waitForAnyToast("删除成功！");
         List<?> stored = (List<?>) Backend.account(CARD).get("addresses");
         assertEquals(1, stored.size());
         assertTrue(String.valueOf(stored.get(0)).contains("河南省洛阳市老城区中州路9号"));
-        ContentTest.tap(addresses.findViewById(R.id.txt_right));
+        AppHost.tap(addresses, R.id.txt_right);
         AppHost.waitFor("one address", () -> list.getChildCount() == 1);
 
-        ContentTest.tapRow(list, 0);
-        ContentTest.tap(addresses.findViewById(R.id.btn_left));
+        AppHost.tapRow(list, 0);
+        AppHost.tap(addresses, R.id.btn_left);
         assertTrue(addresses.isFinishing());
         shadowOf(order).receiveResult(choose, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
-        assertEquals("王芳", text(order, R.id.tv_name));
-        assertEquals("13900000009", text(order, R.id.tv_phone));
-        assertEquals("河南省洛阳市老城区中州路9号", text(order, R.id.tv_address));
+        assertEquals("王芳", AppHost.text(order, R.id.tv_name));
+        assertEquals("13900000009", AppHost.text(order, R.id.tv_phone));
+        assertEquals("河南省洛阳市老城区中州路9号", AppHost.text(order, R.id.tv_address));
     }
 }

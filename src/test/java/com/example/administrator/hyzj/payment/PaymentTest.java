@@ -1,11 +1,8 @@
 package com.example.administrator.hyzj.payment;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,16 +58,16 @@ public class PaymentTest {
     public void rechargeShowsThePayScreenWithoutBalanceOrFriendAndWechatLeavesItUnpaid() throws Exception {
         MyAccountActivity account = account(ME, "abc123456");
         assertTrue(AppHost.visibleTexts(account).contains("500.00"));
-        Activity recharge = open(account, R.id.tv_chongzhi);
-        type(recharge, R.id.et_account, "30");
-        SeletPayActivity pay = next(recharge, R.id.btn_select);
+        Activity recharge = AppHost.open(account, R.id.tv_chongzhi);
+        AppHost.type(recharge, R.id.et_account, "30");
+        SeletPayActivity pay = AppHost.openNext(recharge, R.id.btn_select);
         List<String> texts = AppHost.visibleTexts(pay);
         assertTrue(texts.toString(), texts.contains("30元") && texts.contains("支付宝") && texts.contains("微信")
                 && !texts.contains("余额") && !texts.contains("找人代付"));
         Map<String, Object> order = Backend.orders(ME).get(0);
         assertEquals(order.get("code"), texts.get(texts.indexOf("订单号：") + 1));
         assertEquals(30.0, ((Number) order.get("total")).doubleValue(), 0);
-        tap(pay, R.id.weixin_layout, R.id.btn_sure);
+        AppHost.tap(pay, R.id.weixin_layout, R.id.btn_sure);
         Field wxApi = SeletPayActivity.class.getDeclaredField("wxApi");
         wxApi.setAccessible(true);
         AppHost.waitFor("the WeChat request", () -> {
@@ -90,9 +86,9 @@ public class PaymentTest {
         SeletPayActivity pay = rechargeFor(account(ME, "abc123456"), FRIEND, "20");
         List<String> texts = AppHost.visibleTexts(pay);
         assertTrue(texts.toString(), texts.contains("余额") && !texts.contains("找人代付"));
-        PayPassWordActivity password = next(pay, R.id.yue_layout, R.id.btn_sure);
+        PayPassWordActivity password = AppHost.openNext(pay, R.id.yue_layout, R.id.btn_sure);
         keys(password, "123456");
-        waitForToast("支付成功！");
+        AppHost.waitForAnyToast("支付成功！");
         assertEquals(OrderActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         assertEquals(480.0, balance(ME), 0);
         assertEquals(70.0, balance(FRIEND), 0);
@@ -104,16 +100,16 @@ public class PaymentTest {
         String code = order(ME, "1", "40", "105");
         OrderActivity orders = orders();
         View row = rows(list(orders, 0)).get(0);
-        assertTrue(texts(row).toString(), texts(row).contains(code));
-        click(row.findViewById(R.id.btn_fukuan));
+        assertTrue(AppHost.visibleTexts(row).toString(), AppHost.visibleTexts(row).contains(code));
+        AppHost.tap(row.findViewById(R.id.btn_fukuan));
         SeletPayActivity pay = AppHost.startNext(orders);
         assertTrue(AppHost.visibleTexts(pay).containsAll(List.of("余额", "找人代付")));
-        Activity apply = next(pay, R.id.daifu_layout, R.id.btn_sure);
-        enterId(apply, FRIEND);
+        Activity apply = AppHost.openNext(pay, R.id.daifu_layout, R.id.btn_sure);
+        AppHost.typeAndPressEnter(apply, R.id.search_layout, FRIEND);
         AppHost.waitFor("the friend", () -> AppHost.visibleTexts(apply).contains("姓    名：李*"));
         assertTrue(AppHost.visibleTexts(apply).containsAll(List.of("身份证：41************567X", "手机号：138****0002")));
-        tap(apply, R.id.btn_commit);
-        waitForToast("代付申请已发送");
+        AppHost.tap(apply, R.id.btn_commit);
+        AppHost.waitForAnyToast("代付申请已发送");
         assertEquals("1002", Backend.orders(ME).get(0).get("daifu"));
     }
 
@@ -124,18 +120,18 @@ public class PaymentTest {
             codes[i] = order(FRIEND, "1", "30", "10" + (4 + i));
             seed(FRIEND, "ordersService.aspx", "action", "applypayment", "payer", "1001", "ordercode", codes[i]);
         }
-        Activity daifu = open(account(ME, "abc123456"), R.id.tv_daifu);
+        Activity daifu = AppHost.open(account(ME, "abc123456"), R.id.tv_daifu);
         ListView list = daifu.findViewById(R.id.my_listview);
         AppHost.waitFor("the requests", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("李娜向你申请代付", texts(rows(list).get(0)).get(0));
-        Activity refuse = item(list, 0);
-        tap(refuse, R.id.tv_refuse);
-        waitForToast("已成功拒绝好友的代付请求");
-        Activity accept = item(list, 1);
+        assertEquals("李娜向你申请代付", AppHost.visibleTexts(rows(list).get(0)).get(0));
+        Activity refuse = AppHost.openRow(list, 0);
+        AppHost.tap(refuse, R.id.tv_refuse);
+        AppHost.waitForAnyToast("已成功拒绝好友的代付请求");
+        Activity accept = AppHost.openRow(list, 1);
         assertTrue(AppHost.visibleTexts(accept).contains("订单号：" + codes[1]));
-        SeletPayActivity pay = open(accept, R.id.tv_daifu);
-        keys(next(pay, R.id.yue_layout, R.id.btn_sure), "123456");
-        waitForToast("支付成功！");
+        SeletPayActivity pay = AppHost.open(accept, R.id.tv_daifu);
+        keys(AppHost.openNext(pay, R.id.yue_layout, R.id.btn_sure), "123456");
+        AppHost.waitForAnyToast("支付成功！");
         assertEquals(List.of("", "1"), List.of(Backend.orders(FRIEND).get(0).get("daifu"), Backend.orders(FRIEND).get(0).get("status")));
         assertEquals("0", Backend.orders(FRIEND).get(1).get("status"));
         assertEquals(470.0, balance(ME), 0);
@@ -146,20 +142,20 @@ public class PaymentTest {
         MyAccountActivity account = account(ME, "abc123456");
         String[][] ways = {{"" + R.id.zhifubao_layout, "支付宝提现"}, {"" + R.id.weixin_layout, "微信提现"}, {"" + R.id.card_layout, "银行卡提现"}};
         for (String[] way : ways) {
-            Activity withdraw = open(account, R.id.tv_tixian);
-            type(withdraw, R.id.et_account, "100");
+            Activity withdraw = AppHost.open(account, R.id.tv_tixian);
+            AppHost.type(withdraw, R.id.et_account, "100");
             assertTrue(AppHost.visibleTexts(withdraw).contains("手续费：5.00元"));
-            Activity form = next(withdraw, Integer.parseInt(way[0]), R.id.tv_commit);
+            Activity form = AppHost.openNext(withdraw, Integer.parseInt(way[0]), R.id.tv_commit);
             assertTrue(AppHost.visibleTexts(form).contains(way[1]));
             for (int id : new int[]{R.id.et_name, R.id.et_account, R.id.et_reAccount, R.id.et_wechart, R.id.et_reWechart, R.id.et_bank, R.id.et_branch}) {
                 if (form.findViewById(id) != null) {
-                    type(form, id, id == R.id.et_name ? "张伟" : "6222000011112222");
+                    AppHost.type(form, id, id == R.id.et_name ? "张伟" : "6222000011112222");
                 }
             }
-            tap(form, R.id.btn_commit);
+            AppHost.tap(form, R.id.btn_commit);
             AppHost.waitFor("the withdrawal", form::isFinishing);
             assertTrue(account.isFinishing());
-            account = screen(MyAccountActivity.class);
+            account = AppHost.startScreen(MyAccountActivity.class);
         }
         List<?> records = (List<?>) Backend.account(ME).get("withdrawals");
         for (int i = 0; i < 3; i++) {
@@ -167,10 +163,10 @@ public class PaymentTest {
             assertEquals(List.of(100.0, 5.0, "" + (i + 1)), List.of(w.get("cash"), w.get("fee"), w.get("way")));
         }
         assertEquals(200.0, balance(ME), 0);
-        Activity record = open(account, R.id.tv_tixianjilu);
+        Activity record = AppHost.open(account, R.id.tv_tixianjilu);
         ListView list = record.findViewById(R.id.my_listview);
         AppHost.waitFor("the records", () -> list.getCount() == 3);
-        assertEquals("提现金额100.00", texts(rows(list).get(0)).get(0));
+        assertEquals("提现金额100.00", AppHost.visibleTexts(rows(list).get(0)).get(0));
     }
 
     @Test
@@ -178,27 +174,27 @@ public class PaymentTest {
         String code = order(ME, "3", "60");
         seed(ME, "billService.aspx", "action", "add", "ordercode", code, "title", "示例学校", "type", "增值税普通发票",
                 "amount", "60", "receiver", "张伟", "linkphone", "13800000001", "address", "文化路1号", "details", "培训费");
-        Activity invoices = open(account(ME, "abc123456"), R.id.tv_fapiaoguanli);
+        Activity invoices = AppHost.open(account(ME, "abc123456"), R.id.tv_fapiaoguanli);
         ListView list = invoices.findViewById(R.id.my_listView);
         AppHost.waitFor("the invoices", () -> list.getAdapter() != null && list.getCount() == 1);
-        assertTrue(texts(rows(list).get(0)).containsAll(List.of("增值税普通发票", "¥60.00", "张伟", code, "示例学校", "培训费")));
+        assertTrue(AppHost.visibleTexts(rows(list).get(0)).containsAll(List.of("增值税普通发票", "¥60.00", "张伟", code, "示例学校", "培训费")));
     }
 
     @Test
     public void aPayPasswordSetOnTheWayPaysFromTheBalance() throws Exception {
         SeletPayActivity pay = rechargeFor(account(FRIEND, "pass1234"), ME, "10");
-        Activity change = next(pay, R.id.yue_layout, R.id.btn_sure);
+        Activity change = AppHost.openNext(pay, R.id.yue_layout, R.id.btn_sure);
         assertEquals(ChangePayPassWordActivity.class, change.getClass());
-        type(change, R.id.et_password, "pass1234");
-        type(change, R.id.et_paypassword, "246810");
-        type(change, R.id.et_rePaypassword, "246810");
-        tap(change, R.id.btn_makesure);
-        waitForToast("设置支付密码成功");
+        AppHost.type(change, R.id.et_password, "pass1234");
+        AppHost.type(change, R.id.et_paypassword, "246810");
+        AppHost.type(change, R.id.et_rePaypassword, "246810");
+        AppHost.tap(change, R.id.btn_makesure);
+        AppHost.waitForAnyToast("设置支付密码成功");
         assertEquals("246810", Backend.account(FRIEND).get("paypassword"));
         assertEquals(DesCipher.encrypt("246810", "12345678").trim(),
                 PreferenceHelper.getInstance(change).getString("paypassword", ""));
-        keys(next(pay, R.id.btn_sure), "246810");
-        waitForToast("支付成功！");
+        keys(AppHost.openNext(pay, R.id.btn_sure), "246810");
+        AppHost.waitForAnyToast("支付成功！");
         assertEquals(List.of(40.0, 510.0), List.of(balance(FRIEND), balance(ME)));
     }
 
@@ -211,11 +207,11 @@ public class PaymentTest {
         OrderActivity orders = orders();
         List<View> open = rows(list(orders, 0)), done = rows(list(orders, 1));
         assertEquals(1, open.size());
-        assertTrue(texts(open.get(0)).containsAll(List.of("课程/电子书购买", unpaid, "40.00元")));
+        assertTrue(AppHost.visibleTexts(open.get(0)).containsAll(List.of("课程/电子书购买", unpaid, "40.00元")));
         assertEquals(1, done.size());
-        assertTrue(texts(done.get(0)).containsAll(List.of("账户充值", paid, "25.00元")));
-        tap(orders, R.id.btn_yiwancheng);
-        Activity details = item(list(orders, 1), 0);
+        assertTrue(AppHost.visibleTexts(done.get(0)).containsAll(List.of("账户充值", paid, "25.00元")));
+        AppHost.tap(orders, R.id.btn_yiwancheng);
+        Activity details = AppHost.openRow(list(orders, 1), 0);
         AppHost.waitFor("the products", () -> AppHost.visibleTexts(details).contains("《账户充值》"));
         assertTrue(AppHost.visibleTexts(details).containsAll(List.of(paid, "已完成", "余额支付", "无", "￥0", "￥25.0")));
     }
@@ -226,11 +222,11 @@ public class PaymentTest {
     public void thePayPasswordIsCheckedAgainstTheStoredOneAndCanBeReset() throws Exception {
         signIn(ME, "abc123456");
         String code = order(ME, "1", "40", "105");
-        PayPassWordActivity password = screen(PayPassWordActivity.class, "code", code, "type", "4");
+        PayPassWordActivity password = AppHost.startScreen(PayPassWordActivity.class, "code", code, "type", "4");
         keys(password, "123457");
-        waitForToast("支付密码错误!");
+        AppHost.waitForAnyToast("支付密码错误!");
         keys(password, "删除6");
-        waitForToast("支付成功！");
+        AppHost.waitForAnyToast("支付成功！");
         assertEquals("0", Backend.orders(ME).get(0).get("status"));
         assertEquals(OrderActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         keys(password, "忘记密码？");
@@ -240,45 +236,45 @@ public class PaymentTest {
     @Test
     public void aRechargeForAnotherMayNotExceedTheBalance() {
         MyAccountActivity account = account(FRIEND, "pass1234");
-        Activity recharge = open(account, R.id.tv_daichong);
-        enterId(recharge, ME);
+        Activity recharge = AppHost.open(account, R.id.tv_daichong);
+        AppHost.typeAndPressEnter(recharge, R.id.search_layout, ME);
         AppHost.waitFor("the user", () -> AppHost.visibleTexts(recharge).contains("姓    名：张*"));
-        type(recharge, R.id.et_money, "50.01");
-        tap(recharge, R.id.btn_select);
-        waitForToast("您的账户余额不足！");
-        type(recharge, R.id.et_money, "50");
-        assertEquals(SeletPayActivity.class, next(recharge, R.id.btn_select).getClass());
+        AppHost.type(recharge, R.id.et_money, "50.01");
+        AppHost.tap(recharge, R.id.btn_select);
+        AppHost.waitForAnyToast("您的账户余额不足！");
+        AppHost.type(recharge, R.id.et_money, "50");
+        assertEquals(SeletPayActivity.class, AppHost.openNext(recharge, R.id.btn_select).getClass());
         assertEquals("1001", Backend.orders(FRIEND).get(0).get("toUserId"));
     }
 
     @Test
     public void aWithdrawalAmountTakesOneDotAndAFivePercentFee() {
-        Activity withdraw = open(account(ME, "abc123456"), R.id.tv_tixian);
-        tap(withdraw, R.id.tv_commit);
-        waitForToast("请输入提现金额");
-        type(withdraw, R.id.et_account, "88.8.");
-        waitForToast("已经输入\".\"不能重复输入");
-        assertEquals("88.8", text(withdraw.findViewById(R.id.et_account)));
-        assertEquals("手续费：4.44元", text(withdraw.findViewById(R.id.tv_fee)));
-        tap(withdraw, R.id.tv_commit);
-        waitForToast("请选择提现方式");
-        Activity form = next(withdraw, R.id.weixin_layout, R.id.tv_commit);
+        Activity withdraw = AppHost.open(account(ME, "abc123456"), R.id.tv_tixian);
+        AppHost.tap(withdraw, R.id.tv_commit);
+        AppHost.waitForAnyToast("请输入提现金额");
+        AppHost.type(withdraw, R.id.et_account, "88.8.");
+        AppHost.waitForAnyToast("已经输入\".\"不能重复输入");
+        assertEquals("88.8", AppHost.text(withdraw, R.id.et_account));
+        assertEquals("手续费：4.44元", AppHost.text(withdraw, R.id.tv_fee));
+        AppHost.tap(withdraw, R.id.tv_commit);
+        AppHost.waitForAnyToast("请选择提现方式");
+        Activity form = AppHost.openNext(withdraw, R.id.weixin_layout, R.id.tv_commit);
         assertEquals(List.of("88.80", "4.44"), List.of(form.getIntent().getStringExtra("total"), form.getIntent().getStringExtra("fee")));
-        type(withdraw, R.id.et_account, "");
-        assertEquals("手续费：0元", text(withdraw.findViewById(R.id.tv_fee)));
+        AppHost.type(withdraw, R.id.et_account, "");
+        assertEquals("手续费：0元", AppHost.text(withdraw, R.id.tv_fee));
     }
 
     @Test
     public void anIdMustBeWellFormedAndKnown() {
         MyAccountActivity account = account(ME, "abc123456");
-        Activity recharge = open(account, R.id.tv_daichong);
-        Activity apply = screen(ApplyDaiFuActivity.class, "code", "HY1", "total", "40");
+        Activity recharge = AppHost.open(account, R.id.tv_daichong);
+        Activity apply = AppHost.startScreen(ApplyDaiFuActivity.class, "code", "HY1", "total", "40");
         for (Activity screen : new Activity[]{recharge, apply}) {
             ShadowToast.reset();
-            enterId(screen, "4101051990");
-            waitForToast("请输入正确的身份证号！");
-            enterId(screen, "410105199909099999");
-            waitForToast("没有此用户，请重新输入");
+            AppHost.typeAndPressEnter(screen, R.id.search_layout, "4101051990");
+            AppHost.waitForAnyToast("请输入正确的身份证号！");
+            AppHost.typeAndPressEnter(screen, R.id.search_layout, "410105199909099999");
+            AppHost.waitForAnyToast("没有此用户，请重新输入");
             assertEquals(View.GONE, screen.findViewById(R.id.layout).getVisibility());
         }
     }
@@ -287,13 +283,13 @@ public class PaymentTest {
     public void alipayLeavesTheOrderUnpaidUnlessItAnswersPaid() throws Exception {
         signIn(ME, "abc123456");
         String code = order(ME, "3", "30");
-        SeletPayActivity pay = screen(SeletPayActivity.class, "order", code, "total", "30", "type", "1");
-        tap(pay, R.id.zhifubao_layout, R.id.btn_sure);
-        waitForToast("支付失败");
+        SeletPayActivity pay = AppHost.startScreen(SeletPayActivity.class, "order", code, "total", "30", "type", "1");
+        AppHost.tap(pay, R.id.zhifubao_layout, R.id.btn_sure);
+        AppHost.waitForAnyToast("支付失败");
         assertFalse(pay.isFinishing());
         PayTask.setNextResultStatus("9000");
-        tap(pay, R.id.btn_sure);
-        waitForToast("支付成功");
+        AppHost.tap(pay, R.id.btn_sure);
+        AppHost.waitForAnyToast("支付成功");
         assertTrue(pay.isFinishing());
         assertEquals("1", Backend.orders(ME).get(0).get("status"));
     }
@@ -303,8 +299,8 @@ public class PaymentTest {
     /** Logs in and opens the account hub as the drawer does, once the balance shows. */
     static MyAccountActivity account(String id, String password) {
         signIn(id, password);
-        MyAccountActivity account = screen(MyAccountActivity.class);
-        AppHost.waitFor("the balance", () -> text(account.findViewById(R.id.tv_account)).length() > 0);
+        MyAccountActivity account = AppHost.startScreen(MyAccountActivity.class);
+        AppHost.waitFor("the balance", () -> AppHost.text(account, R.id.tv_account).length() > 0);
         return account;
     }
 
@@ -314,27 +310,18 @@ public class PaymentTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** A screen started by the intent its caller builds, with these extras. */
-    static <T extends Activity> T screen(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** From the account hub: 代充, the user found by ID, the amount, 下一步; returns the pay screen. */
     static SeletPayActivity rechargeFor(MyAccountActivity account, String id, String amount) {
-        Activity recharge = open(account, R.id.tv_daichong);
-        enterId(recharge, id);
+        Activity recharge = AppHost.open(account, R.id.tv_daichong);
+        AppHost.typeAndPressEnter(recharge, R.id.search_layout, id);
         AppHost.waitFor("the user", () -> recharge.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
-        type(recharge, R.id.et_money, amount);
-        return next(recharge, R.id.btn_select);
+        AppHost.type(recharge, R.id.et_money, amount);
+        return AppHost.openNext(recharge, R.id.btn_select);
     }
 
     /** The orders screen as the drawer opens it, with both tabs loaded. */
     static OrderActivity orders() {
-        OrderActivity orders = screen(OrderActivity.class);
+        OrderActivity orders = AppHost.startScreen(OrderActivity.class);
         AppHost.waitFor("both tabs", () -> list(orders, 0).getAdapter() != null && list(orders, 1).getAdapter() != null);
         return orders;
     }
@@ -367,50 +354,11 @@ public class PaymentTest {
         return ((Number) Backend.account(id).get("balance")).doubleValue();
     }
 
-    static <T extends Activity> T open(Activity from, int id) {
-        tap(from, id);
-        return AppHost.startNext(from);
-    }
-
-    /** Taps the views in turn and waits until the screen asks for the next one. */
-    static <T extends Activity> T next(Activity from, int... ids) {
-        tap(from, ids);
-        AppHost.waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppHost.startNext(from);
-    }
-
-    /** Taps the views in turn as a user does: xUtils drops a click that comes within 300 ms (wall clock) of the last. */
-    static void tap(Activity a, int... ids) {
-        for (int id : ids) {
-            click(a.findViewById(id));
-        }
-    }
-
-    static void click(View v) {
-        AppHost.idle(350);
-        v.performClick();
-    }
-
-    /** Taps a row of a list and starts the screen it asks for. */
-    static Activity item(ListView list, int position) {
-        AppHost.idle(350);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return AppHost.startNext((Activity) list.getContext());
-    }
-
-    /** Types the ID into the search field and presses Enter. */
-    static void enterId(Activity a, String id) {
-        EditText search = a.findViewById(R.id.search_layout);
-        shadowOf(a).setCurrentFocus(search); // Robolectric answers getCurrentFocus() from here
-        search.setText(id);
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     /** Taps the keys of the pay password view with these labels (digits, 删除, 忘记密码？). */
     static void keys(Activity a, String labels) {
         while (!labels.isEmpty()) {
             for (View key : views(a.getWindow().getDecorView())) {
-                String label = key instanceof TextView ? text(key) : "";
+                String label = key instanceof TextView ? AppHost.text(key) : "";
                 if (!label.isEmpty() && labels.startsWith(label) && key.hasOnClickListeners()) {
                     key.performClick();
                     labels = labels.substring(label.length());
@@ -435,30 +383,6 @@ public class PaymentTest {
             rows.add(list.getAdapter().getView(i, null, list));
         }
         return rows;
-    }
-
-    static List<String> texts(View row) {
-        List<String> texts = new ArrayList<>();
-        for (View v : views(row)) {
-            if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text(v).length() > 0) {
-                texts.add(text(v));
-            }
-        }
-        return texts;
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Waits for a toast with this text, plain or in the app's own toast view (both shown from a timer thread). */
-    static void waitForToast(String text) {
-        AppHost.waitFor("toast " + text, () -> ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication())
-                .getShownToasts().stream().anyMatch(t -> t.getView() != null && texts(t.getView()).contains(text)));
     }
 
 }

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import org.xutils.x;
 
 import java.io.File;
 import java.security.Permission;
-import java.util.ConcurrentModificationException;
 
 import stub.backend.Backend;
 
@@ -63,15 +61,11 @@ public class SessionTest {
     private Application app;
     private PreferenceHelper prefs;
     private PopupWindow popup;
-    private long lastTap;
 
     @Before
     public void boot() {
         app = AppHost.boot();
         prefs = PreferenceHelper.getInstance(app);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the permission request that the boot answered
-        }
     }
 
     @Test
@@ -81,7 +75,7 @@ public class SessionTest {
         GuiderActivity guide = AppHost.startNext(splash);
         ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_intoapp).getVisibility());
-        tap(guide, R.id.btn_skip);
+        AppHost.tap(guide, R.id.btn_skip);
         assertEquals("0", prefs.getString("infrist", ""));
         assertEquals(LogInActivity.class, next(guide));
     }
@@ -89,7 +83,7 @@ public class SessionTest {
     @Test
     public void loggingInByHandStoresTheProfileAndTheNextStartLogsInByItself() {
         LogInActivity login = AppHost.signIn("410105199001011234", "abc123456");
-        toast("登录成功！");
+        AppHost.waitForAnyToast("登录成功！");
         assertEquals(HomeActivity.class, next(login));
         assertEquals("410105199001011234", prefs.getString("userCard", ""));
         assertEquals("abc123456", prefs.getString("passWord", ""));
@@ -98,7 +92,7 @@ public class SessionTest {
         assertEquals("1", prefs.getString("isTrain", ""));
         prefs.putString("uid", "");
         LogInActivity again = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        assertEquals("410105199001011234", text(again, R.id.et_phone));
+        assertEquals("410105199001011234", AppHost.text(again, R.id.et_phone));
         AppHost.waitFor("the automatic login", () -> next(again) != null);
         assertEquals(HomeActivity.class, next(again));
         assertEquals("1001", prefs.getString("uid", ""));
@@ -107,18 +101,18 @@ public class SessionTest {
     @Test
     public void loginChecksItsFieldsThenFollowsTheServersStatus() {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        tap(login, R.id.btn_login);
-        toast("手机号或身份证号不可为空");
-        type(login, R.id.et_phone, "1380000000");
-        tap(login, R.id.btn_login);
-        toast("密码不可为空");
-        type(login, R.id.et_password, "abc123456");
-        tap(login, R.id.btn_login);
-        toast("请输入正确的手机号或者身份证号码");
-        type(login, R.id.et_phone, "13800000001");
-        type(login, R.id.et_password, "abc1234567");
-        tap(login, R.id.btn_login);
-        toast("用户名或密码错误");
+        AppHost.tap(login, R.id.btn_login);
+        AppHost.waitForAnyToast("手机号或身份证号不可为空");
+        AppHost.type(login, R.id.et_phone, "1380000000");
+        AppHost.tap(login, R.id.btn_login);
+        AppHost.waitForAnyToast("密码不可为空");
+        AppHost.type(login, R.id.et_password, "abc123456");
+        AppHost.tap(login, R.id.btn_login);
+        AppHost.waitForAnyToast("请输入正确的手机号或者身份证号码");
+        AppHost.type(login, R.id.et_phone, "13800000001");
+        AppHost.type(login, R.id.et_password, "abc1234567");
+        AppHost.tap(login, R.id.btn_login);
+        AppHost.waitForAnyToast("用户名或密码错误");
         assertNull(next(login));
         assertEquals("", prefs.getString("uid", ""));
 
@@ -132,27 +126,26 @@ public class SessionTest {
     @Test
     public void registeringWithThePickersAndTheSmsCodeThenLoggingInWithTheNewAccount() {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        tap(login, R.id.btn_activate);
-        RegisterActivity register = AppHost.startNext(login);
-        type(register, R.id.et_account, "41010519950505111X");
-        type(register, R.id.et_pwd, "learn2020");
-        type(register, R.id.et_name, "赵云");
-        tap(register, R.id.btn_female);
-        tap(register, R.id.et_province);
+        RegisterActivity register = AppHost.open(login, R.id.btn_activate);
+        AppHost.type(register, R.id.et_account, "41010519950505111X");
+        AppHost.type(register, R.id.et_pwd, "learn2020");
+        AppHost.type(register, R.id.et_name, "赵云");
+        AppHost.tap(register, R.id.btn_female);
+        AppHost.tap(register, R.id.et_province);
         pick("河南省");
         pick("郑州市");
         pick("金水区");
-        assertEquals("河南省郑州市金水区", text(register, R.id.et_province));
-        tap(register, R.id.et_unity);
+        assertEquals("河南省郑州市金水区", AppHost.text(register, R.id.et_province));
+        AppHost.tap(register, R.id.et_unity);
         pick("郑州市第一中学");
-        tap(register, R.id.et_profession);
+        AppHost.tap(register, R.id.et_profession);
         pick("中小学教师");
-        type(register, R.id.et_phone, "13900000009");
-        tap(register, R.id.btn_sendCode);
-        toast("发送成功");
-        type(register, R.id.et_code, smsCode("13900000009"));
-        tap(register, R.id.btn_commit);
-        toast("注册成功");
+        AppHost.type(register, R.id.et_phone, "13900000009");
+        AppHost.tap(register, R.id.btn_sendCode);
+        AppHost.waitForAnyToast("发送成功");
+        AppHost.type(register, R.id.et_code, smsCode("13900000009"));
+        AppHost.tap(register, R.id.btn_commit);
+        AppHost.waitForAnyToast("注册成功");
         AppHost.waitFor("the login screen", () -> next(register) != null);
         JsonObject user = user("41010519950505111X");
         assertEquals("learn2020 赵云 1 410105 3 6", user.get("password").getAsString() + " " + user.get("name").getAsString() + " "
@@ -167,17 +160,16 @@ public class SessionTest {
 
     @Test
     public void activatingWithACodeLeadsToCompletingTheProfile() {
-        RegisterByActivateActivity activate = Robolectric.buildActivity(RegisterByActivateActivity.class,
-                new Intent(app, RegisterByActivateActivity.class)).setup().get();
-        tap(activate, R.id.btn_activateSend);
-        toast("请输入正确的激活码");
-        type(activate, R.id.et_activate, "HY2019USED");
-        tap(activate, R.id.btn_activateSend);
-        toast("激活码已被使用");
+        RegisterByActivateActivity activate = AppHost.startScreen(RegisterByActivateActivity.class);
+        AppHost.tap(activate, R.id.btn_activateSend);
+        AppHost.waitForAnyToast("请输入正确的激活码");
+        AppHost.type(activate, R.id.et_activate, "HY2019USED");
+        AppHost.tap(activate, R.id.btn_activateSend);
+        AppHost.waitForAnyToast("激活码已被使用");
         assertNull(next(activate));
-        type(activate, R.id.et_activate, "HY2020ABCD");
-        tap(activate, R.id.btn_activateSend);
-        toast("激活成功，请完善信息");
+        AppHost.type(activate, R.id.et_activate, "HY2020ABCD");
+        AppHost.tap(activate, R.id.btn_activateSend);
+        AppHost.waitForAnyToast("激活成功，请完善信息");
         assertEquals("HY2020ABCD", prefs.getString("activateCode", ""));
         assertTrue(Backend.table("activecodes").matches(".*\"HY2020ABCD\",\"used\":true.*"));
         CompleteMaterialActivity complete = AppHost.startNext(activate);
@@ -188,21 +180,21 @@ public class SessionTest {
     @Test
     public void completingTheProfileAfterTheLoginAsksForIt() {
         CompleteMaterialActivity complete = AppHost.startNext(AppHost.signIn("410105199203034321", "test1234"));
-        assertEquals("410105199203034321", text(complete, R.id.et_account));
+        assertEquals("410105199203034321", AppHost.text(complete, R.id.et_account));
         assertFalse(complete.findViewById(R.id.et_account).isEnabled());
-        tap(complete, R.id.et_province);
+        AppHost.tap(complete, R.id.et_province);
         pick("河南省");
         pick("洛阳市");
         pick("老城区");
-        tap(complete, R.id.et_profession);
+        AppHost.tap(complete, R.id.et_profession);
         pick("工程技术");
-        tap(complete, R.id.et_unity);
+        AppHost.tap(complete, R.id.et_unity);
         pick("洛阳市实验小学");
-        type(complete, R.id.et_phone, "13900000008");
-        tap(complete, R.id.btn_sendCode);
-        toast("发送成功");
-        type(complete, R.id.et_code, smsCode("13900000008"));
-        tap(complete, R.id.btn_commit);
+        AppHost.type(complete, R.id.et_phone, "13900000008");
+        AppHost.tap(complete, R.id.btn_sendCode);
+        AppHost.waitForAnyToast("发送成功");
+        AppHost.type(complete, R.id.et_code, smsCode("13900000008"));
+        AppHost.tap(complete, R.id.btn_commit);
         AppHost.waitFor("the login screen", () -> next(complete) != null);
         JsonObject user = user("410105199203034321");
         assertEquals("13900000008 410302 4 3", user.get("mobile").getAsString() + " " + user.get("areaid").getAsString() + " "
@@ -216,21 +208,20 @@ public class SessionTest {
     @Test
     public void recoveringThePasswordInTwoStepsThenLoggingInWithTheNewOne() {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        tap(login, R.id.forget_layout);
-        FindPassWord1Activity first = AppHost.startNext(login);
-        type(first, R.id.et_phone, "13800000002");
-        tap(first, R.id.btn_sendCode);
-        toast("获取验证码成功");
-        type(first, R.id.et_code, smsCode("13800000002"));
-        type(first, R.id.et_card, "41010519850202567X");
-        tap(first, R.id.btn_commit);
-        toast("验证成功");
+        FindPassWord1Activity first = AppHost.open(login, R.id.forget_layout);
+        AppHost.type(first, R.id.et_phone, "13800000002");
+        AppHost.tap(first, R.id.btn_sendCode);
+        AppHost.waitForAnyToast("获取验证码成功");
+        AppHost.type(first, R.id.et_code, smsCode("13800000002"));
+        AppHost.type(first, R.id.et_card, "41010519850202567X");
+        AppHost.tap(first, R.id.btn_commit);
+        AppHost.waitForAnyToast("验证成功");
         AppHost.waitFor("the second step", () -> next(first) != null);
         FindPassWord2Activity second = AppHost.startNext(first);
-        type(second, R.id.et_password1, "newpass99");
-        type(second, R.id.et_password2, "newpass99");
-        tap(second, R.id.btn_commit);
-        toast("修改密码成功");
+        AppHost.type(second, R.id.et_password1, "newpass99");
+        AppHost.type(second, R.id.et_password2, "newpass99");
+        AppHost.tap(second, R.id.btn_commit);
+        AppHost.waitForAnyToast("修改密码成功");
         assertEquals("newpass99", user("41010519850202567X").get("password").getAsString());
         AppHost.waitFor("the login screen", () -> next(second) != null);
         LogInActivity again = AppHost.startNext(second);
@@ -242,9 +233,7 @@ public class SessionTest {
     @Test
     public void loggingOutClearsTheDownloadsAndTheCredentials() throws Exception {
         HomeActivity home = AppHost.startNext(AppHost.signIn("410105199001011234", "abc123456"));
-        // the drawer's own view, which stands on top of the copy that DrawerFragment inflates first
-        tap(home.getSupportFragmentManager().findFragmentById(R.id.fragment_slide).getView(), R.id.settng_layout);
-        SettingActivity settings = AppHost.startNext(home);
+        SettingActivity settings = AppHost.openDrawerEntry(home, R.id.settng_layout);
         DbManager db = x.getDb(((MyApplication) app).getDbConfig());
         TaskList task = new TaskList();
         task.videoId = "http://video.courses.example/o_10101.mp4";
@@ -254,7 +243,7 @@ public class SessionTest {
         video.getParentFile().mkdirs();
         assertTrue(video.createNewFile());
 
-        tap(settings, R.id.tv_logout);
+        AppHost.tap(settings, R.id.tv_logout);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.isShowing() ? (TextView) dialog.findViewById(android.R.id.message) : null;
             if (message != null && message.getText().toString().startsWith("退出登录，下载的视频也会被删除")) {
@@ -274,12 +263,12 @@ public class SessionTest {
     public void pressingBackTwiceQuitsFromLoginAndFromHome() {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login.onBackPressed();
-        toast("再次点击退出应用");
+        AppHost.waitForAnyToast("再次点击退出应用");
         assertEquals(0, exitStatus(login::onBackPressed));
 
         HomeActivity home = AppHost.startNext(AppHost.signIn("410105199001011234", "abc123456"));
         home.onBackPressed();
-        toast("再按一次退出程序");
+        AppHost.waitForAnyToast("再按一次退出程序");
         assertEquals(0, exitStatus(home::onBackPressed));
         assertTrue(home.isFinishing());
         assertEquals(((MyApplication) app).serviceIntent, shadowOf(app).getNextStoppedService());
@@ -296,62 +285,23 @@ public class SessionTest {
                 {id, "12345678", "请使用6-15位数字加字母作为密码"}, {id, "abc123", "请填写姓名"}, {id, "abcdefghij12345", "请填写姓名"}};
         for (String[] c : cases) {
             ShadowToast.reset();
-            type(register, R.id.et_account, c[0]);
-            type(register, R.id.et_pwd, c[1]);
-            tap(register, R.id.btn_commit);
-            toast(c[2]);
+            AppHost.type(register, R.id.et_account, c[0]);
+            AppHost.type(register, R.id.et_pwd, c[1]);
+            AppHost.tap(register, R.id.btn_commit);
+            AppHost.waitForAnyToast(c[2]);
         }
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Taps at a user's pace: xUtils drops a second tap that comes within 300 ms. */
-    private void tap(Activity screen, int id) {
-        tap(screen.getWindow().getDecorView(), id);
-    }
-
-    private void tap(View shown, int id) {
-        AppHost.waitFor("a user's pace", () -> System.currentTimeMillis() - lastTap > 300);
-        shown.findViewById(id).performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Waits for a toast with this text, plain or on the app's own toast layout (shown from timer threads). */
-    private void toast(String text) {
-        AppHost.waitFor("toast " + text, () -> {
-            try {
-                return ShadowToast.showedToast(text) || shadowOf(app).getShownToasts().stream().anyMatch(t -> t.getView() != null
-                        && t.getView().findViewById(R.id.tv_toast) != null && text.equals(((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString()));
-            } catch (ConcurrentModificationException shownMeanwhile) {
-                return false;
-            }
-        });
-    }
-
+    /** The class of the screen that this one asked for last, or null. */
     private static Class<?> next(Activity screen) {
         Intent intent = shadowOf(screen).peekNextStartedActivity();
-        try {
-            return intent == null ? null : Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return intent == null ? null : AppHost.screenClass(intent);
     }
 
     /** Waits for the next picker and taps the row with this text. */
     private void pick(String row) {
-        AppHost.waitFor("a picker with " + row, () -> latestPopup() != popup && latestPopup() != null && latestPopup().isShowing());
-        popup = latestPopup();
+        popup = AppHost.awaitPopup(popup);
         shadowOf((ListView) popup.getContentView().findViewById(R.id.listview)).clickFirstItemContainingText(row);
-    }
-
-    private PopupWindow latestPopup() {
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     /** The code the backend sent last to this phone, as the SMS brings it. */

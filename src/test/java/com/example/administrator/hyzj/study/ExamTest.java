@@ -1,6 +1,5 @@
 package com.example.administrator.hyzj.study;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,11 +30,7 @@ import stub.backend.Backend;
 
 import static com.example.administrator.hyzj.study.StudyCenterTest.ME;
 import static com.example.administrator.hyzj.study.StudyCenterTest.lastOrder;
-import static com.example.administrator.hyzj.study.StudyCenterTest.open;
 import static com.example.administrator.hyzj.study.StudyCenterTest.shows;
-import static com.example.administrator.hyzj.study.StudyCenterTest.tap;
-import static com.example.administrator.hyzj.study.StudyCenterTest.tapRow;
-import static com.example.administrator.hyzj.study.StudyCenterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +53,8 @@ public class ExamTest {
         assertTrue(shows(exams, "教师职业道德") && shows(exams, "课堂教学设计"));
         ListView list = (ListView) exams.findViewById(R.id.listview);
         assertFalse("a passed exam is not taken again", list.getChildAt(0).findViewById(R.id.btn_goTest).isEnabled());
-        tap(list.getChildAt(1).findViewById(R.id.tv_wrong));
-        assertEquals("5202", open(ExaminationRecordActivity.class).getIntent().getStringExtra("id"));
+        AppHost.tap(list.getChildAt(1).findViewById(R.id.tv_wrong));
+        assertEquals("5202", AppHost.awaitScreen(ExaminationRecordActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -68,23 +62,23 @@ public class ExamTest {
         StudyCenterActivity center = StudyCenterTest.studyCenter();
         StudyCenterDetails1Activity choose = StudyCenterTest.chooseCourses(center, 1);
         StudyCenterTest.tapCheck(choose, R.id.class_couldstudy_list, 0);
-        tap(choose, R.id.tv_select_ks_number);
-        waitForToast("选课成功！");
+        AppHost.tap(choose, R.id.tv_select_ks_number);
+        AppHost.waitForAnyToast("选课成功！");
         center = Robolectric.buildActivity(StudyCenterActivity.class).setup().get();
         StudyCenterTest.waitForRows(center);
         ListView list = (ListView) examCenter(center, 1).findViewById(R.id.listview);
-        tap(list.getChildAt(0).findViewById(R.id.btn_goTest));
-        WindowofExamActivity window = open(WindowofExamActivity.class);
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_goTest));
+        WindowofExamActivity window = AppHost.awaitScreen(WindowofExamActivity.class);
         AppHost.waitFor("the exam", () -> shows(window, "剩余考试次数：3次"));
         assertTrue(shows(window, "考试课程：法律法规与职业素养") && shows(window, "考试时长：30分钟"));
-        tap(window, R.id.btn_startexam);
-        ExamingActivity exam = open(ExamingActivity.class);
+        AppHost.tap(window, R.id.btn_startexam);
+        ExamingActivity exam = AppHost.awaitScreen(ExamingActivity.class);
         answer(exam, 0, 0);
         answer(exam, 1, 0, 1, 2, 2);
         answer(exam, 2, 1);
-        tap(exam, R.id.btn_commit);
-        waitForToast("提交成功");
-        TestResultActivity result = open(TestResultActivity.class);
+        AppHost.tap(exam, R.id.btn_commit);
+        AppHost.waitForAnyToast("提交成功");
+        TestResultActivity result = AppHost.awaitScreen(TestResultActivity.class);
         assertTrue(shows(result, "100") && shows(result, "通过"));
         Map<String, Object> attempt = lastAttempt("5301");
         assertEquals(100, ((Number) attempt.get("score")).intValue());
@@ -99,8 +93,8 @@ public class ExamTest {
         answer(exam, 0, 0, 0);
         answer(exam, 1, 0, 2);
         answer(exam, 2, 0);
-        tap(exam, R.id.btn_commit);
-        TestResultActivity result = open(TestResultActivity.class);
+        AppHost.tap(exam, R.id.btn_commit);
+        TestResultActivity result = AppHost.awaitScreen(TestResultActivity.class);
         assertTrue(shows(result, "0") && shows(result, "未通过"));
         List<?> answers = (List<?>) lastAttempt("5201").get("answers");
         assertEquals("[{qid=901, answer=0, iscorrect=1}, {qid=902, answer=A.确定目标C.忽视评价, iscorrect=1}, {qid=903, answer=正确, iscorrect=1}]",
@@ -115,7 +109,7 @@ public class ExamTest {
         answer(exam, 0, 0);
         assertTrue(AppHost.visibleTexts(exam).stream().anyMatch(t -> t.matches("剩余时间：00:(30:00|29:\\d\\d)")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-        TestResultActivity result = open(TestResultActivity.class);
+        TestResultActivity result = AppHost.awaitScreen(TestResultActivity.class);
         assertTrue(shows(result, "40") && shows(result, "未通过"));
         assertEquals(40, ((Number) lastAttempt("5201").get("score")).intValue());
     }
@@ -126,18 +120,18 @@ public class ExamTest {
         for (int i = 0; i < 2; i++) {
             ExamingActivity exam = startExam("5201");
             answer(exam, 0);
-            tap(exam, R.id.btn_commit);
-            open(TestResultActivity.class);
+            AppHost.tap(exam, R.id.btn_commit);
+            AppHost.awaitScreen(TestResultActivity.class);
         }
         AppHost.waitFor("the attempts used", () -> ((Number) exam("5201").get("used")).intValue() == 3);
         WindowofExamActivity window = window("5201");
         AppHost.waitFor("the exam", () -> shows(window, "剩余考试次数：0次"));
         assertFalse(window.findViewById(R.id.btn_startexam).isEnabled());
-        tap(window, R.id.buy_num);
-        SelectExamPayActivity pay = open(SelectExamPayActivity.class);
-        tap(pay, R.id.yue_layout);
-        tap(pay, R.id.btn_sure);
-        WindowofExamActivity again = open(WindowofExamActivity.class);
+        AppHost.tap(window, R.id.buy_num);
+        SelectExamPayActivity pay = AppHost.awaitScreen(SelectExamPayActivity.class);
+        AppHost.tap(pay, R.id.yue_layout);
+        AppHost.tap(pay, R.id.btn_sure);
+        WindowofExamActivity again = AppHost.awaitScreen(WindowofExamActivity.class);
         AppHost.waitFor("the attempts bought", () -> shows(again, "剩余考试次数：3次"));
         assertEquals("0", lastOrder().get("status"));
         assertEquals(490.0, ((Number) Backend.account(ME).get("balance")).doubleValue(), 0);
@@ -148,14 +142,13 @@ public class ExamTest {
         signIn();
         ExamingActivity exam = startExam("5201");
         answer(exam, 0, 1);
-        tap(exam, R.id.btn_commit);
-        open(TestResultActivity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExaminationRecordActivity.class).putExtra("id", "5201");
-        ExaminationRecordActivity records = Robolectric.buildActivity(ExaminationRecordActivity.class, intent).setup().get();
+        AppHost.tap(exam, R.id.btn_commit);
+        AppHost.awaitScreen(TestResultActivity.class);
+        ExaminationRecordActivity records = AppHost.startScreen(ExaminationRecordActivity.class, "id", "5201");
         AppHost.waitFor("the records", () -> shows(records, "第2次考试"));
         assertTrue(shows(records, "第1次考试") && shows(records, "2019-06-01 10:00:00"));
-        tap(records, R.id.txt_right);
-        WrongSubjectActivity wrong = open(WrongSubjectActivity.class);
+        AppHost.tap(records, R.id.txt_right);
+        WrongSubjectActivity wrong = AppHost.awaitScreen(WrongSubjectActivity.class);
         AppHost.waitFor("the wrong answers", () -> shows(wrong, "1、(单选) 教师职业道德的核心是"));
         assertTrue(shows(wrong, "A.爱岗敬业 (正确答案)") && shows(wrong, "您的答案是：B.追求名利")
                 && shows(wrong, "2、(多选) 以下属于教学设计环节的有") && shows(wrong, "您的答案是：(未作答)"));
@@ -169,35 +162,34 @@ public class ExamTest {
     }
 
     static ClassofExamActivity examCenter(StudyCenterActivity center, int row) {
-        tap(((ListView) center.findViewById(R.id.my_listview)).getChildAt(row).findViewById(R.id.btn_testCenter));
-        ClassofExamActivity exams = open(ClassofExamActivity.class);
+        AppHost.tap(((ListView) center.findViewById(R.id.my_listview)).getChildAt(row).findViewById(R.id.btn_testCenter));
+        ClassofExamActivity exams = AppHost.awaitScreen(ClassofExamActivity.class);
         AppHost.waitFor("the exams", () -> ((ListView) exams.findViewById(R.id.listview)).getChildCount() > 0);
         return exams;
     }
 
     /** The exam window as the exam center opens it (only the tcid). */
     static WindowofExamActivity window(String tcid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WindowofExamActivity.class).putExtra("tcid", tcid);
-        return Robolectric.buildActivity(WindowofExamActivity.class, intent).setup().get();
+        return AppHost.startScreen(WindowofExamActivity.class, "tcid", tcid);
     }
 
     /** Opens the exam window and starts the exam once its details have come. */
     static ExamingActivity startExam(String tcid) {
         WindowofExamActivity window = window(tcid);
         AppHost.waitFor("the exam", () -> shows(window, "考试时长：30分钟"));
-        tap(window, R.id.btn_startexam);
-        return open(ExamingActivity.class);
+        AppHost.tap(window, R.id.btn_startexam);
+        return AppHost.awaitScreen(ExamingActivity.class);
     }
 
     /** Goes to the question (by 下一题) and taps its options in this order. */
     static void answer(ExamingActivity exam, int question, int... options) {
         AppHost.waitFor("the questions", () -> answers(exam, 0) != null);
         while (((android.support.v4.view.ViewPager) exam.findViewById(R.id.viewPager)).getCurrentItem() < question) {
-            tap(exam, R.id.btn_next);
+            AppHost.tap(exam, R.id.btn_next);
         }
         AppHost.waitFor("the options", () -> answers(exam, question) != null && answers(exam, question).getChildCount() > 0);
         for (int option : options) {
-            tapRow(answers(exam, question), option);
+            AppHost.tapRow(answers(exam, question), option);
         }
     }
 

@@ -2,10 +2,8 @@ package com.example.administrator.hyzj.study;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
@@ -27,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -60,9 +56,9 @@ public class StudyCenterTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("2020培训", "2020年中小学教师继续教育", "2020年专业技术人员公需课", "开始选课")));
         ListView list = (ListView) center.findViewById(R.id.my_listview);
         center.onScrollStateChanged(list, 0);
-        waitForToast("没有更多数据");
-        tapRow(list, 0);
-        Intent choose = started(StudyCenterDetails1Activity.class);
+        AppHost.waitForAnyToast("没有更多数据");
+        AppHost.tapRow(list, 0);
+        Intent choose = AppHost.nextStarted(StudyCenterDetails1Activity.class);
         assertEquals("31701", choose.getStringExtra("tid"));
         assertEquals("2020", choose.getStringExtra("trainYear"));
 
@@ -71,8 +67,8 @@ public class StudyCenterTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("2019培训", "2019年中小学教师继续教育", "查看课程", "打印证书"))
                 && !texts.contains("开始选课"));
         AppHost.waitFor("the finished class recorded", () -> enrolment("31702").containsKey("qualified"));
-        tapRow(list, 0);
-        Intent study = started(StudyCenterDetails2Activity.class);
+        AppHost.tapRow(list, 0);
+        Intent study = AppHost.nextStarted(StudyCenterDetails2Activity.class);
         assertEquals("31702", study.getStringExtra("tid"));
         assertEquals("20", study.getStringExtra("setHangningTime"));
     }
@@ -82,8 +78,8 @@ public class StudyCenterTest {
         StudyCenterDetails1Activity choose = chooseCourses(studyCenter(), 1);
         tapCheck(choose, R.id.class_couldstudy_list, 0);
         assertTrue(shows(choose, "选修课：已选2课时 需选够( 2课时 )"));
-        tap(choose, R.id.tv_select_ks_number);
-        waitForToast("选课成功！");
+        AppHost.tap(choose, R.id.tv_select_ks_number);
+        AppHost.waitForAnyToast("选课成功！");
         assertTrue(choose.isFinishing());
         assertEquals(List.of("5301"), enrolment("31703").get("tcids"));
         assertEquals("0", lastOrder().get("status"));
@@ -93,21 +89,21 @@ public class StudyCenterTest {
     public void choosingKeepsTheHourRulesUnlessTheClassHasRequiredCourses() {
         StudyCenterActivity center = studyCenter();
         StudyCenterDetails1Activity choose = chooseCourses(center, 1);
-        tap(choose, R.id.tv_select_ks_number);
-        waitForToast("您的选修课未修够2课时");
+        AppHost.tap(choose, R.id.tv_select_ks_number);
+        AppHost.waitForAnyToast("您的选修课未修够2课时");
         tapCheck(choose, R.id.class_couldstudy_list, 0);
         tapCheck(choose, R.id.class_couldstudy_list, 1);
         assertTrue(shows(choose, "选修课：已选4课时 需选够( 2课时 )"));
-        tap(choose, R.id.tv_select_ks_number);
-        waitForToast("您的选修课最多只能选择2课时");
+        AppHost.tap(choose, R.id.tv_select_ks_number);
+        AppHost.waitForAnyToast("您的选修课最多只能选择2课时");
         assertTrue(Backend.orders(ME).isEmpty());
 
         choose = chooseCourses(center, 0);
         tapCheck(choose, R.id.class_couldstudy_list, 0);
         tapCheck(choose, R.id.class_couldstudy_list, 0);
         assertTrue("the sum shown is the sum charged", shows(choose, "合计：20.0元"));
-        tap(choose, R.id.tv_select_ks_number);
-        SeletPayActivity pay = open(SeletPayActivity.class);
+        AppHost.tap(choose, R.id.tv_select_ks_number);
+        SeletPayActivity pay = AppHost.awaitScreen(SeletPayActivity.class);
         assertEquals("4", pay.getIntent().getStringExtra("type"));
         assertTrue(shows(pay, "20.0元"));
         Map<String, Object> order = lastOrder();
@@ -120,14 +116,14 @@ public class StudyCenterTest {
         StudyCenterActivity center = studyCenter();
         chooseYear(center, 1);
         ListView list = (ListView) center.findViewById(R.id.my_listview);
-        tapRow(list, 0);
-        StudyCenterDetails2Activity study = open(StudyCenterDetails2Activity.class);
+        AppHost.tapRow(list, 0);
+        StudyCenterDetails2Activity study = AppHost.awaitScreen(StudyCenterDetails2Activity.class);
         ListView required = (ListView) study.findViewById(R.id.class_muststudy_list);
         AppHost.waitFor("the courses", () -> required.getChildCount() > 0);
         List<String> texts = AppHost.visibleTexts(study);
         assertTrue(texts.toString(), texts.containsAll(List.of("教师职业道德", "课堂教学设计", "学习进度：100%")));
-        tapRow(required, 0);
-        Intent course = started(ClassResourceActivity.class);
+        AppHost.tapRow(required, 0);
+        Intent course = AppHost.nextStarted(ClassResourceActivity.class);
         assertEquals("101", course.getStringExtra("id"));
         assertEquals("31702", course.getStringExtra("tid"));
     }
@@ -136,11 +132,11 @@ public class StudyCenterTest {
     public void makeUpLessonsAddTheMissingProfessionalCourses() {
         StudyCenterActivity center = buyTheFirstClass();
         ListView list = (ListView) center.findViewById(R.id.my_listview);
-        tapRow(list, 0);
-        StudyCenterDetails2Activity study = open(StudyCenterDetails2Activity.class);
+        AppHost.tapRow(list, 0);
+        StudyCenterDetails2Activity study = AppHost.awaitScreen(StudyCenterDetails2Activity.class);
         AppHost.waitFor("the courses", () -> ((ListView) study.findViewById(R.id.class_professionalstudy_list)).getChildCount() > 0);
-        tap(study, R.id.txt_right);
-        AddClassActivity add = open(AddClassActivity.class);
+        AppHost.tap(study, R.id.txt_right);
+        AddClassActivity add = AppHost.awaitScreen(AddClassActivity.class);
         ListView courses = (ListView) add.findViewById(R.id.buclass_list);
         AppHost.waitFor("the professional courses", () -> courses.getChildCount() == 2);
         assertTrue(shows(add, "专业课：已选0课时 （注意：默认勾选课程为已学习课程，按自己需要添加补课）"));
@@ -148,8 +144,8 @@ public class StudyCenterTest {
         assertTrue("a bought course stays chosen", shows(add, "合计：0元"));
         tapCheck(add, R.id.buclass_list, 1);
         assertTrue(shows(add, "合计：3元"));
-        tap(add, R.id.tv_select_ks_number);
-        SeletPayActivity pay = open(SeletPayActivity.class);
+        AppHost.tap(add, R.id.tv_select_ks_number);
+        SeletPayActivity pay = AppHost.awaitScreen(SeletPayActivity.class);
         assertTrue(shows(pay, "3.0元"));
         Map<String, Object> order = lastOrder();
         assertEquals(3.0, ((Number) order.get("total")).doubleValue(), 0);
@@ -159,26 +155,26 @@ public class StudyCenterTest {
     @Test
     public void historyListsTheClassesTakenAndTheirCertificates() {
         StudyCenterActivity center = studyCenter();
-        tap(center, R.id.txt_right);
-        HistoryClassActivity history = open(HistoryClassActivity.class);
+        AppHost.tap(center, R.id.txt_right);
+        HistoryClassActivity history = AppHost.awaitScreen(HistoryClassActivity.class);
         ListView list = (ListView) history.findViewById(R.id.my_listview);
         AppHost.waitFor("the history", () -> list.getChildCount() > 0);
         assertEquals(1, list.getCount());
         assertTrue(shows(history, "2019年中小学教师继续教育"));
-        tap(list.getChildAt(0).findViewById(R.id.btn_watchCertificate));
-        assertEquals("31702", started(CertificateActivity.class).getStringExtra("id"));
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_watchCertificate));
+        assertEquals("31702", AppHost.nextStarted(CertificateActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void certificateShowsAndIsSaved() throws Exception {
         StudyCenterActivity center = studyCenter();
         chooseYear(center, 1);
-        tap(((ListView) center.findViewById(R.id.my_listview)).getChildAt(0).findViewById(R.id.btn_watchCertificate));
-        CertificateActivity certificate = open(CertificateActivity.class);
+        AppHost.tap(((ListView) center.findViewById(R.id.my_listview)).getChildAt(0).findViewById(R.id.btn_watchCertificate));
+        CertificateActivity certificate = AppHost.awaitScreen(CertificateActivity.class);
         ImageView image = (ImageView) certificate.findViewById(R.id.img_cerfiticate);
         AppHost.waitFor("the certificate", () -> image.getDrawable() != null);
-        tap(certificate, R.id.txt_right);
-        waitForToast("保存成功！");
+        AppHost.tap(certificate, R.id.txt_right);
+        AppHost.waitForAnyToast("保存成功！");
         File saved = new File(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get().getData().getPath());
         assertTrue(saved.getPath(), saved.getPath().contains("/yiluxue/savePic/") && saved.getName().endsWith("cerf.jpg"));
@@ -189,14 +185,14 @@ public class StudyCenterTest {
     public void examAndCertificateWaitUntilTheClassIsBoughtAndLearned() {
         StudyCenterActivity center = buyTheFirstClass();
         ListView list = (ListView) center.findViewById(R.id.my_listview);
-        tap(list.getChildAt(0).findViewById(R.id.btn_testCenter));
-        waitForToast("未学完课程不允许考试哦");
-        tap(list.getChildAt(1).findViewById(R.id.btn_testCenter));
-        waitForToast("你未购买此课程");
-        assertNull(started(ClassofExamActivity.class));
-        tap(list.getChildAt(0).findViewById(R.id.btn_watchCertificate));
-        waitForToast("必须学习完全部课程才可以打印证书");
-        assertNull(started(CertificateActivity.class));
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_testCenter));
+        AppHost.waitForAnyToast("未学完课程不允许考试哦");
+        AppHost.tap(list.getChildAt(1).findViewById(R.id.btn_testCenter));
+        AppHost.waitForAnyToast("你未购买此课程");
+        assertNull(AppHost.nextStarted(ClassofExamActivity.class));
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_watchCertificate));
+        AppHost.waitForAnyToast("必须学习完全部课程才可以打印证书");
+        assertNull(AppHost.nextStarted(CertificateActivity.class));
     }
 
     // ---- steps
@@ -205,8 +201,7 @@ public class StudyCenterTest {
     static StudyCenterActivity studyCenter() {
         Activity login = AppHost.signIn(ME, "abc123456");
         AppHost.waitFor("the session", () -> !PreferenceHelper.getInstance(login).getString("guid", "").isEmpty());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyCenterActivity.class);
-        StudyCenterActivity center = Robolectric.buildActivity(StudyCenterActivity.class, intent).setup().get();
+        StudyCenterActivity center = AppHost.startScreen(StudyCenterActivity.class);
         waitForRows(center);
         return center;
     }
@@ -217,10 +212,8 @@ public class StudyCenterTest {
     }
 
     static void chooseYear(StudyCenterActivity center, int which) {
-        tap(center, R.id.tv_layout);
-        ListView years = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        AppHost.idle(300);
-        years.performItemClick(years.getChildAt(which), which, which);
+        AppHost.tap(center, R.id.tv_layout);
+        AppHost.tapRow(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), which);
         ListView list = (ListView) center.findViewById(R.id.my_listview);
         AppHost.waitFor("the year's classes", () -> list.getChildCount() > 0);
     }
@@ -228,8 +221,8 @@ public class StudyCenterTest {
     /** Taps the class row (2020: 0 = 31701, 1 = 31703) and opens its course choice once the lists have come. */
     static StudyCenterDetails1Activity chooseCourses(StudyCenterActivity center, int row) {
         ListView list = (ListView) center.findViewById(R.id.my_listview);
-        tapRow(list, row);
-        StudyCenterDetails1Activity choose = open(StudyCenterDetails1Activity.class);
+        AppHost.tapRow(list, row);
+        StudyCenterDetails1Activity choose = AppHost.awaitScreen(StudyCenterDetails1Activity.class);
         AppHost.waitFor("the courses", () -> ((ListView) choose.findViewById(R.id.class_couldstudy_list)).getChildCount() > 0);
         return choose;
     }
@@ -238,13 +231,13 @@ public class StudyCenterTest {
     static StudyCenterActivity buyTheFirstClass() {
         StudyCenterDetails1Activity choose = chooseCourses(studyCenter(), 0);
         tapCheck(choose, R.id.class_professionalstudy_list, 0);
-        tap(choose, R.id.tv_select_ks_number);
-        SeletPayActivity pay = open(SeletPayActivity.class);
-        tap(pay, R.id.yue_layout);
-        tap(pay, R.id.btn_sure);
-        PayPassWordActivity password = open(PayPassWordActivity.class);
+        AppHost.tap(choose, R.id.tv_select_ks_number);
+        SeletPayActivity pay = AppHost.awaitScreen(SeletPayActivity.class);
+        AppHost.tap(pay, R.id.yue_layout);
+        AppHost.tap(pay, R.id.btn_sure);
+        PayPassWordActivity password = AppHost.awaitScreen(PayPassWordActivity.class);
         for (String key : "123456".split("")) {
-            tapText(password.getWindow().getDecorView(), key);
+            AppHost.tap(AppHost.viewWithText(password.getWindow().getDecorView(), key));
         }
         AppHost.waitFor("the class bought", () -> enrolment("31701").containsKey("tcids"));
         assertEquals(List.of("5101", "5104"), enrolment("31701").get("tcids"));
@@ -253,37 +246,8 @@ public class StudyCenterTest {
         return center;
     }
 
-    /** Taps as a user does, not sooner than 300 ms after the last tap (xUtils' click handlers drop quicker ones). */
-    static boolean tap(View view) {
-        AppHost.idle(300);
-        return view.performClick();
-    }
-
-    static void tap(Activity screen, int id) {
-        tap(screen.findViewById(id));
-    }
-
-    static void tapRow(ListView list, int row) {
-        AppHost.idle(300);
-        list.performItemClick(list.getChildAt(row), row, row);
-    }
-
-    static boolean tapText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return tap(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     static void tapCheck(Activity screen, int listId, int row) {
-        tap(((ListView) screen.findViewById(listId)).getChildAt(row).findViewById(R.id.checkbox));
+        AppHost.tap(((ListView) screen.findViewById(listId)).getChildAt(row).findViewById(R.id.checkbox));
     }
 
     static Map<String, Object> lastOrder() {
@@ -299,38 +263,5 @@ public class StudyCenterTest {
 
     static boolean shows(Activity screen, String text) {
         return AppHost.visibleTexts(screen).contains(text);
-    }
-
-    /** Waits until the app asks for a screen of this type (other started intents are passed over) and starts it. */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent[] found = {null};
-        AppHost.waitFor(type.getSimpleName(), () -> (found[0] = started(type)) != null);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
-    /** The next screen of this type the app asked for, or null. */
-    static Intent started(Class<?> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-            if (next.getComponent() != null && type.isAssignableFrom(classOf(next))) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return Object.class;
-        }
-    }
-
-    /** Waits for a toast with this text, plain or in the app's own toast view. */
-    static void waitForToast(String text) {
-        AppHost.waitFor("toast " + text, () -> ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication())
-                .getShownToasts().stream().anyMatch(t -> t.getView() != null
-                        && text.equals(((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString())));
     }
 }
