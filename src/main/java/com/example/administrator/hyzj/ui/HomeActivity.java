@@ -172,7 +172,6 @@ public class HomeActivity extends BaseActivity2 {
             UiUtils.showToastTimed(this, "再按一次退出程序");
             lastBackTime = System.currentTimeMillis();
         } else {
-            MyApplication application = ((MyApplication) getApplication());
             stopService(((MyApplication) getApplication()).serviceIntent);
             finish();
             System.exit(0);
