@@ -3,13 +3,16 @@ package com.example.administrator.hyzj;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.IBinder;
 import android.support.multidex.MultiDexApplication;
 
 import cn.smssdk.c_2;
 
+import com.example.administrator.hyzj.reciver.NetBroadcastReceiver;
 import com.example.administrator.hyzj.ui.MyService;
 import com.example.administrator.hyzj.ui.entity.MediarList;
 import com.example.administrator.hyzj.utils.UiUtils;
@@ -52,6 +55,9 @@ public class MyApplication extends MultiDexApplication {
         // Set first so the permission callbacks below can use instance as their context.
         instance = this;
         x.Ext.init(this);
+
+        //网络状态监听
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         //添加短信验证
         c_2.a(this,"YOUR_SMS_APP_KEY","YOUR_SMS_APP_SECRET");

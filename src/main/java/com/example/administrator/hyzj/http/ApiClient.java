@@ -1051,7 +1051,7 @@ public class ApiClient {
                 super.onSuccess(result);
 
                 if (result.getStatus().equals("0")) {
-                    listener.onEventResult(eventName, "");
+                    listener.onEventResult(eventName, result.getMes());
                 } else {
                     listener.onEvent(eventName, result.getMes());
                 }

@@ -29,6 +29,10 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+			// 注册一次的接收者：取收到广播时的监听者
+			activityListener = BaseActivity2.currentActivity;
+			baseListener = BaseActivity.networkListener;
+			serviceListener = MyService.instance;
 			int netType = NetworkUtils.getNetworkType(context);
 			if (activityListener != null) {
 				// 当前活动页面

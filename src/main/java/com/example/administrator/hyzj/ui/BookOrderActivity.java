@@ -89,6 +89,7 @@ public class BookOrderActivity extends BaseActivity2 {
     }
 
     public void submitOrder() {
+        total = 0;
         JSONArray array = new JSONArray();
         try {
             JSONObject object = null;

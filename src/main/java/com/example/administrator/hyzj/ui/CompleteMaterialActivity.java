@@ -118,6 +118,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                 mEtName.setText(userName1);
                 mEtProvice.setText(provinceName + cityName + areaName);
                 mEtUnity.setText(unitName);
+                gender = sex.equals("1") ? "1" : "0";
                 if (sex.equals("1")) {
                     mBtn_male.setSelected(false);
                     mBtn_female.setSelected(true);

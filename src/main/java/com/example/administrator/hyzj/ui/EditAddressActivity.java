@@ -148,6 +148,10 @@ public class EditAddressActivity extends BaseActivity2 {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position 0 is the extra entry added before the cities
                     if (position == 0) {
+                        prefs.putString("city", "");
+                        prefs.putString("cityId", "0");
+                        prefs.putString("area", "");
+                        prefs.putString("areaId", "0");
                         picker.dismiss();
                     } else {
                         cityId = "" + items.get(position - 1).getCityID();
@@ -177,6 +181,8 @@ public class EditAddressActivity extends BaseActivity2 {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (position == 0) {
+                        prefs.putString("area", "");
+                        prefs.putString("areaId", "0");
                         picker.dismiss();
                     } else {
                         areaId = "" + items.get(position - 1).getAreaID();

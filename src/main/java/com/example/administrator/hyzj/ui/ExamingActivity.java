@@ -107,6 +107,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
     }
 
     private void submitAnswers() {
+        if (countDownHelper != null) countDownHelper.cancel();
         score = 0;
         JSONArray jsonArray = new JSONArray();
 

@@ -483,7 +483,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                 break;
             case REQUEST_CARD:
                 String card = data.getStringExtra("card");
-                if (card == null || card.equals("")) {
+                if (card == null || card.length() != 18) {
                     tv_id.setText("身份证：" + maskedIdCard);
                 } else {
                     String maskedUserCard = card.substring(0, 2) + "************" + card.substring(14, 18);

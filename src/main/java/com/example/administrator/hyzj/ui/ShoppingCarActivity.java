@@ -55,6 +55,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
 
     private ArrayList<ShoppingCarInfo.DataBean> shoppingCarList;
     private boolean emptyFlag = false;
+    private boolean updatingTotal = false;//updateTotal设置全选框时不改变各行
 
     private ShoppingCarAdapter adapter;
 
@@ -93,6 +94,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
 
     @Event(value = R.id.checkbox, type = CompoundButton.OnCheckedChangeListener.class)
     private void onCheckedChange(CompoundButton compoundButton, boolean checked) {
+        if (updatingTotal) return;
         for (int i = 0; i < shoppingCarList.size(); i++) {
             shoppingCarList.get(i).setCount(checked);
         }
@@ -217,12 +219,14 @@ public class ShoppingCarActivity extends BaseActivity2 {
             }
 
         }
+        updatingTotal = true;
         if (checkedCount == shoppingCarList.size()) {
             cb_count.setChecked(true);
         } else {
             cb_count.setChecked(false);
 
         }
+        updatingTotal = false;
         tv_number.setText("结算：（" + checkedCount + ")");
         tv_count.setText("合计：" + totalMoney + "元");
 

@@ -149,6 +149,9 @@ public class ProfileTest {
         AppHost.idle(500);
         assertFalse(card.isFinishing());
         assertEquals(List.of("张伟", "410105199001011234"), List.of(pref("userName"), pref("userCard")));
+        AppHost.tap(card, R.id.btn_left);
+        back(card);
+        seen("身份证：41************1234");
         assertEquals("张伟", Backend.account(ME).get("name"));
     }
 
@@ -168,6 +171,24 @@ public class ProfileTest {
         assertEquals(List.of("410000", "410300", "410302"), List.of(pref("provinceId"), pref("cityId"), pref("areaId")));
         Map<String, Object> user = Backend.account(ME);
         assertEquals(List.of("410300", "410302"), List.of(user.get("cityid"), user.get("areaid")));
+    }
+
+    @Test
+    public void provinceAndCityUnitEntriesClearTheCityAndArea() {
+        Activity address = AppHost.open(setting, R.id.btn_edit_address);
+        AppHost.tap(address, R.id.et_province);
+        pickRow(null, 0);
+        pickRow(shadowOf(app).getLatestPopupWindow(), 2);
+        pickRow(shadowOf(app).getLatestPopupWindow(), 0);
+        assertEquals(List.of("洛阳市", "410300", "", "0"), List.of(pref("city"), pref("cityId"), pref("area"), pref("areaId")));
+        AppHost.tap(address, R.id.et_province);
+        pickRow(shadowOf(app).getLatestPopupWindow(), 0);
+        pickRow(shadowOf(app).getLatestPopupWindow(), 0);
+        assertEquals(List.of("", "0", "", "0"), List.of(pref("city"), pref("cityId"), pref("area"), pref("areaId")));
+        AppHost.tap(address, R.id.btn_makesure);
+        AppHost.waitForToast("信息修改成功！");
+        Map<String, Object> user = Backend.account(ME);
+        assertEquals(List.of("410000", "0", "0"), List.of(user.get("provinceid"), user.get("cityid"), user.get("areaid")));
     }
 
     @Test

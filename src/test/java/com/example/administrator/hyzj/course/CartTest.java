@@ -2,13 +2,16 @@ package com.example.administrator.hyzj.course;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.*;
+import com.example.administrator.hyzj.payment.PaymentTest;
 import com.example.administrator.hyzj.ui.entity.ClassResourceInfo;
 
 import org.junit.After;
@@ -112,6 +115,22 @@ public class CartTest {
         @SuppressWarnings("unchecked")
         List<ClassResourceInfo.DataBean.CourseBean> courses = (List<ClassResourceInfo.DataBean.CourseBean>) confirm.getSerializableExtra("courseList");
         assertEquals("105", courses.get(0).getId());
+    }
+
+    @Test
+    public void uncheckingOneRowLeavesTheOtherRowsChecked() throws Exception {
+        FragmentActivity home = home(ZHANG);
+        PaymentTest.seed(ZHANG, "myshopcartService.aspx", "action", "myshopcartadd", "cid", "104");
+        ShoppingCarActivity cart = AppHost.openDrawerEntry(home, R.id.shopping_layout);
+        ListView list = (ListView) cart.findViewById(R.id.my_listview);
+        AppHost.waitFor("the cart", () -> list.getChildCount() == 2);
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.checkbox));
+        AppHost.tap(list.getChildAt(1).findViewById(R.id.checkbox));
+        assertTrue(((CheckBox) cart.findViewById(R.id.layout_count).findViewById(R.id.checkbox)).isChecked());
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.checkbox));
+        AppHost.idle(100);
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(AppHost.visibleTexts(cart).contains("结算：（1)"));
     }
 
     /** From the course's 购买 to the order preview; returns the preview. */

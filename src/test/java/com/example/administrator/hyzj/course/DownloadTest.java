@@ -127,6 +127,21 @@ public class DownloadTest {
     }
 
     @Test
+    public void aNetworkChangeIsShownAndOnWifiMyServiceDownloadsTheQueue() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        download(lessons(), 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitForCustomToast("该视频已成功加入下载列表");
+        network(-1);
+        ((MyApplication) app).service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        AppHost.waitForToast("请您连接网络");
+        network(ConnectivityManager.TYPE_WIFI);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.waitForCustomToast("连接无线网");
+        AppHost.waitFor("the download", () -> tasks().get(0).state == 100);
+    }
+
+    @Test
     public void downloadsAreListedPlayedOfflineAndDeleted() throws Exception {
         TaskList task = new TaskList();
         task.name = "信息技术应用";

@@ -173,9 +173,11 @@ public class HomeTest {
         assertEquals(NewsDetailActivity.class, AppHost.screenClass(shadowOf(search).getNextStartedActivity()));
 
         AppHost.typeAndPressEnter(search, R.id.search_layout, "道德");
-        Fragment classes2 = fragment(search, SearchClassFragment.class), notices2 = fragment(search, SearchNotifyFragment.class);
+        Fragment classes2 = fragment(search, SearchClassFragment.class), notices2 = fragment(search, SearchNotifyFragment.class),
+                news2 = fragment(search, SearchNewsFragment.class);
         AppHost.waitFor("the course", () -> rows(classes2, R.id.lv_menu) == 1
-                && notices2.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE);
+                && notices2.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE
+                && news2.getView().findViewById(R.id.img_empty).getVisibility() == View.VISIBLE);
         assertTrue(AppHost.visibleTexts(search).contains("教师职业道德"));
         AppHost.tapRow(classes2.getView().findViewById(R.id.lv_menu), 0);
         assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("id"));

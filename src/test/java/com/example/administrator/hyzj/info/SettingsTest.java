@@ -189,5 +189,6 @@ public class SettingsTest {
         SettingActivity setting = openSettings();
         android.app.Activity about = AppHost.open(setting, R.id.tv_aboutus);
         assertEquals("关于", AppHost.text(about, R.id.tv_title));
+        assertTrue(AppHost.text(about, R.id.tv_content).startsWith("hyzj"));
     }
 }

@@ -145,5 +145,10 @@ public class ShopTest {
         assertEquals("王芳", AppHost.text(order, R.id.tv_name));
         assertEquals("13900000009", AppHost.text(order, R.id.tv_phone));
         assertEquals("河南省洛阳市老城区中州路9号", AppHost.text(order, R.id.tv_address));
+        for (int i = 0; i < 2; i++) { // the second time back from the payment screen
+            AppHost.tap(order, R.id.btn_commit);
+            AppHost.waitFor("the payment screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+            assertEquals("40.0", shadowOf(order).getNextStartedActivity().getStringExtra("total"));
+        }
     }
 }

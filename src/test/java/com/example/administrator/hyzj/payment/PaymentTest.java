@@ -154,6 +154,7 @@ public class PaymentTest {
             }
             AppHost.tap(form, R.id.btn_commit);
             AppHost.waitFor("the withdrawal", form::isFinishing);
+            assertTrue(AppHost.showedAnyToast("提现申请已提交"));
             assertTrue(account.isFinishing());
             account = AppHost.startScreen(MyAccountActivity.class);
         }
@@ -167,6 +168,7 @@ public class PaymentTest {
         ListView list = record.findViewById(R.id.my_listview);
         AppHost.waitFor("the records", () -> list.getCount() == 3);
         assertEquals("提现金额100.00", AppHost.visibleTexts(rows(list).get(0)).get(0));
+        assertEquals("未受理", AppHost.text(rows(list).get(0).findViewById(R.id.tv_status)));
     }
 
     @Test
@@ -337,7 +339,7 @@ public class PaymentTest {
     }
 
     /** A request the user made before, sent to the backend stand-in with the user's session. */
-    static JSONObject seed(String id, String path, String... kv) throws Exception {
+    public static JSONObject seed(String id, String path, String... kv) throws Exception {
         Map<String, Object> user = Backend.account(id);
         StringBuilder q = new StringBuilder("uid=" + user.get("UID") + "&guid=" + user.get("GUID"));
         for (int i = 0; i < kv.length; i += 2) {

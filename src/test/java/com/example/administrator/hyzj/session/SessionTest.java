@@ -197,8 +197,8 @@ public class SessionTest {
         AppHost.tap(complete, R.id.btn_commit);
         AppHost.waitFor("the login screen", () -> next(complete) != null);
         JsonObject user = user("410105199203034321");
-        assertEquals("13900000008 410302 4 3", user.get("mobile").getAsString() + " " + user.get("areaid").getAsString() + " "
-                + user.get("unitsid").getAsString() + " " + user.get("majorId").getAsString());
+        assertEquals("13900000008 410302 4 3 1", user.get("mobile").getAsString() + " " + user.get("areaid").getAsString() + " "
+                + user.get("unitsid").getAsString() + " " + user.get("majorId").getAsString() + " " + user.get("gender").getAsString());
 
         LogInActivity login = AppHost.startNext(complete);
         AppHost.waitFor("the login with the completed profile", () -> next(login) != null);

@@ -33,6 +33,7 @@ import static com.example.administrator.hyzj.study.StudyCenterTest.lastOrder;
 import static com.example.administrator.hyzj.study.StudyCenterTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,10 @@ public class ExamTest {
         AppHost.tap(exam, R.id.btn_commit);
         TestResultActivity result = AppHost.awaitScreen(TestResultActivity.class);
         assertTrue(shows(result, "0") && shows(result, "未通过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        AppHost.idle(500);
+        assertNull("the countdown stopped at 交卷", AppHost.nextStarted(TestResultActivity.class));
+        assertEquals("the one before and this one", 2, ((List<?>) exam("5201").get("attempts")).size());
         List<?> answers = (List<?>) lastAttempt("5201").get("answers");
         assertEquals("[{qid=901, answer=0, iscorrect=1}, {qid=902, answer=A.确定目标C.忽视评价, iscorrect=1}, {qid=903, answer=正确, iscorrect=1}]",
                 answers.toString());

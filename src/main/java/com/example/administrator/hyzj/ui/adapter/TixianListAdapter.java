@@ -66,6 +66,7 @@ public class TixianListAdapter extends BaseAdapter {
         // here.
         holder.tv_cash.setText("提现金额" + CommonUtils.formatMoney(new Double(bean.getCash())));
         holder.tv_time.setText(bean.getAtime());
+        holder.tv_status.setText(bean.getStatus());
         // Status is compared as a fixed string and must not be null. The color is never reset, so
         // a recycled row keeps the red from an earlier "未受理" item.
         if (bean.getStatus().equals("未受理")) {

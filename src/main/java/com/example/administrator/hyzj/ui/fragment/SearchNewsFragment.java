@@ -80,7 +80,7 @@ public class SearchNewsFragment extends BaseFragment implements AdapterView.OnIt
 
         news.addAll(newsListInfo.getData());
 
-        if (news == null) {
+        if (news.size() == 0) {
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.GONE);
