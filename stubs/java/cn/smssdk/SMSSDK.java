@@ -32,6 +32,11 @@ public class SMSSDK {
         handlers.add(handler);
     }
 
+    /** unregisters an event handler */
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     /** asks for a verification code for the phone */
     public static void a(String country, String phone) {
         String code = String.valueOf(1000 + random.nextInt(9000));

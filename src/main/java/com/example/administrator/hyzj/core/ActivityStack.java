@@ -25,7 +25,7 @@ public class ActivityStack {
 	 * Finish top activity
 	 */
 	public void finishTopActivity() {
-		if (stack != null) {
+		if (stack != null && !stack.isEmpty()) {
 			Activity activity = stack.pop();
 			if (activity != null) {
 				activity.finish();

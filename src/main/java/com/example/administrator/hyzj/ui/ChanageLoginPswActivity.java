@@ -60,7 +60,7 @@ String newPassword;
         String oldPassword=et_password.getText().toString();
         newPassword=et_login_password.getText().toString();
         String renewPassword=et_reLogin_password.getText().toString();
-        if (!checkPasswordValid(this,oldPassword)){
+        if (!checkPasswordValid(this,newPassword)){
             if (!newPassword.equals(renewPassword)){
                 UiUtils.showCustomToast(this,"两次密码不同，请重新输入！");
             }else {

@@ -57,7 +57,7 @@ public class ChangePayPassWordActivity extends BaseActivity2 {
         String passWord=et_password.getText().toString();
          payPassword=et_paypassword.getText().toString();
         String repayPassword=et_rePaypassword.getText().toString();
-        if (!checkPasswordValid(this,passWord)){
+        if (!checkPasswordValid(this,payPassword)){
             if (!payPassword.equals(repayPassword)){
                 UiUtils.showCustomToast(this,"两次密码不同，请重新输入！");
             }else {

@@ -124,6 +124,10 @@ public class EditAddressActivity extends BaseActivity2 {
                     String province=items.get(position).getProvince();
                     prefs.putString("province",province);
                     prefs.putString("provinceId",provinceId);
+                    prefs.putString("city", "");
+                    prefs.putString("cityId", "0");
+                    prefs.putString("area", "");
+                    prefs.putString("areaId", "0");
                     EditAddressActivity.this.province = parent.getAdapter().getItem(position).toString();
                     mEtProvice.setText(EditAddressActivity.this.province);
                     picker.dismiss();

@@ -83,6 +83,10 @@ public class EditMajorActivity extends BaseActivity2 {
     }
 
     private void submitMajor() {
+        if (majorId == null) {
+            UiUtils.showToastTimed(this, "请选择专业");
+            return;
+        }
         RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
         params.addBodyParameter("idnumber", prefs.getString("userCard", ""));

@@ -80,6 +80,12 @@ public class EditPhoneActvity extends BaseActivity2 {
         SMSSDK.a(smsCallback);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(smsCallback);
+    }
+
     private void initView() {
         tv_title.setText("修改手机号");
     }

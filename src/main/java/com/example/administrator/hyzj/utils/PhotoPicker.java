@@ -35,8 +35,9 @@ public class PhotoPicker {
     }
 
     /**
-     * The host must forward its onActivityResult here. resultCode is not consulted, so each
-     * request code proceeds whatever the outcome.
+     * The host must forward its onActivityResult here. resultCode is consulted only for the
+     * camera: a cancelled shot deletes its empty media row and is not cropped. The other request
+     * codes proceed whatever the outcome.
      */
     public void onActivityResult(Activity activity,
                                  Fragment fragment, int requestCode, int resultCode, Intent data) {
@@ -44,6 +45,10 @@ public class PhotoPicker {
             // 表示是拍照返回的结果
             case 10000:
 
+                if (resultCode != Activity.RESULT_OK) {
+                    activity.getContentResolver().delete(imageUri, null, null);
+                    break;
+                }
                 if (fragment != null) {
                     startCrop(activity, fragment, imageUri);
                 } else {

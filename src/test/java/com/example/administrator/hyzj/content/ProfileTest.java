@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.ui.EditPhoneActvity;
 import com.example.administrator.hyzj.ui.HomeActivity;
 import com.example.administrator.hyzj.ui.SettingActivity;
 import com.example.administrator.hyzj.utils.BitmapUtils;
@@ -19,7 +20,9 @@ import com.example.administrator.hyzj.utils.PreferenceHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -35,6 +38,7 @@ import static com.example.administrator.hyzj.content.MyContentTest.ME;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +120,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void aCancelledPhotoIsNotCroppedAndItsEmptyPictureIsDeleted() {
+        AppHost.tap(setting, R.id.btn_editPic);
+        ((android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        Intent camera = shadowOf(setting).getNextStartedActivity();
+        shadowOf(setting).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().contains(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+    }
+
+    @Test
     public void profileShowsTheUserAndSavesNameIdCardGenderUnitAndStudentNumber() {
         seen("姓    名：张伟", "身份证：41************1234", "性    别：男", "所在地：河南省郑州市金水区", "单    位：郑州市第一中学",
                 "手机号：138****0001", "学    号：S2020001", "专    业 ：中小学教师");
@@ -192,8 +206,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProvincePickedAnewDropsTheCityAndAreaPickedBefore() {
+        Activity address = AppHost.open(setting, R.id.btn_edit_address);
+        AppHost.tap(address, R.id.et_province);
+        pickRow(null, 0);
+        AppHost.awaitPopup(shadowOf(app).getLatestPopupWindow()).dismiss(); // no city picked
+        AppHost.tap(address, R.id.btn_makesure);
+        AppHost.waitForToast("信息修改成功！");
+        Map<String, Object> user = Backend.account(ME);
+        assertEquals(List.of("410000", "0", "0"), List.of(user.get("provinceid"), user.get("cityid"), user.get("areaid")));
+    }
+
+    @Test
     public void majorIsPickedAndSaved() {
         Activity major = AppHost.open(setting, R.id.btn_edit_major);
+        AppHost.tap(major, R.id.btn_makesure);
+        AppHost.waitForAnyToast("请选择专业");
         AppHost.tap(major, R.id.et_major);
         pickRow(shadowOf(app).getLatestPopupWindow(), 2);
         AppHost.tap(major, R.id.btn_makesure);
@@ -230,9 +258,30 @@ public class ProfileTest {
     }
 
     @Test
+    public void aClosedPhoneScreenHearsNoMoreOfTheSms() {
+        AppHost.tap(setting, R.id.btn_edit_phone);
+        ActivityController<EditPhoneActvity> closed = Robolectric.buildActivity(EditPhoneActvity.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
+        AppHost.tap(closed.get(), R.id.btn_left);
+        back(closed.get());
+        closed.pause().stop().destroy(); // as Android does with a finished screen
+        Activity phone = AppHost.open(setting, R.id.btn_edit_phone);
+        AppHost.type(phone, R.id.et_phoneNumber, "13900000009");
+        AppHost.tap(phone, R.id.btn_sendCode);
+        AppHost.waitForCustomToast("获取验证码成功");
+        assertEquals(1, shadowOf(app).getShownToasts().stream().filter(toast -> toast.getView() != null
+                && toast.getView().findViewById(R.id.tv_toast) != null
+                && AppHost.text(toast.getView().findViewById(R.id.tv_toast)).equals("获取验证码成功")).count());
+    }
+
+    @Test
     public void loginPasswordIsChangedWhenTypedTwiceAlike() {
         Activity password = AppHost.open(setting, R.id.tv_change_loginpsw);
         AppHost.type(password, R.id.et_password, "abc123456");
+        AppHost.type(password, R.id.et_login_password, "aaaaaa");
+        AppHost.type(password, R.id.et_reLogin_password, "aaaaaa");
+        AppHost.tap(password, R.id.btn_makesure);
+        AppHost.waitForCustomToast("不可以使用相同数字或字母作为密码");
         AppHost.type(password, R.id.et_login_password, "abc654321");
         AppHost.type(password, R.id.et_reLogin_password, "abc654312");
         AppHost.tap(password, R.id.btn_makesure);

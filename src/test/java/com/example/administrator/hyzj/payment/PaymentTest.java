@@ -188,6 +188,10 @@ public class PaymentTest {
         Activity change = AppHost.openNext(pay, R.id.yue_layout, R.id.btn_sure);
         assertEquals(ChangePayPassWordActivity.class, change.getClass());
         AppHost.type(change, R.id.et_password, "pass1234");
+        AppHost.type(change, R.id.et_paypassword, "111111");
+        AppHost.type(change, R.id.et_rePaypassword, "111111");
+        AppHost.tap(change, R.id.btn_makesure);
+        AppHost.waitForAnyToast("不可以使用相同数字或字母作为密码");
         AppHost.type(change, R.id.et_paypassword, "246810");
         AppHost.type(change, R.id.et_rePaypassword, "246810");
         AppHost.tap(change, R.id.btn_makesure);
