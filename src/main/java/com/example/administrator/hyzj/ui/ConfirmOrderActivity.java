@@ -151,6 +151,10 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         invoiceTitle = mEt_invoiceInfo.getText().toString();
         address = mEt_address.getText().toString();
         remarks = mEt_remarks.getText().toString();
+        if (mInvoice_layout.getVisibility() == View.VISIBLE && (invoiceTitle.equals("") || address.equals("") || invoiceType == null || invoiceType.equals(""))) {
+            UiUtils.showCustomToast(ConfirmOrderActivity.this, "请完善发票信息后提交");//发票信息不全时不生成订单
+            return;
+        }
         createOrder();
     }
 

@@ -105,11 +105,13 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
      */
     private void submitRecharge() {
         rechargeAmount = et_money.getText().toString().trim();
-        if (rechargeAmount.equals("")) {
+        if (rechargeAmount.equals("") || rechargeAmount.equals(".")) {
             UiUtils.showCustomToast(this, "请输入充值金额");
+        } else if (toUserId == null) {
+            UiUtils.showCustomToast(this, "请先搜索要充值的用户");
         } else {
             Double recharMoney = new Double(rechargeAmount);
-            Double countMoney = new Double(balance);
+            Double countMoney = balance == null ? recharMoney : new Double(balance);//余额未取到时由支付时校验
             if (countMoney < recharMoney) {
                 UiUtils.showCustomToast(this, "您的账户余额不足！");
             } else {

@@ -83,6 +83,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
             .OnRefreshListener.class)
     private void onRefresh() {
         records.clear();
+        ((TixianListAdapter) mListView.getAdapter()).notifyDataSetChanged();
         currentPage = 1;
         loadRecords();
     }

@@ -181,7 +181,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
 
     private void toggleEditMode() {
         if (layout_count.getVisibility() == View.VISIBLE) {
-            if (!emptyFlag) {
+            if (!emptyFlag && adapter != null) {
                 tv_right.setText(getString(R.string.done));
                 layout_edit.setVisibility(View.VISIBLE);
                 layout_count.setVisibility(View.GONE);

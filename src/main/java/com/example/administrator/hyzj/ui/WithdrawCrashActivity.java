@@ -135,7 +135,7 @@ public class WithdrawCrashActivity extends BaseActivity2 implements TextWatcher 
                         .setSelection(et_account.getText().toString().length());
             }
         }
-        if (!et_account.getText().toString().equals("")) {
+        if (!et_account.getText().toString().equals("") && !et_account.getText().toString().equals(".")) {
             double text = new Double(et_account.getText().toString().trim());
             tv_fee.setText("手续费：" + CommonUtils.formatMoney(text * 0.05) + "元");
             amount = CommonUtils.formatMoney(text);

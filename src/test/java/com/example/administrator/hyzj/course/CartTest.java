@@ -133,6 +133,20 @@ public class CartTest {
         assertTrue(AppHost.visibleTexts(cart).contains("结算：（1)"));
     }
 
+    @Test
+    public void editTappedBeforeTheCartArrivesWaitsForIt() {
+        FragmentActivity home = home(ZHANG);
+        ShoppingCarActivity[] cart = {null};
+        PaymentTest.beforeTheAnswers(() -> {
+            cart[0] = AppHost.openDrawerEntry(home, R.id.shopping_layout);
+            AppHost.tap(cart[0], R.id.txt_right);
+            assertEquals("编辑", AppHost.text(cart[0], R.id.txt_right));
+        });
+        AppHost.waitFor("the cart", () -> ((ListView) cart[0].findViewById(R.id.my_listview)).getChildCount() == 1);
+        AppHost.tap(cart[0], R.id.txt_right);
+        assertEquals(View.VISIBLE, cart[0].findViewById(R.id.layout_edit).getVisibility());
+    }
+
     /** From the course's 购买 to the order preview; returns the preview. */
     private ConfirmOrderActivity2 checkOut(boolean invoice) {
         ClassResourceActivity course = course();
@@ -161,6 +175,24 @@ public class CartTest {
         Intent pay = shadowOf(preview).getNextStartedActivity();
         assertEquals(SeletPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(List.of("4", "20.0", order.get("code")), List.of(pay.getStringExtra("type"), pay.getStringExtra("total"), pay.getStringExtra("order")));
+    }
+
+    @Test
+    public void anIncompleteInvoiceMakesNoOrderUntilItIsFilledIn() {
+        ClassResourceActivity course = course();
+        course.findViewById(R.id.btn_buy).performClick();
+        ConfirmOrderActivity confirm = AppHost.startNext(course);
+        confirm.findViewById(R.id.check_box).performClick();
+        AppHost.tap(confirm, R.id.btn_commit);
+        AppHost.waitForCustomToast("请完善发票信息后提交");
+        AppHost.idle(500);
+        assertTrue(Backend.orders(LI).isEmpty());
+        AppHost.tap(confirm, R.id.btn_invoiceType);
+        AppHost.tapRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview), 0);
+        AppHost.type(confirm, R.id.et_invoiceInfo, "洛阳市实验小学");
+        AppHost.type(confirm, R.id.et_address, "洛阳市老城区1号");
+        AppHost.openNext(confirm, R.id.btn_commit);
+        assertEquals(1, Backend.orders(LI).size());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.example.administrator.hyzj.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
+import com.example.administrator.hyzj.payment.PaymentTest;
 import com.example.administrator.hyzj.ui.AddressActivity;
 import com.example.administrator.hyzj.ui.BookOrderActivity;
 import com.example.administrator.hyzj.ui.BooksActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -108,6 +111,17 @@ public class ShopTest {
     }
 
     @Test
+    public void aRefreshShowsNoRowsOfTheBooksItDropped() {
+        ListView list = bookList("公务员");
+        PaymentTest.beforeTheAnswers(() -> {
+            PaymentTest.pullToRefresh((View) list.getParent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame
+            assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        });
+        AppHost.waitFor("the books again", () -> list.getChildCount() > 0);
+    }
+
+    @Test
     public void anAddressIsAddedTheOldOneDeletedAndTheNewOneChosenForTheOrder() {
         AppHost.tap(bookList("公务员").getChildAt(0).findViewById(R.id.btn_add));
         BookOrderActivity order = checkout();
@@ -130,7 +144,13 @@ public class ShopTest {
 
         AppHost.tap(addresses, R.id.txt_right);
         assertEquals("完成", AppHost.text(addresses, R.id.txt_right));
-        AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_delete));
+        View deleted = list.getChildAt(0);
+        AppHost.idle(350);
+        PaymentTest.beforeTheAnswers(() -> {
+            deleted.findViewById(R.id.btn_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame
+            assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        });
         AppHost.waitForAnyToast("删除成功！");
         List<?> stored = (List<?>) Backend.account(CARD).get("addresses");
         assertEquals(1, stored.size());

@@ -1,6 +1,8 @@
 package com.example.administrator.hyzj.payment;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -169,6 +172,12 @@ public class PaymentTest {
         AppHost.waitFor("the records", () -> list.getCount() == 3);
         assertEquals("提现金额100.00", AppHost.visibleTexts(rows(list).get(0)).get(0));
         assertEquals("未受理", AppHost.text(rows(list).get(0).findViewById(R.id.tv_status)));
+        beforeTheAnswers(() -> {
+            pullToRefresh(record.findViewById(R.id.swipe_Layout));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame
+            assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        });
+        AppHost.waitFor("the records again", () -> list.getChildCount() == 3);
     }
 
     @Test
@@ -241,12 +250,30 @@ public class PaymentTest {
         Activity recharge = AppHost.open(account, R.id.tv_daichong);
         AppHost.typeAndPressEnter(recharge, R.id.search_layout, ME);
         AppHost.waitFor("the user", () -> AppHost.visibleTexts(recharge).contains("姓    名：张*"));
+        AppHost.type(recharge, R.id.et_money, ".");
+        AppHost.tap(recharge, R.id.btn_select);
+        AppHost.waitForAnyToast("请输入充值金额");
         AppHost.type(recharge, R.id.et_money, "50.01");
         AppHost.tap(recharge, R.id.btn_select);
         AppHost.waitForAnyToast("您的账户余额不足！");
         AppHost.type(recharge, R.id.et_money, "50");
         assertEquals(SeletPayActivity.class, AppHost.openNext(recharge, R.id.btn_select).getClass());
         assertEquals("1001", Backend.orders(FRIEND).get(0).get("toUserId"));
+    }
+
+    @Test
+    public void aRechargeForAnotherOpenedBeforeTheBalanceShowsGoesOnToPay() {
+        signIn(FRIEND, "pass1234");
+        MyAccountActivity[] account = {null};
+        beforeTheAnswers(() -> {
+            account[0] = AppHost.startScreen(MyAccountActivity.class);
+            account[0].findViewById(R.id.tv_daichong).performClick();
+        });
+        Activity recharge = AppHost.startNext(account[0]);
+        AppHost.typeAndPressEnter(recharge, R.id.search_layout, ME);
+        AppHost.waitFor("the user", () -> AppHost.visibleTexts(recharge).contains("姓    名：张*"));
+        AppHost.type(recharge, R.id.et_money, "20");
+        assertEquals(SeletPayActivity.class, AppHost.openNext(recharge, R.id.btn_select).getClass());
     }
 
     @Test
@@ -263,6 +290,8 @@ public class PaymentTest {
         Activity form = AppHost.openNext(withdraw, R.id.weixin_layout, R.id.tv_commit);
         assertEquals(List.of("88.80", "4.44"), List.of(form.getIntent().getStringExtra("total"), form.getIntent().getStringExtra("fee")));
         AppHost.type(withdraw, R.id.et_account, "");
+        assertEquals("手续费：0元", AppHost.text(withdraw, R.id.tv_fee));
+        AppHost.type(withdraw, R.id.et_account, ".");
         assertEquals("手续费：0元", AppHost.text(withdraw, R.id.tv_fee));
     }
 
@@ -376,6 +405,28 @@ public class PaymentTest {
             all.addAll(views(((ViewGroup) v).getChildAt(i)));
         }
         return all;
+    }
+
+    /** Runs the user's steps while the backend stand-in holds its answers back, as a slow network does. */
+    public static void beforeTheAnswers(Runnable steps) {
+        try {
+            synchronized (Class.forName("stub.backend.Ops")) {
+                steps.run();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pulls a list down as a user does: the SwipeRefreshLayout tells its listener to refresh. */
+    public static void pullToRefresh(View swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The rows of a list as the user sees them. */

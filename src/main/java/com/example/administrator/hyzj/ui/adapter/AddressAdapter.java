@@ -128,6 +128,7 @@ public class AddressAdapter extends BaseAdapter {
                 case R.id.btn_delete:
                     position = 0;
                     mData.remove(item);
+                    notifyDataSetChanged();
                     RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
                     params.addBodyParameter("action", "deliverydel");
                     params.addBodyParameter("guid", PreferenceHelper.getInstance(mContext).getString("guid", ""));

@@ -67,10 +67,12 @@ public class TixianListAdapter extends BaseAdapter {
         holder.tv_cash.setText("提现金额" + CommonUtils.formatMoney(new Double(bean.getCash())));
         holder.tv_time.setText(bean.getAtime());
         holder.tv_status.setText(bean.getStatus());
-        // Status is compared as a fixed string and must not be null. The color is never reset, so
-        // a recycled row keeps the red from an earlier "未受理" item.
+        // Status is compared as a fixed string and must not be null. Other states take the row's
+        // plain text color back, so a recycled row does not keep the red of an earlier "未受理" item.
         if (bean.getStatus().equals("未受理")) {
             holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.price_red));
+        } else {
+            holder.tv_status.setTextColor(holder.tv_cash.getTextColors());
         }
         return view;
     }

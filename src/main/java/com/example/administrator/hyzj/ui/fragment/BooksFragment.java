@@ -109,6 +109,9 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         currentPage = 1;
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         requestBooks();
     }
 
