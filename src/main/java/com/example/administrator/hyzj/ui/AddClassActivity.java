@@ -189,7 +189,9 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
         super.onEventResult(tag, jsonStr);
 
         if (tag.equals("list_checkClass")) {
-            selectiveZList.clear();
+            if (currentPage == 1) {
+                selectiveZList.clear();
+            }
             StudyCenterDetailInfo data = (StudyCenterDetailInfo) jsonStr;
             totalPages = data.getTotalPage();
             List<StudyCenterDetailInfo.DataBean> dataBeen = data.getData();
@@ -208,7 +210,7 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
 
             // 比较专业课 被选中的课程数
             if (selectiveZList.size() > classIdList.size()) {
-                for (StudyCenterDetailInfo.DataBean.SelectiveZListBean bean : selectiveZList) {
+                for (StudyCenterDetailInfo.DataBean.SelectiveZListBean bean : selectiveZListBeen) {
                     for (String classId : classIdList) {
                         if (bean.getCid().equals(classId)) {
                             lastSelectCount = lastSelectCount + bean.getClasscount();
@@ -336,8 +338,8 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
                 for (StudyCenterDetailInfo.DataBean.SelectiveZListBean bean : selectiveZList) {
                     if (!bean.isCheck()) {
                         bean.setCheck(true);
-                        totalClassCount = totalClassCount + bean.getClasscount();
                     }
+                    totalClassCount = totalClassCount + bean.getClasscount();
                 }
             } else if (!checkBoxBtn.isChecked()) {
                 totalClassCount = 0;
@@ -347,15 +349,16 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
                         if (bean.getCid().equals(classId)) {
                             Log.e("jl", "一样的 true : " + bean.getName());
                             bean.setCheck(true);
+                            totalClassCount = totalClassCount + bean.getClasscount();
                         }
                     }
                 }
             }
 
             adapter.notifyDataSetChanged();
-            tv_selectZ.setText("专业课：已选" + totalClassCount + "课时 （注意：默认勾选课程为已学习课程，按自己需要添加补课）");
-            submitNumTv.setText("提交：（" + totalClassCount + ")");
-            sumPriceTv.setText("合计：" + totalClassCount * 3 + "元");
+            tv_selectZ.setText("专业课：已选" + (totalClassCount - lastSelectCount) + "课时 （注意：默认勾选课程为已学习课程，按自己需要添加补课）");
+            submitNumTv.setText("提交：（" + (totalClassCount - lastSelectCount) + ")");
+            sumPriceTv.setText("合计：" + (totalClassCount - lastSelectCount) * 3 + "元");
         }
     }
 

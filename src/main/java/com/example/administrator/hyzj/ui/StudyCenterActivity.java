@@ -149,6 +149,9 @@ public class StudyCenterActivity extends BaseActivity2 implements
     @Event(value = R.id.swipe_Layout, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh() {
         studyList.clear();
+        if (studyAdapter != null) {
+            studyAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadStudyList(trainYear);
     }
@@ -220,6 +223,9 @@ public class StudyCenterActivity extends BaseActivity2 implements
         } else if (tag.equals("add_class")) {
 
             studyList.clear();
+            if (studyAdapter != null) {
+                studyAdapter.notifyDataSetChanged();
+            }
             currentPage = 1;
             loadStudyList(trainYear);
 
@@ -260,6 +266,9 @@ public class StudyCenterActivity extends BaseActivity2 implements
         super.onRestart();
 
         studyList.clear();
+        if (studyAdapter != null) {
+            studyAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadStudyList(trainYear);
 

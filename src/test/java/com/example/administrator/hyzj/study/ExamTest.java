@@ -108,6 +108,17 @@ public class ExamTest {
     }
 
     @Test
+    public void aMultipleChoiceAnswerMissingARightOptionIsWrong() {
+        signIn();
+        ExamingActivity exam = startExam("5201");
+        answer(exam, 0, 0);
+        answer(exam, 1, 0);
+        AppHost.tap(exam, R.id.btn_commit);
+        TestResultActivity result = AppHost.awaitScreen(TestResultActivity.class);
+        assertTrue("only A of A and B", shows(result, "40") && shows(result, "未通过"));
+    }
+
+    @Test
     public void theCountdownSubmitsWhenTheTimeIsUp() {
         signIn();
         ExamingActivity exam = startExam("5201");

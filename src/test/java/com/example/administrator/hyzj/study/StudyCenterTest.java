@@ -2,6 +2,7 @@ package com.example.administrator.hyzj.study;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -11,12 +12,14 @@ import com.example.administrator.hyzj.ui.AddClassActivity;
 import com.example.administrator.hyzj.ui.CertificateActivity;
 import com.example.administrator.hyzj.ui.ClassofExamActivity;
 import com.example.administrator.hyzj.ui.ClassResourceActivity;
+import com.example.administrator.hyzj.ui.ExamingActivity;
 import com.example.administrator.hyzj.ui.HistoryClassActivity;
 import com.example.administrator.hyzj.ui.PayPassWordActivity;
 import com.example.administrator.hyzj.ui.SeletPayActivity;
 import com.example.administrator.hyzj.ui.StudyCenterActivity;
 import com.example.administrator.hyzj.ui.StudyCenterDetails1Activity;
 import com.example.administrator.hyzj.ui.StudyCenterDetails2Activity;
+import com.example.administrator.hyzj.ui.TestResultActivity;
 import com.example.administrator.hyzj.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -25,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +77,26 @@ public class StudyCenterTest {
         Intent study = AppHost.nextStarted(StudyCenterDetails2Activity.class);
         assertEquals("31702", study.getStringExtra("tid"));
         assertEquals("20", study.getStringExtra("setHangningTime"));
+    }
+
+    @Test
+    public void pullingToRefreshAndComingBackReloadTheClasses() throws Exception {
+        studyCenter();
+        ActivityController<StudyCenterActivity> controller = Robolectric.buildActivity(StudyCenterActivity.class).setup();
+        StudyCenterActivity center = controller.get();
+        waitForRows(center);
+        ListView list = (ListView) center.findViewById(R.id.my_listview);
+        // the pull's end: the layout calls its refresh listener
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(center.findViewById(R.id.swipe_Layout))).onRefresh();
+        layOut(list);
+        waitForRows(center);
+        controller.pause().stop().restart(); // back from another screen
+        layOut(list);
+        controller.resume();
+        waitForRows(center);
+        assertEquals(2, list.getCount());
     }
 
     @Test
@@ -150,6 +176,39 @@ public class StudyCenterTest {
         Map<String, Object> order = lastOrder();
         assertEquals(3.0, ((Number) order.get("total")).doubleValue(), 0);
         assertEquals(2, ((List<?>) order.get("items")).size());
+    }
+
+    @Test
+    public void choosingAllMakeUpLessonsChargesOnlyTheNewHours() {
+        StudyCenterActivity center = buyTheFirstClass();
+        ExamingActivity exam = ExamTest.startExam("5104"); // the bought professional course examined: no longer 未考试
+        AppHost.tap(exam, R.id.btn_commit);
+        AppHost.awaitScreen(TestResultActivity.class);
+        AppHost.tapRow((ListView) center.findViewById(R.id.my_listview), 0);
+        StudyCenterDetails2Activity study = AppHost.awaitScreen(StudyCenterDetails2Activity.class);
+        AppHost.waitFor("the courses", () -> ((ListView) study.findViewById(R.id.class_professionalstudy_list)).getChildCount() > 0);
+        AppHost.tap(study, R.id.txt_right);
+        AddClassActivity add = AppHost.awaitScreen(AddClassActivity.class);
+        AppHost.waitFor("the professional courses", () -> ((ListView) add.findViewById(R.id.buclass_list)).getChildCount() == 2);
+        AppHost.tap(add, R.id.studydetails1_allcheck_lin);
+        assertTrue(shows(add, "合计：3元"));
+        AppHost.tap(add, R.id.tv_select_ks_number);
+        AppHost.awaitScreen(SeletPayActivity.class);
+        assertEquals(3.0, ((Number) lastOrder().get("total")).doubleValue(), 0);
+    }
+
+    @Test
+    public void makeUpLessonsPageOnPastTwentyCourses() {
+        studyCenter();
+        // class 31301: 21 professional courses, pages of 20
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddClassActivity.class).putExtra("tid", "31301")
+                .putStringArrayListExtra("classIdList", new ArrayList<>());
+        AddClassActivity add = Robolectric.buildActivity(AddClassActivity.class, intent).setup().get();
+        ListView courses = (ListView) add.findViewById(R.id.buclass_list);
+        AppHost.waitFor("the first page", () -> courses.getChildCount() == 20);
+        add.onScrollToBottom(true);
+        AppHost.waitFor("the second page", () -> courses.getCount() != 20);
+        assertEquals("the first page stays", 21, courses.getCount());
     }
 
     @Test
@@ -244,6 +303,11 @@ public class StudyCenterTest {
         StudyCenterActivity center = Robolectric.buildActivity(StudyCenterActivity.class).setup().get();
         waitForRows(center);
         return center;
+    }
+
+    /** The user touches the screen after using the keys: touch mode comes on and the list lays its rows out again. */
+    static void layOut(ListView list) {
+        list.onTouchModeChanged(true);
     }
 
     static void tapCheck(Activity screen, int listId, int row) {

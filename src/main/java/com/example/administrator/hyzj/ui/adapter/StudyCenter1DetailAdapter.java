@@ -107,7 +107,7 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
             if (bean.isCheck()) {
                 holder.checkBox.setBackgroundResource(R.mipmap.bg_checkbox_blue);
 
-                if (isAddClass) {
+                if (isAddClass || bean.getIsmark().equals("未考试")) {
                     holder.checkBox.setClickable(false);
                 }else {
                     holder.checkBox.setClickable(true);

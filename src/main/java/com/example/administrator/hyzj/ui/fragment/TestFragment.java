@@ -119,6 +119,8 @@ public class TestFragment extends BaseFragment {
                     if (answerList.get(i).getIscorrect().equals("1")) {
                         putJsonInfo.setIscorrect("1");
                     }
+                } else if (answerList.get(i).getIscorrect().equals("0")) {
+                    putJsonInfo.setIscorrect("1");
                 }
             }
             if (answer.equals("")) {
