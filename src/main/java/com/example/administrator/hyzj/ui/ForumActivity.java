@@ -105,6 +105,9 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
     @Event(value = R.id.swipe_Layout, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh() {
         forumList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadForumList();
     }

@@ -168,6 +168,9 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
             commentBean.setContent(content);
             commentBean.setName(prefs.getString("userName",""));
             commentBean.setCtime("");
+            if (commentAdapter == null) {
+                return;// 评论列表还没有加载出来
+            }
             comments.add(commentBean);
             commentAdapter.notifyDataSetChanged();
         }

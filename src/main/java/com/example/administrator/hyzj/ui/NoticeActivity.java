@@ -57,6 +57,9 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onRefresh() {
         titles.clear();
         notices.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         RequestParams params =
             new RequestParams("http://api.shop.example/noticeService.aspx");
         params.addBodyParameter("action", "findnoticeall");

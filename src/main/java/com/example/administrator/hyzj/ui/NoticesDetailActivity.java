@@ -39,6 +39,6 @@ public class NoticesDetailActivity extends BaseActivity {
         notice = (NoticeListInfo.DataBean) getIntent().getExtras().getSerializable("data");
         titleView.setText(notice.getName());
         timeView.setText(notice.getCtime());
-        webView.loadDataWithBaseURL("", notice.getContent(), "html/text", "utf-8", null);
+        webView.loadDataWithBaseURL("", notice.getContent(), "text/html", "utf-8", null);
     }
 }

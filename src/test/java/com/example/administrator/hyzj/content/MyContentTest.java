@@ -1,6 +1,7 @@
 package com.example.administrator.hyzj.content;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -101,6 +102,18 @@ public class MyContentTest {
         assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("2020年培训报名通知", "2020-03-05")));
         WebView web = (WebView) detail.findViewById(R.id.web_notify);
         assertEquals("<p>请于3月底前完成选课。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", shadowOf(web).getLastLoadDataWithBaseURL().mimeType);
+    }
+
+    @Test
+    public void noticeTouchedWhileThePullReloadsOpensNothing() {
+        signIn(ME, "abc123456");
+        Activity notices = AppHost.open(home, R.id.notifyCenter_layout);
+        ListView list = showing(notices, R.id.list_notic, "考试安排通知");
+        AppHost.pull((SwipeRefreshLayout) notices.findViewById(R.id.swipe_Layout));
+        AppHost.touchRow(list, 1);
+        AppHost.waitFor("the notices again", () -> list.getAdapter().getCount() == 2);
+        assertTrue(AppHost.visibleTexts(AppHost.openRow(list, 1)).contains("2020年培训报名通知"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.administrator.hyzj.info;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -106,6 +107,27 @@ public class ContentTest {
     }
 
     @Test
+    public void forumRowTouchedWhileThePullReloadsOpensNothing() {
+        ForumActivity forum = AppHost.startScreen(ForumActivity.class);
+        ListView list = (ListView) forum.findViewById(R.id.my_listview);
+        AppHost.waitFor("the posts", () -> list.getChildCount() == 2);
+        AppHost.pull((SwipeRefreshLayout) forum.findViewById(R.id.swipe_Layout));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the posts again", () -> list.getAdapter().getCount() == 2);
+        assertEquals("课堂纪律怎么抓", AppHost.text(AppHost.openRow(list, 0), R.id.tv_titleDetail));
+    }
+
+    @Test
+    public void forumCommentShowsOnlyItsOwnReplies() {
+        ForumActivity forum = AppHost.startScreen(ForumActivity.class);
+        Activity post = AppHost.openRow((ListView) forum.findViewById(R.id.my_listview), 1);
+        ListView comments = (ListView) post.findViewById(R.id.my_listview);
+        AppHost.waitFor("the comments", () -> comments.getChildCount() == 2);
+        assertFalse(AppHost.visibleTexts(comments.getChildAt(0)).contains("找到了，谢谢！"));
+        assertTrue(AppHost.visibleTexts(comments.getChildAt(1)).contains("找到了，谢谢！"));
+    }
+
+    @Test
     public void questionnaireAnswersAreSubmitted() {
         QuestionnaireActivity questionnaire = AppHost.startScreen(QuestionnaireActivity.class);
         View screen = questionnaire.getWindow().getDecorView();
@@ -131,5 +153,12 @@ public class ContentTest {
         assertEquals(1, banner.getCurrentItem());
         assertTrue(banner.getChildCount() > 0);
         assertTrue(banner.getChildAt(0).findViewById(R.id.header_imageview) != null);
+        int pages = 0;
+        for (int round = 0; round < 2; round++) { // to the far end and back: the middle page goes and comes again
+            banner.setCurrentItem(4, false);
+            banner.setCurrentItem(1, false);
+            assertTrue(pages == 0 || banner.getChildCount() == pages);
+            pages = banner.getChildCount();
+        }
     }
 }

@@ -86,6 +86,8 @@ public class ForumDetailsAdapter extends BaseAdapter {
             // A new nested adapter is built on every bind of a row that has replies.
             ForumDetailAdapter2 forumDetailAdapter2 = new ForumDetailAdapter2(mContext, (ArrayList<ForumDetailInfo.DataBean.CommentListBean.ReplyListBean>) replyListBeens);
             holder.myListView.setAdapter(forumDetailAdapter2);
+        } else {
+            holder.myListView.setAdapter(null);
         }
 
         return view;
