@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -44,6 +45,7 @@ public class Backend {
     private static final String OWNER = "stub.backend.owner";
     private static final char[] STORE_PASSWORD = "changeit".toCharArray();
     private static boolean started;
+    private static final List<String> CLEARTEXT = new ArrayList<>();
 
     /** Binds the servers once per JVM; another copy of this class (another class loader, such as a test's own sandbox) takes them over. */
     public static synchronized void start() {
@@ -87,6 +89,7 @@ public class Backend {
     /** Drops all state and loads the starting data again. */
     public static void reset() {
         synchronized (Ops.class) {
+            CLEARTEXT.clear();
             try {
                 Ops.reset();
             } catch (IOException e) {
@@ -118,6 +121,13 @@ public class Backend {
     public static String table(String name) {
         synchronized (Ops.class) {
             return String.valueOf(Ops.db.get(name));
+        }
+    }
+
+    /** The calls ("path action") that came over plain http since the last reset. */
+    public static List<String> cleartext() {
+        synchronized (Ops.class) {
+            return new ArrayList<>(CLEARTEXT);
         }
     }
 
@@ -161,6 +171,9 @@ public class Backend {
                     + path + (action == null ? "" : " action=" + action));
             Object answer;
             synchronized (Ops.class) {
+                if (action != null && !(exchange instanceof HttpsExchange)) {
+                    CLEARTEXT.add(name + " " + action);
+                }
                 answer = Ops.call(name, action, params);
             }
             if (answer instanceof JsonElement) {

@@ -91,7 +91,7 @@ public class AddAddressActivity extends BaseActivity2 {
                             e.printStackTrace();
                         }
 
-                        RequestParams params = new RequestParams("http://api.coursehub.example/usersService.aspx");
+                        RequestParams params = new RequestParams("https://api.coursehub.example/usersService.aspx");
                         params.addBodyParameter("action", "deliveryadd");
                         params.addBodyParameter("guid", prefs.getString("guid", ""));
                         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -112,7 +112,7 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
 
     /**请求数据*/
     public void loadClassList() {
-        RequestParams params = new RequestParams("http://api.coursehub.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.coursehub.example/trainclassService.aspx");
         params.addBodyParameter("action", "findtraincourse");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -171,7 +171,7 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
         }
 
         // 创建订单信息
-        RequestParams params = new RequestParams("http://api.coursehub.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.coursehub.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -50,7 +50,7 @@ public class AddressActivity extends BaseActivity2 {
 
     private void loadAddresses() {
         resultIntent = new Intent();
-        RequestParams params = new RequestParams("http://api.bookstore.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.bookstore.example/usersService.aspx");
         params.addBodyParameter("action", "getdeliverylist");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

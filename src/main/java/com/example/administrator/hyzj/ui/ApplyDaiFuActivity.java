@@ -84,7 +84,7 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
     }
 
     private void submitApply() {
-        RequestParams params = new RequestParams("http://api.bookstore.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.bookstore.example/ordersService.aspx");
         params.addBodyParameter("action", "applypayment");
         params.addBodyParameter("GUID", prefs.getString("guid", ""));
         params.addBodyParameter("UID", prefs.getString("uid", ""));
@@ -112,7 +112,7 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
         if (CommonUtils.isAlphaNumeric18(searchId) == false) {
             UiUtils.showCustomToast(this, "请输入正确的身份证号！");
         } else {
-            RequestParams params = new RequestParams("http://api.bookstore.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.bookstore.example/usersService.aspx");
             params.addBodyParameter("action", "findallusers");
             params.addBodyParameter("guid", prefs.getString("guid", ""));
             params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -60,7 +60,7 @@ public class BookOrderActivity extends BaseActivity2 {
     }
 
     private void loadAddress() {
-        RequestParams params = new RequestParams("http://api.bookstore.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.bookstore.example/usersService.aspx");
         params.addBodyParameter("action", "getdeliverylist");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -108,7 +108,7 @@ public class BookOrderActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         total += Double.parseDouble("12");
-        RequestParams params = new RequestParams("http://api.bookstore.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.bookstore.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -64,7 +64,7 @@ public class CertificateActivity extends BaseActivity2 implements View.OnTouchLi
 
     private void loadCertificate() {
         String id = getIntent().getStringExtra("id");
-        RequestParams params = new RequestParams("http://api.training.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/trainclassService.aspx");
         params.addBodyParameter("action", "getcert");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -71,7 +71,7 @@ String newPassword;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                RequestParams params=new RequestParams("http://api.training.example/usersService.aspx");
+                RequestParams params=new RequestParams("https://api.training.example/usersService.aspx");
                 params.addBodyParameter("action","resetpwd");
                 params.addBodyParameter("phoneNumber",prefs.getString("phone",""));
                 params.addBodyParameter("idnumber",idcard);

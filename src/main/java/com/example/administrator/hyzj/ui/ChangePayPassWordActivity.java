@@ -67,7 +67,7 @@ public class ChangePayPassWordActivity extends BaseActivity2 {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                RequestParams params=new RequestParams("http://api.training.example/usersService.aspx");
+                RequestParams params=new RequestParams("https://api.training.example/usersService.aspx");
                 params.addBodyParameter("action","updatepaypassword");
                 params.addBodyParameter("guid",prefs.getString("guid",""));
                 params.addBodyParameter("uid",prefs.getString("uid",""));

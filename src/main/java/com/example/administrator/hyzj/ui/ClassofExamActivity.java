@@ -45,7 +45,7 @@ public class ClassofExamActivity extends BaseActivity2 {
     private void loadExamList() {
         examList = new ArrayList<>();
         String id = getIntent().getStringExtra("id");
-        RequestParams params = new RequestParams("http://api.training.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/trainclassService.aspx");
         params.addBodyParameter("action", "findmarkcourse");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

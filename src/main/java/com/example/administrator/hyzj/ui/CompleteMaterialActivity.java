@@ -150,7 +150,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
 
         String guid = prefs.getString("guid", "0");
         String uid = prefs.getString("uid", "0");
-        RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.training-portal.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
         params.addBodyParameter("idnumber", userCard);
         params.addBodyParameter("guid", guid);
@@ -175,14 +175,14 @@ public class CompleteMaterialActivity extends BaseActivity2 {
         switch (v.getId()) {
             case R.id.et_province://选择省份
                 mEtUnity.setText("");
-                RequestParams param = new RequestParams("http://api.training-portal.example/usersService.aspx");
+                RequestParams param = new RequestParams("https://api.training-portal.example/usersService.aspx");
                 param.addBodyParameter("action", "findprovice");
                 apiClient.getProvinces(null, this, "provice", param);
                 break;
             case R.id.et_unity://选择单位
                 provinceId = prefs.getString("provinceId","");
                 if (!TextUtils.isEmpty(provinceId) && !"".equals(provinceId) && !mEtProfession.getText().toString().isEmpty()) {
-                    RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.training-portal.example/usersService.aspx");
                     params.addBodyParameter("action", "initdepartment");
 
                     if(TextUtils.isEmpty(cityId) || "".equals(cityId)) {
@@ -206,7 +206,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.et_profession://选择专业
-                RequestParams param2 = new RequestParams("http://api.training-portal.example/MajorService.ashx");
+                RequestParams param2 = new RequestParams("https://api.training-portal.example/MajorService.ashx");
                 LogUtils.logInfo("main", "***params2 =" + param2);
                 Log.e("jl","完善资料 专业获取 ： " + param2);
                 new ApiClient(this).getMajorList(this, "marjor", param2);
@@ -254,7 +254,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                     countDownTimer.start();
                     prefs.putString("phone",phone);
                     //传入加密后的手机号和mtype，获取验证码
-                    RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.training-portal.example/usersService.aspx");
                     params.addBodyParameter("action", "sendmobilecode");
                     params.addBodyParameter("guid", prefs.getString("guid", ""));
                     params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -298,7 +298,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                     mEtProvice.setText(parent.getAdapter().getItem(index).toString());
                     popup.dismiss();
                     //再发送网络请求，请求cities
-                    RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.training-portal.example/usersService.aspx");
                     params.addBodyParameter("action", "findcity");
                     params.addBodyParameter("provinceId", provinceId);
                     apiClient.getCities(null, CompleteMaterialActivity.this, "city", params);
@@ -331,7 +331,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                         mEtProvice.setText(mEtProvice.getText() + cityName);
                         popup.dismiss();
                         //再发送一个网络请求、请求areas
-                        RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
+                        RequestParams params = new RequestParams("https://api.training-portal.example/usersService.aspx");
                         params.addBodyParameter("cityId", cityId);
                         params.addBodyParameter("action", "findarea");
                         apiClient.getCountries(null, CompleteMaterialActivity.this, "area", params);
@@ -481,7 +481,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                 countDownTimer.start();
                 prefs.putString("phone",phone1);
                 //传入加密后的手机号和mtype，获取验证码
-                RequestParams params = new RequestParams("http://api.training-portal.example/usersService.aspx");
+                RequestParams params = new RequestParams("https://api.training-portal.example/usersService.aspx");
                 params.addBodyParameter("action", "sendmobilecode");
                 params.addBodyParameter("guid", prefs.getString("guid", ""));
                 params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -137,7 +137,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -216,7 +216,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                 if (invoiceTitle.equals("") || address.equals("") || invoiceType == null || invoiceType.equals("")) {
                     UiUtils.showCustomToast(ConfirmOrderActivity.this, "请完善发票信息后提交");
                 } else {
-                    RequestParams params = new RequestParams("http://api.courses.example/billService.aspx");
+                    RequestParams params = new RequestParams("https://api.courses.example/billService.aspx");
                     params.addBodyParameter("action", "add");
                     params.addBodyParameter("guid", prefs.getString("guid", ""));
                     params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -41,7 +41,7 @@ public class DaiFuActivity extends BaseActivity2 {
 
     private void loadDaifuList() {
         daifuList = new ArrayList<>();
-        RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/ordersService.aspx");
         params.addBodyParameter("action", "paymentlist");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

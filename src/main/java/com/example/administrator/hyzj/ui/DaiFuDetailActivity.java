@@ -85,7 +85,7 @@ public class DaiFuDetailActivity extends BaseActivity2 {
     }
 
     private void refuseDaifu() {
-        RequestParams params = new RequestParams("http://api.courses.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/ordersService.aspx");
         params.addBodyParameter("action", "refusepayment");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

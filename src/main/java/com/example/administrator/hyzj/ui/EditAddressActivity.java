@@ -69,7 +69,7 @@ public class EditAddressActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.et_province:
-                params = new RequestParams("http://api.service.example/usersService.aspx");
+                params = new RequestParams("https://api.service.example/usersService.aspx");
                 params.addBodyParameter("action", "findprovice");
                 LogUtils.logInfo("main", "****params = " + params);
                 httpHelper.getProvinces(null, this, "provice", params);
@@ -81,7 +81,7 @@ public class EditAddressActivity extends BaseActivity2 {
     }
 
     private void submitAddress() {
-        RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
         params.addBodyParameter("idnumber",prefs.getString("userCard",""));
         params.addBodyParameter("guid",prefs.getString("guid",""));
@@ -96,7 +96,7 @@ public class EditAddressActivity extends BaseActivity2 {
         params.addBodyParameter("provinceid",prefs.getString("provinceId","0"));
         params.addBodyParameter("cityid", prefs.getString("cityId", ""));
         params.addBodyParameter("areaid", prefs.getString("areaId", ""));
-        LogUtils.logInfo("main","****params =" + params);
+        LogUtils.logInfo("main","****params prepared");
         new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
     }
 
@@ -127,7 +127,7 @@ public class EditAddressActivity extends BaseActivity2 {
                     EditAddressActivity.this.province = parent.getAdapter().getItem(position).toString();
                     mEtProvice.setText(EditAddressActivity.this.province);
                     picker.dismiss();
-                    RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
                     params.addBodyParameter("action", "findcity");
                     params.addBodyParameter("provinceId", provinceId);
                     httpHelper.getCities(null, EditAddressActivity.this, "city", params);
@@ -160,7 +160,7 @@ public class EditAddressActivity extends BaseActivity2 {
                         prefs.putString("cityId", cityId);
                         mEtProvice.setText(mEtProvice.getText() + city);
                         picker.dismiss();
-                        RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+                        RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
                         params.addBodyParameter("cityId", cityId);
                         params.addBodyParameter("action", "findarea");
                         httpHelper.getCountries(null, EditAddressActivity.this, "area", params);

@@ -62,7 +62,7 @@ public class EditCardActivity extends BaseActivity2 {
             return;
         }
         else {
-            RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action", "updateusers");
             params.addBodyParameter("idnumber", cardNumber);
             params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -77,7 +77,7 @@ public class EditCardActivity extends BaseActivity2 {
             params.addBodyParameter("provinceid", prefs.getString("provinceId", "0"));
             params.addBodyParameter("cityid", prefs.getString("cityId", ""));
             params.addBodyParameter("areaid", prefs.getString("areaId", ""));
-            LogUtils.logInfo("main", "****params =" + params);
+            LogUtils.logInfo("main", "****params prepared");
             new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
         }
     }

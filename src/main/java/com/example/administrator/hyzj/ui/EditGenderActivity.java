@@ -58,7 +58,7 @@ public class EditGenderActivity extends BaseActivity2 {
     }
 
     private void submitGender() {
-        RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
         params.addBodyParameter("idnumber",prefs.getString("userCard",""));
         params.addBodyParameter("guid",prefs.getString("guid",""));
@@ -73,7 +73,7 @@ public class EditGenderActivity extends BaseActivity2 {
         params.addBodyParameter("provinceid",prefs.getString("provinceId","0"));
         params.addBodyParameter("cityid", prefs.getString("cityId", ""));
         params.addBodyParameter("areaid", prefs.getString("areaId", ""));
-        LogUtils.logInfo("main","****params =" + params);
+        LogUtils.logInfo("main","****params prepared");
         new ApiClient(this).addToShoppingCar(HttpMethod.POST, this, requestTag, params);
     }
 

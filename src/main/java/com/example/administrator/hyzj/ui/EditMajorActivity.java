@@ -71,7 +71,7 @@ public class EditMajorActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.et_major://选择专业
-                RequestParams params2 = new RequestParams("http://api.service.example/MajorService.ashx");
+                RequestParams params2 = new RequestParams("https://api.service.example/MajorService.ashx");
                 LogUtils.logInfo("main", "***params2 =" + params2);
                 Log.e("jl", "专业获取 ： " + params2);
                 new ApiClient(EditMajorActivity.this).getMajorList(EditMajorActivity.this, "marjor", params2);
@@ -83,7 +83,7 @@ public class EditMajorActivity extends BaseActivity2 {
     }
 
     private void submitMajor() {
-        RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
         params.addBodyParameter("idnumber", prefs.getString("userCard", ""));
         params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -99,8 +99,8 @@ public class EditMajorActivity extends BaseActivity2 {
         params.addBodyParameter("cityid", prefs.getString("cityId", ""));
         params.addBodyParameter("areaid", prefs.getString("areaId", ""));
         params.addBodyParameter("majorId", majorId);
-        LogUtils.logInfo("main", "****params =" + params);
-        Log.e("jl", "修改专业参数数据 ： " + params);
+        LogUtils.logInfo("main", "****params prepared");
+        Log.e("jl", "修改专业参数数据");
         new ApiClient(EditMajorActivity.this).addToShoppingCar(HttpMethod.POST, EditMajorActivity.this, change_major, params);
     }
 

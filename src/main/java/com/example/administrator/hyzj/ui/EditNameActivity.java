@@ -64,7 +64,7 @@ public class EditNameActivity extends BaseActivity2 {
             UiUtils.showToastTimed(EditNameActivity.this,"请输入中文！");
             return;
         } else{
-            RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action", "updateusers");
             params.addBodyParameter("idnumber", prefs.getString("userCard", ""));
             params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -79,7 +79,7 @@ public class EditNameActivity extends BaseActivity2 {
             params.addBodyParameter("provinceid", prefs.getString("provinceId", "0"));
             params.addBodyParameter("cityid",prefs.getString("cityId",""));
             params.addBodyParameter("areaid", prefs.getString("areaId",""));
-            LogUtils.logInfo("main","****params ="+params);
+            LogUtils.logInfo("main","****params prepared");
             new ApiClient(EditNameActivity.this).addToShoppingCar(HttpMethod.POST, EditNameActivity.this,changeNameTag,params);
         }
     }

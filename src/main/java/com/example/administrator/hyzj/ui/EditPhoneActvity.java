@@ -129,7 +129,7 @@ public class EditPhoneActvity extends BaseActivity2 {
         String gotPhone=mEt_phone.getText().toString();
         try {
             String encryptPhoneCode = DesCipher.encrypt(gotPhone, "12345678");
-            RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action","validatemobile");
             params.addBodyParameter("mobile",encryptPhoneCode);
             LogUtils.logInfo("main","params ="+params);
@@ -146,7 +146,7 @@ public class EditPhoneActvity extends BaseActivity2 {
 
         String phone=mEt_phone.getText().toString();
 
-        RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
         params.addBodyParameter("action", "updateusers");
         params.addBodyParameter("idnumber", prefs.getString("userCard",""));
         params.addBodyParameter("guid", prefs.getString("guid",""));
@@ -161,7 +161,7 @@ public class EditPhoneActvity extends BaseActivity2 {
         params.addBodyParameter("cityid",prefs.getString("cityId",""));
         params.addBodyParameter("areaid",prefs.getString("areaId",""));
         params.addBodyParameter("unitsname",prefs.getString("unit",""));
-        LogUtils.logInfo("main", "****params =" + params);
+        LogUtils.logInfo("main", "****params prepared");
         new ApiClient(EditPhoneActvity.this).addToShoppingCar(HttpMethod.POST,EditPhoneActvity.this,changePhoneTag,params);
 
     }

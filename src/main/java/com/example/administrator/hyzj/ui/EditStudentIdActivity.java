@@ -59,7 +59,7 @@ public class EditStudentIdActivity extends BaseActivity2 {
         if(studentId1.equals("") || studentId1==null){
             UiUtils.showToastTimed(EditStudentIdActivity.this,"请输入您的学号！");
         }else{
-            RequestParams params = new RequestParams("http://api.service.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action", "addstudentid");
             params.addBodyParameter("studentId", studentId1);
             params.addBodyParameter("idnumber", prefs.getString("userCard",""));

@@ -56,7 +56,7 @@ public class EditUnityActivity extends BaseActivity2 {
         if (unitText==null || unitText.equals("")){
             UiUtils.showToastTimed(this,"请输入信息！");
         }else {
-            RequestParams params = new RequestParams("http://api.training-app.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.training-app.example/usersService.aspx");
             params.addBodyParameter("action", "updateusers");
             params.addBodyParameter("idnumber", prefs.getString("userCard",""));
             params.addBodyParameter("guid", prefs.getString("guid",""));

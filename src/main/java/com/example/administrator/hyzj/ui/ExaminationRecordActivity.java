@@ -49,7 +49,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
     private void loadRecords() {
         historyList = new ArrayList<>();
         examId = getIntent().getStringExtra("id");
-        RequestParams params = new RequestParams("http://api.training-app.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.training-app.example/trainclassService.aspx");
         params.addBodyParameter("action", "marksetdetail");
         params.addBodyParameter("guid", prefs.getString("guid",""));
         params.addBodyParameter("uid", prefs.getString("uid",""));

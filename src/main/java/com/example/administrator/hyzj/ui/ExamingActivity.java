@@ -79,7 +79,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
         testClassId = getIntent().getStringExtra("tcid");
         minutes = getIntent().getIntExtra("minute",60);
 
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.training-app.example/questionService.aspx");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.training-app.example/questionService.aspx");
         params.addBodyParameter("action", "findquestionall");
         params.addBodyParameter("guid", prefs.getString("guid",""));
         params.addBodyParameter("uid", prefs.getString("uid",""));
@@ -136,7 +136,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
         params.put("score",""+score);
         params.put("strjson", jsonArray.toString());
 
-        new ApiClient(ExamingActivity.this).postWithParams(ExamingActivity.this,"commit_list",params,"http://api.training-app.example/useranswerService.aspx");
+        new ApiClient(ExamingActivity.this).postWithParams(ExamingActivity.this,"commit_list",params,"https://api.training-app.example/useranswerService.aspx");
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
     }
 
     private void loadRemainTimes() {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.training-app.example/useranswerService.aspx");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.training-app.example/useranswerService.aspx");
         params.addBodyParameter("action", "updatetimes");
         params.addBodyParameter("guid", prefs.getString("guid",""));
         params.addBodyParameter("uid", prefs.getString("uid",""));

@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(feedbackText)){
             UiUtils.showCustomToast(FeedBackActivity.this,"请输入内容后提交");
         }else {
-            RequestParams params = new RequestParams("http://api.training-app.example/feedbackService.aspx");
+            RequestParams params = new RequestParams("https://api.training-app.example/feedbackService.aspx");
             params.addBodyParameter("action", "feedbackadd");
             params.addBodyParameter("guid",prefs.getString("guid",""));
             params.addBodyParameter("uid",prefs.getString("uid",""));

@@ -109,7 +109,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                     countDownHelper.start();
 
                     //发送验证码
-                    RequestParams params = new RequestParams("http://api.training-app.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.training-app.example/usersService.aspx");
                     params.addBodyParameter("action", "sendmobilecode");
                     params.addBodyParameter("guid", prefs.getString("guid",""));
                     params.addBodyParameter("uid", prefs.getString("uid",""));
@@ -163,7 +163,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
         //保存手机号
         prefs.putString("phone",phoneNumber);
         //检查身份证、手机号
-        RequestParams params = new RequestParams("http://api.training-app.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.training-app.example/usersService.aspx");
         params.addBodyParameter("action", "validateinfo");
         params.addBodyParameter("phoneNumber",phoneNumber);
         params.addBodyParameter("userID",userCard);

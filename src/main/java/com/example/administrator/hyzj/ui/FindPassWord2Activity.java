@@ -92,7 +92,7 @@ public class FindPassWord2Activity extends BaseActivity2 implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.app.example/usersService.aspx");
         params.addBodyParameter("action", "resetpwd");
         params.addBodyParameter("phoneNumber", prefs.getString("phone", ""));
         params.addBodyParameter("idnumber", idnumber);

@@ -65,7 +65,7 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
      * 请求论坛列表
      */
     private void loadForumList() {
-        RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
+        RequestParams params = new RequestParams("https://api.app.example/postService.aspx");
         params.addBodyParameter("action","findpostall");
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("guid", prefs.getString("guid", ""));

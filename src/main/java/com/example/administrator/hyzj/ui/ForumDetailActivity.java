@@ -83,7 +83,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
 
     // 加载帖子详情
     private void loadPostDetail() {
-        RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
+        RequestParams params = new RequestParams("https://api.app.example/postService.aspx");
         params.addBodyParameter("action","postdetail");
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -200,7 +200,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
      * 发表评论
      */
     private void sendComment() {
-        RequestParams params = new RequestParams("http://api.app.example/postService.aspx");
+        RequestParams params = new RequestParams("https://api.app.example/postService.aspx");
         params.addBodyParameter("action","comment");
         params.addBodyParameter("content", content);
         params.addBodyParameter("guid", prefs.getString("guid", ""));

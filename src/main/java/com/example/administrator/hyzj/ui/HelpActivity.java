@@ -67,7 +67,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
      * 请求帮助文档列表
      */
     public void loadHelpList() {
-        RequestParams params = new RequestParams("http://api.app.example/helpusService.aspx");
+        RequestParams params = new RequestParams("https://api.app.example/helpusService.aspx");
         params.addBodyParameter("action","findhelpusall");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -55,7 +55,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView
     }
 
     private void requestHistory() {
-        RequestParams params = new RequestParams("http://api.training.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/trainclassService.aspx");
         params.addBodyParameter("action", "findhistory");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity2 {
                 for (MediarList mediar : list) {
                     mediarList = mediar;
                     if (mediarList.isComplete == 1) {
-                        RequestParams params = new RequestParams("http://api.training.example/learnrecordService.aspx");
+                        RequestParams params = new RequestParams("https://api.training.example/learnrecordService.aspx");
                         params.addBodyParameter("action", "addclassrecord");
                         params.addBodyParameter("uid", prefs.getString("uid", ""));
                         params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity2 {
                         LogUtils.logInfo("main", "*看完**params = " + params);
                         new ApiClient(this).getAddShoppingCarWithError(this, "learn_record", params);
                     } else {
-                        RequestParams params = new RequestParams("http://api.training.example/classesrecordService.aspx");
+                        RequestParams params = new RequestParams("https://api.training.example/classesrecordService.aspx");
                         params.addBodyParameter("action", "classesrecordadd");
                         params.addBodyParameter("guid", prefs.getString("guid", ""));
                         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -70,7 +70,7 @@ public class InvocieManageActivity extends BaseActivity2 {
 
     private void requestInvoices() {
         String filter = "1=1" + "and uid=" + prefs.getString("uid", "");
-        RequestParams params = new RequestParams("http://api.training.example/billService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/billService.aspx");
         params.addBodyParameter("action", "findbill");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

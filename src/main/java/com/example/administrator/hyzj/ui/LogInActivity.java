@@ -107,7 +107,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                     e.printStackTrace();
                 }
 
-                RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
+                RequestParams params = new RequestParams("https://api.edu-portal.example/usersService.aspx");
                 params.addBodyParameter("action", "login");
                 params.addBodyParameter("username",account.replaceAll("\n",""));
                 params.addBodyParameter("password", password.replaceAll("\n",""));
@@ -174,7 +174,7 @@ public class LogInActivity extends BaseActivity2 implements View.OnClickListener
                         LogUtils.logInfo(this, "*****" + e.getMessage());
                     }
 
-                    RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.edu-portal.example/usersService.aspx");
                     params.addBodyParameter("action", "login");
                     params.addBodyParameter("username", account);
                     params.addBodyParameter("password", password);

@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity2 {
     }
 
     public void loadMessages() {
-        RequestParams params = new RequestParams("http://api.edu-portal.example/messageService.aspx");
+        RequestParams params = new RequestParams("https://api.edu-portal.example/messageService.aspx");
         params.addBodyParameter("action", "findmessage");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -138,7 +138,7 @@ public class MessageActivity extends BaseActivity2 {
      */
     private void clearMessages()
     {
-        RequestParams params = new RequestParams("http://api.edu-portal.example/messageService.aspx");
+        RequestParams params = new RequestParams("https://api.edu-portal.example/messageService.aspx");
         params.addBodyParameter("action", "messageclear");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -46,7 +46,7 @@ public class MyAccountActivity extends BaseActivity2 {
      * 接口
      */
     private void loadBalance() {
-        RequestParams params = new RequestParams("http://api.edu-portal.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.edu-portal.example/usersService.aspx");
         params.addBodyParameter("action", "findbanlance");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

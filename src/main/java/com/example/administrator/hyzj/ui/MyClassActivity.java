@@ -57,7 +57,7 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
      * 接口
      */
     private void loadClasses() {
-        RequestParams params = new RequestParams("http://api.edu-portal.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.edu-portal.example/ordersService.aspx");
         params.addBodyParameter("action", "purchasecourse");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

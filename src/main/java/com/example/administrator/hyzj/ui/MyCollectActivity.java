@@ -68,7 +68,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     }
 
     private void loadCollections() {
-        RequestParams params = new RequestParams("http://api.courses.example/collectService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/collectService.aspx");
         params.addBodyParameter("action", "findcollectcourseall");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -144,7 +144,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
      */
     private void deleteCollections(String IDS) {
         IDS = IDS.substring(0, IDS.length() - 1);
-        RequestParams params = new RequestParams("http://api.courses.example/collectService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/collectService.aspx");
         params.addBodyParameter("action", "collectdelete");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

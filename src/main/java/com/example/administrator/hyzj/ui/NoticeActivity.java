@@ -42,7 +42,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         titles = new ArrayList<>();
         notices = new ArrayList<>();
         RequestParams params =
-            new RequestParams("http://api.shop.example/noticeService.aspx");
+            new RequestParams("https://api.shop.example/noticeService.aspx");
         params.addBodyParameter("action", "findnoticeall");
         params.addBodyParameter("guid", "0");
         params.addBodyParameter("uid", "0");
@@ -58,7 +58,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         titles.clear();
         notices.clear();
         RequestParams params =
-            new RequestParams("http://api.shop.example/noticeService.aspx");
+            new RequestParams("https://api.shop.example/noticeService.aspx");
         params.addBodyParameter("action", "findnoticeall");
         params.addBodyParameter("guid", "0");
         params.addBodyParameter("uid", "0");
@@ -104,7 +104,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                 } else {
                     currentPage += 1;
                     RequestParams params =
-                        new RequestParams("http://api.shop.example/noticeService.aspx");
+                        new RequestParams("https://api.shop.example/noticeService.aspx");
                     params.addBodyParameter("action", "findnoticeall");
                     params.addBodyParameter("guid", "0");
                     params.addBodyParameter("uid", "0");

@@ -84,7 +84,7 @@ public class OrderDetailsActivity extends BaseActivity2 {
             tv_send_money.setText("￥0");
 
         }
-        RequestParams params = new RequestParams("http://api.shop.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.shop.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersdetail");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

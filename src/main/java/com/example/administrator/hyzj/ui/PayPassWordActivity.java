@@ -51,7 +51,7 @@ public class PayPassWordActivity extends BaseActivity2 {
                         //验证支付密码，做有关支付功能，支付密码错误重新输入
                         String userCard = prefs.getString("userCard", "");
                         RequestParams params =
-                            new RequestParams("http://api.shop.example/ordersService.aspx");
+                            new RequestParams("https://api.shop.example/ordersService.aspx");
                         params.addBodyParameter("guid", prefs.getString("guid", ""));
                         params.addBodyParameter("uid", prefs.getString("uid", ""));
                         params.addBodyParameter("code", code);

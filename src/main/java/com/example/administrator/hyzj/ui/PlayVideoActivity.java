@@ -281,7 +281,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         }
         RequestParams  params=null;
         if (iscomplete==2){  //进度
-            params=new RequestParams("http://api.courses.example/classesrecordService.aspx");
+            params=new RequestParams("https://api.courses.example/classesrecordService.aspx");
             params.addBodyParameter("action","classesrecordadd");
             params.addBodyParameter("guid", prefs.getString("guid",""));
             params.addBodyParameter("uid",prefs.getString("uid",""));
@@ -292,7 +292,7 @@ public class PlayVideoActivity extends BaseActivity2 {
             LogUtils.logInfo("main","**进度*params = " + params);
             new ApiClient(this).logRawResponse(this,"media_progress",params);
         }else if (iscomplete==1){ //完成
-            params=new RequestParams("http://api.courses.example/learnrecordService.aspx");
+            params=new RequestParams("https://api.courses.example/learnrecordService.aspx");
             params.addBodyParameter("action","addclassrecord");
             params.addBodyParameter("uid",prefs.getString("uid",""));
             params.addBodyParameter("guid",prefs.getString("guid",""));

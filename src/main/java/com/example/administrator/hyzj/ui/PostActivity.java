@@ -66,7 +66,7 @@ public class PostActivity extends BaseActivity2{
         if (title.equals("") || content.equals("")){
             UiUtils.showCustomToast(this,"请输入帖子标题和内容！");
         }else {
-            RequestParams params = new RequestParams("http://api.courses.example/postService.aspx");
+            RequestParams params = new RequestParams("https://api.courses.example/postService.aspx");
             params.addBodyParameter("action", "postadd");
             params.addBodyParameter("guid", prefs.getString("guid",""));
             params.addBodyParameter("uid", prefs.getString("uid",""));

@@ -52,7 +52,7 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
     public void loadData() throws DbException {
         super.loadData();
         professionalList = new ArrayList<>();
-        RequestParams params = new RequestParams("http://api.courses.example/expertService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/expertService.aspx");
         params.addBodyParameter("action", "findexpertall");
         params.addBodyParameter("guid", "GUID_PLACEHOLDER");
         params.addBodyParameter("uid", "100");
@@ -75,7 +75,7 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
                 UiUtils.showToastTimed(this,"没有更多数据");
             }else{
                 currentPage++;
-                RequestParams params = new RequestParams("http://api.courses.example/expertService.aspx");
+                RequestParams params = new RequestParams("https://api.courses.example/expertService.aspx");
                 params.addBodyParameter("action", "findexpertall");
                 params.addBodyParameter("guid", "GUID_PLACEHOLDER");
                 params.addBodyParameter("uid", "100");
@@ -96,7 +96,7 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         professionalList.clear();
-        RequestParams params = new RequestParams("http://api.courses.example/expertService.aspx");
+        RequestParams params = new RequestParams("https://api.courses.example/expertService.aspx");
         params.addBodyParameter("action", "findexpertall");
         params.addBodyParameter("guid", "GUID_PLACEHOLDER");
         params.addBodyParameter("uid", "100");

@@ -80,7 +80,7 @@ public class QuestionnaireActivity extends BaseActivity2{
             e.printStackTrace();
         }
 
-        RequestParams params = new RequestParams("http://api.courses.example/WenjuanService.ashx");
+        RequestParams params = new RequestParams("https://api.courses.example/WenjuanService.ashx");
         params.addBodyParameter("action", "UserSubmitWJ");
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("wjsonstr", jsonObject.toString());
@@ -89,7 +89,7 @@ public class QuestionnaireActivity extends BaseActivity2{
     }
 
     private void loadQuestionnaire() {
-        RequestParams params = new RequestParams("http://api.courses.example/WenjuanService.ashx");
+        RequestParams params = new RequestParams("https://api.courses.example/WenjuanService.ashx");
         params.addBodyParameter("action", "getwenjuanbyid");
         params.addBodyParameter("wjid", "23899918");
         new ApiClient(this).getQuestionnaire(this,"questionnaire",params);

@@ -88,7 +88,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
      * @param money 充值金额
      */
     private void createOrder(String money) {
-        String url = "http://api.recharge-service.example/ordersService.aspx";
+        String url = "https://api.recharge-service.example/ordersService.aspx";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -140,7 +140,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
         if (!CommonUtils.isAlphaNumeric18(searchIdNumber)) {
             UiUtils.showCustomToast(this, "请输入正确的身份证号！");
         } else {
-            String url = "http://api.recharge-service.example/usersService.aspx";
+            String url = "https://api.recharge-service.example/usersService.aspx";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("action", "findallusers");
             params.addBodyParameter("guid", prefs.getString("guid", ""));

@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseActivity2 {
      * @param money 充值金额
      */
     private void createOrder(String money){
-        String url = "http://api.recharge-service.example/ordersService.aspx";
+        String url = "https://api.recharge-service.example/ordersService.aspx";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));

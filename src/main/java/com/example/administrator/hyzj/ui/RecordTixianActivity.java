@@ -67,7 +67,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView
      * 获取提现数据
      */
     public void loadRecords() {
-        String url = "http://api.recharge-service.example/withdrawService.aspx";
+        String url = "https://api.recharge-service.example/withdrawService.aspx";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("action", "withdrawlist");
         params.addBodyParameter("guid", prefs.getString("guid", ""));

@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity2 {
             e.printStackTrace();
         }
 
-        RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
+        RequestParams params = new RequestParams("https://api.registration.example/usersService.aspx");
         params.addBodyParameter("action", "reg");
         params.addBodyParameter("userID", cardEncode);  //身份证号
         params.addBodyParameter("name", userName);  //用户名称
@@ -237,13 +237,13 @@ public class RegisterActivity extends BaseActivity2 {
                 gender = "1";
                 break;
             case R.id.et_profession: //选择专业
-                RequestParams params = new RequestParams("http://api.registration.example/MajorService.ashx");
+                RequestParams params = new RequestParams("https://api.registration.example/MajorService.ashx");
                 Log.e("jl", "专业获取 ： " + params);
                 new ApiClient(this).getMajorList(this, "marjor", params);
                 break;
             case R.id.et_province: //选择省份
                 mEtUnity.setText("");
-                RequestParams enter = new RequestParams("http://api.registration.example/usersService.aspx");
+                RequestParams enter = new RequestParams("https://api.registration.example/usersService.aspx");
                 enter.addBodyParameter("action", "findprovice");  //(省份)
                 httpHelper.getProvinces(null, this, "provice", enter);
                 break;
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity2 {
                 if (TextUtils.isEmpty(provinceId) || "".equals(provinceId)){
                     UiUtils.showCustomToast(this, "请先选择省份");
                 } else {
-                    RequestParams request = new RequestParams("http://api.registration.example/usersService.aspx");
+                    RequestParams request = new RequestParams("https://api.registration.example/usersService.aspx");
                     request.addBodyParameter("action", "initdepartment"); //(单位)
                     if (TextUtils.isEmpty(cityId) || "".equals(cityId)) {
                         cityId = "0";
@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseActivity2 {
         try {
             //加密
             phoneEncode = DesCipher.encrypt(phone, "12345678");
-            RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
+            RequestParams params = new RequestParams("https://api.registration.example/usersService.aspx");
             params.addBodyParameter("action", "validatemobile");
             params.addBodyParameter("mobile", phoneEncode);
             LogUtils.logInfo("main", "params =" + params);
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActivity2 {
                     mEtProvice.setText(proviceName);
                     popup.dismiss();
 
-                    RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.registration.example/usersService.aspx");
                     params.addBodyParameter("action", "findcity"); //(城市)
                     params.addBodyParameter("provinceId", provinceId); //(省份id)
                     httpHelper.getCities(null, RegisterActivity.this, "city", params);
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseActivity2 {
                         mEtProvice.setText(mEtProvice.getText() + cityName);
                         popup.dismiss();
 
-                        RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
+                        RequestParams params = new RequestParams("https://api.registration.example/usersService.aspx");
                         params.addBodyParameter("cityId", cityId); //(城市id)
                         params.addBodyParameter("action", "findarea"); //(直区)
                         httpHelper.getCountries(null, RegisterActivity.this, "area", params);
@@ -518,7 +518,7 @@ public class RegisterActivity extends BaseActivity2 {
                 countDown = new SmsCodeTimer(mBtnCode); //获取验证码倒计时
                 countDown.start();
                 prefs.putString("phone", phone); //保存手机号
-                RequestParams params = new RequestParams("http://api.registration.example/usersService.aspx");
+                RequestParams params = new RequestParams("https://api.registration.example/usersService.aspx");
                 params.addBodyParameter("action", "sendmobilecode");
                 params.addBodyParameter("guid", prefs.getString("guid", ""));
                 params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -63,7 +63,7 @@ public class RegisterByActivateActivity extends BaseActivity2 implements View.On
                 if (TextUtils.isEmpty(activateCode) ) {
                     UiUtils.showCustomToast(this, "请输入正确的激活码");
                 } else {
-                    RequestParams params = new RequestParams("http://api.exam-app.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.exam-app.example/usersService.aspx");
                     params.addBodyParameter("action", "activecode");
                     params.addBodyParameter("code", activateCode);
                     new ApiClient(this).activateCode(null,this, "activate_code", params);

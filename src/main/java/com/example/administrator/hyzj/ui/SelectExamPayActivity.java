@@ -127,7 +127,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
      * 微信支付
      */
     private void payByWechat() {
-        RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.exam-app.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -141,7 +141,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
      * 余额支付
      */
     private void payByBalance() {
-        RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.exam-app.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -154,7 +154,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
      * 支付宝支付订单
      */
     private void payByAlipay() {
-        RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.exam-app.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -173,7 +173,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
     public void onEventResult(String method, Object result) {
         super.onEventResult(method, result);
         if (method.equals("apply_zhifubao")) {
-            RequestParams params = new RequestParams("http://api.exam-app.example/APP_Alipay.aspx");
+            RequestParams params = new RequestParams("https://api.exam-app.example/APP_Alipay.aspx");
             params.addBodyParameter("action", "appalipay");
             params.addBodyParameter("guid", prefs.getString("guid", ""));
             params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -181,7 +181,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             new ApiClient(this).getRawResponse(this, "zhifubao_pay", params);
 
         } else if (method.equals("apply_weixin")) {
-            RequestParams params = new RequestParams("http://api.exam-app.example/APP_WXPay.aspx");
+            RequestParams params = new RequestParams("https://api.exam-app.example/APP_WXPay.aspx");
             params.addBodyParameter("action", "wxpay");
             params.addBodyParameter("guid", prefs.getString("guid", ""));
             params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -189,7 +189,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             new ApiClient(this).getWechatInfo(this, "wechart_order", params);
 
         } else if (method.equals("apply_yue")) {
-            RequestParams params = new RequestParams("http://api.exam-app.example/ordersService.aspx");
+            RequestParams params = new RequestParams("https://api.exam-app.example/ordersService.aspx");
             params.addBodyParameter("action", "updatepaystatus");
             params.addBodyParameter("guid", prefs.getString("guid", ""));
             params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
     }
 
     private void requestVersionInfo() {
-        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("http://api.appserver.example/pageversion.aspx?");
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://api.appserver.example/pageversion.aspx?");
         requestParams.addBodyParameter("actionname", "getnewpageversion");
         requestParams.addBodyParameter("appName", "huayuzj");
 
@@ -590,7 +590,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                     param.put("type", "2");
                     param.put("facestream", faceStream);
 
-                    new ApiClient(SettingActivity.this).postHeader(SettingActivity.this,"post_header",param, "http://api.appserver.example/uploadheadpic.aspx");
+                    new ApiClient(SettingActivity.this).postHeader(SettingActivity.this,"post_header",param, "https://api.appserver.example/uploadheadpic.aspx");
                     break;
 
                 case MSG_CLEAR_SUCCESS:

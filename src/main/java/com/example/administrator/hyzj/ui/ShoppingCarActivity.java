@@ -73,7 +73,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
     private void loadShoppingCar() {
         shoppingCarList = new ArrayList<>();
 
-        RequestParams params = new RequestParams("http://api.coursehub.example/myshopcartService.aspx");
+        RequestParams params = new RequestParams("https://api.coursehub.example/myshopcartService.aspx");
         params.addBodyParameter("action", "findmyshopcart");
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -169,7 +169,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
 
     private void deleteGoods(String cartId) {
 
-        RequestParams params = new RequestParams("http://api.coursehub.example/myshopcartService.aspx");
+        RequestParams params = new RequestParams("https://api.coursehub.example/myshopcartService.aspx");
         params.addBodyParameter("action", "myshopcartdelete");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

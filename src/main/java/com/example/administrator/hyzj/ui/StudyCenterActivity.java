@@ -85,7 +85,7 @@ public class StudyCenterActivity extends BaseActivity2 implements
 
         majorName = prefs.getString("majorName", "");
 
-        RequestParams params = new RequestParams("http://api.coursehub.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.coursehub.example/trainclassService.aspx");
         params.addBodyParameter("action", "findlearningtrainclass");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -290,7 +290,7 @@ public class StudyCenterActivity extends BaseActivity2 implements
 
     @Override
     public void onStudyFinish(int tid) {
-        RequestParams params = new RequestParams("http://api.coursehub.example/useranswerService.aspx");
+        RequestParams params = new RequestParams("https://api.coursehub.example/useranswerService.aspx");
         params.addBodyParameter("action", "setisqualified");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

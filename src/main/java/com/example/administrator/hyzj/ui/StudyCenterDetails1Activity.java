@@ -139,7 +139,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
      * 读取课程列表
      */
     private void loadCourseList() {
-        RequestParams params = new RequestParams("http://api.training-center.example/trainclassService.aspx");
+        RequestParams params = new RequestParams("https://api.training-center.example/trainclassService.aspx");
         params.addBodyParameter("action", "findtraincourse");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -277,7 +277,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
         if (trainClassActiveCode != null && tid.equals(trainClassActiveCode)) {
             totalPrice = 0;
         }
-        RequestParams params = new RequestParams("http://api.training-center.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.training-center.example/ordersService.aspx");
         params.addBodyParameter("action", "ordersadd");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -373,14 +373,14 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
             orderCode = ((CreateOrderInfo) result).getOrdercode();    //订单号
             Log.e("jl", "tprice ： " + pricePerHour);
             if (totalPrice == 0) {
-                RequestParams params = new RequestParams("http://api.training-center.example/ordersService.aspx");
+                RequestParams params = new RequestParams("https://api.training-center.example/ordersService.aspx");
                 params.addBodyParameter("action", "updatepaystatus");
                 params.addBodyParameter("guid", prefs.getString("guid", ""));
                 params.addBodyParameter("uid", prefs.getString("uid", ""));
                 params.addBodyParameter("code", orderCode);
                 params.addBodyParameter("payaccount", prefs.getString("userCard", ""));
                 params.addBodyParameter("paymethod", "4");
-                Log.e("jl", "选课 提交支付 " + params);
+                Log.e("jl", "选课 提交支付");
                 ApiClient apiClient = new ApiClient(this);
                 apiClient.payByBalance(this, "yu_e", params);
             } else {

@@ -42,7 +42,7 @@ public class WrongSubjectActivity extends BaseActivity2 {
 
         tcId = getIntent().getStringExtra("tcid");
 
-        RequestParams params = new RequestParams("http://api.app.example/useranswerService.aspx");
+        RequestParams params = new RequestParams("https://api.app.example/useranswerService.aspx");
         params.addBodyParameter("action", "findwrongrecord");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));

@@ -128,7 +128,7 @@ public class AddressAdapter extends BaseAdapter {
                 case R.id.btn_delete:
                     position = 0;
                     mData.remove(item);
-                    RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.app.example/usersService.aspx");
                     params.addBodyParameter("action", "deliverydel");
                     params.addBodyParameter("guid", PreferenceHelper.getInstance(mContext).getString("guid", ""));
                     params.addBodyParameter("uid", PreferenceHelper.getInstance(mContext).getString("uid", ""));

@@ -94,7 +94,7 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void requestBooks() {
-        RequestParams params = new RequestParams("http://api.lessons.example/textboxService.aspx");
+        RequestParams params = new RequestParams("https://api.lessons.example/textboxService.aspx");
         params.addBodyParameter("action", "gettextboxlist");
         params.addBodyParameter("guid", userPrefs.getString("guid", ""));
         params.addBodyParameter("uid", userPrefs.getString("uid", ""));

@@ -51,7 +51,7 @@ public class CivilFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void requestClasses() {
-        RequestParams params = new RequestParams("http://api.lessons.example/categoryService.aspx");
+        RequestParams params = new RequestParams("https://api.lessons.example/categoryService.aspx");
         params.addBodyParameter("action", "getggxktypelist");
         params.addBodyParameter("guid", userPrefs.getString("guid", ""));
         params.addBodyParameter("uid", userPrefs.getString("uid", ""));

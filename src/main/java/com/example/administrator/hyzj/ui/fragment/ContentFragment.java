@@ -97,7 +97,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     }
     private void requestVersionInfo() {
-        RequestParams params=new RequestParams("http://api.edu-portal.example/pageversion.aspx?");
+        RequestParams params=new RequestParams("https://api.edu-portal.example/pageversion.aspx?");
         params.addBodyParameter("actionname","getnewpageversion");
         params.addBodyParameter("appName","eduportal");
         Log.e("jl", "版本更新  请求数据 : "+ params);
@@ -109,7 +109,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     }
     private void requestStudyList() {
-        RequestParams params=new RequestParams("http://api.edu-portal.example/trainclassService.aspx");
+        RequestParams params=new RequestParams("https://api.edu-portal.example/trainclassService.aspx");
         params.addBodyParameter("action","findlearningtrainclass");
         params.addBodyParameter("guid",userPrefs.getString("guid","") );
         params.addBodyParameter("uid", userPrefs.getString("uid",""));
@@ -123,7 +123,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestRecommendCourses() {
-        RequestParams params=new RequestParams("http://api.edu-portal.example/courseService.aspx");
+        RequestParams params=new RequestParams("https://api.edu-portal.example/courseService.aspx");
         params.addBodyParameter("type","app");
         params.addBodyParameter("action","recommendcourse");
         params.addBodyParameter("guid",userPrefs.getString("guid","") );

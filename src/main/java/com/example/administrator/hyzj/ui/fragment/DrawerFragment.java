@@ -84,7 +84,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                     params.put("action","appfaceupload");
                     params.put("type","2");
                     params.put("facestream",bitmapString);
-                    new ApiClient(context).postHeader((HomeActivity) context,"post_header",params,"http://api.edu-portal.example/uploadheadpic.aspx");
+                    new ApiClient(context).postHeader((HomeActivity) context,"post_header",params,"https://api.edu-portal.example/uploadheadpic.aspx");
                     break;
             }
         }

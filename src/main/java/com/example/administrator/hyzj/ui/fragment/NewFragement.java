@@ -85,7 +85,7 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
         requestNews();
     }
     private void requestNews(){
-        RequestParams params = new RequestParams("http://api.edu-portal.example/newsService.aspx");
+        RequestParams params = new RequestParams("https://api.edu-portal.example/newsService.aspx");
         params.addBodyParameter("action","findnewsall");
         params.addBodyParameter("pagesize","10");
         params.addBodyParameter("currentpage",""+currentPage);

@@ -61,7 +61,7 @@ public class OrderFragment extends BaseFragment {
     }
 
     public void loadOrders() {
-        RequestParams params = new RequestParams("http://api.training.example/ordersService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/ordersService.aspx");
         params.addBodyParameter("action", "orderslist");
         params.addBodyParameter("guid", userPrefs.getString("guid", ""));
         params.addBodyParameter("uid", userPrefs.getString("uid", ""));

@@ -90,7 +90,7 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
     }
 
     private void loadCourses(String filter) {
-        RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/courseService.aspx");
         params.addBodyParameter("action", "findcourseall");
         params.addBodyParameter("guid", userPrefs.getString("guid", ""));
         params.addBodyParameter("uid", userPrefs.getString("uid", ""));
@@ -104,7 +104,7 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
     }
 
     private void loadCategories() {
-        RequestParams params = new RequestParams("http://api.training.example/categoryService.aspx");
+        RequestParams params = new RequestParams("https://api.training.example/categoryService.aspx");
         params.addBodyParameter("action", "findcategory");
         params.addBodyParameter("guid", userPrefs.getString("guid", ""));
         params.addBodyParameter("uid", userPrefs.getString("uid", ""));

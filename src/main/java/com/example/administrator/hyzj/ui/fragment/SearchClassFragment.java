@@ -53,7 +53,7 @@ public class SearchClassFragment extends BaseFragment implements AdapterView.OnI
 
         if (searchActivity.searchKeyword != null && !TextUtils.isEmpty(searchActivity.searchKeyword)) {
 
-            RequestParams params = new RequestParams("http://api.training.example/courseService.aspx");
+            RequestParams params = new RequestParams("https://api.training.example/courseService.aspx");
             params.addBodyParameter("action", "searchcourse");
             params.addBodyParameter("guid", userPrefs.getString("guid", ""));
             params.addBodyParameter("uid", userPrefs.getString("uid", ""));

@@ -51,7 +51,7 @@ public class SearchNewsFragment extends BaseFragment implements AdapterView.OnIt
 
         news = new ArrayList<>();
         if (searchActivity.searchKeyword != null && !TextUtils.isEmpty(searchActivity.searchKeyword)) {
-            RequestParams params = new RequestParams("http://api.training.example/newsService.aspx");
+            RequestParams params = new RequestParams("https://api.training.example/newsService.aspx");
             params.addBodyParameter("action", "searchnews");
             params.addBodyParameter("title", searchActivity.searchKeyword);
 

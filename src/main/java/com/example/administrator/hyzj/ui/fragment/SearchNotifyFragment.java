@@ -54,7 +54,7 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         menuList.setOnItemClickListener(this);
         if (searchActivity.searchKeyword != null && !TextUtils.isEmpty(searchActivity.searchKeyword)) {
 
-            RequestParams params = new RequestParams("http://api.training.example/noticeService.aspx");
+            RequestParams params = new RequestParams("https://api.training.example/noticeService.aspx");
             params.addBodyParameter("action", "mhsearch");
             params.addBodyParameter("guid", userPrefs.getString("guid", ""));
             params.addBodyParameter("uid", userPrefs.getString("uid", ""));
