@@ -129,7 +129,7 @@ public class AddressAdapter extends BaseAdapter {
                     position = 0;
                     mData.remove(item);
                     notifyDataSetChanged();
-                    RequestParams params = new RequestParams("http://api.app.example/usersService.aspx");
+                    RequestParams params = new RequestParams("https://api.app.example/usersService.aspx");
                     params.addBodyParameter("action", "deliverydel");
                     params.addBodyParameter("guid", PreferenceHelper.getInstance(mContext).getString("guid", ""));
                     params.addBodyParameter("uid", PreferenceHelper.getInstance(mContext).getString("uid", ""));
