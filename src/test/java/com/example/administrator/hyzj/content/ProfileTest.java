@@ -230,6 +230,8 @@ public class ProfileTest {
         seen("专    业：卫生技术");
         assertEquals(List.of("8", "卫生技术", "卫生技术系列"), List.of(pref("majorId"), pref("majorName"), pref("description")));
         assertEquals("8", Backend.account(ME).get("majorId"));
+        assertEquals("[]", Backend.cleartext().toString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(ME)));
     }
 
     @Test
@@ -255,6 +257,7 @@ public class ProfileTest {
         seen("手机号：13900000009");
         assertEquals("13900000009", pref("phone"));
         assertEquals("13900000009", Backend.account(ME).get("mobile"));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test

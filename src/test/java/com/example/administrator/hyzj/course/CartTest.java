@@ -99,6 +99,7 @@ public class CartTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.img_empty).getVisibility());
         AppHost.tap(cart, R.id.tv_number);
         assertNull("an empty cart checks nothing out", shadowOf(cart).getNextStartedActivity());
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test
@@ -175,6 +176,7 @@ public class CartTest {
         Intent pay = shadowOf(preview).getNextStartedActivity();
         assertEquals(SeletPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(List.of("4", "20.0", order.get("code")), List.of(pay.getStringExtra("type"), pay.getStringExtra("total"), pay.getStringExtra("order")));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class ContentTest {
         HelpActivity help = AppHost.startScreen(HelpActivity.class);
         Activity detail = AppHost.openRow((ListView) help.findViewById(R.id.my_listview), 0);
         assertTrue(AppHost.visibleTexts(detail).contains("进入学习中心，选择培训班后勾选课程并提交。"));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test
@@ -104,6 +105,7 @@ public class ContentTest {
         AppHost.waitForAnyToast("发布成功，请刷新列表");
         assertTrue(writing.isFinishing());
         assertTrue(Backend.table("posts").contains("\"name\":\"如何备课\",\"content\":\"请分享经验\",\"username\":\"张伟\""));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class PaymentTest {
         assertEquals(OrderActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         assertEquals(480.0, balance(ME), 0);
         assertEquals(70.0, balance(FRIEND), 0);
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test

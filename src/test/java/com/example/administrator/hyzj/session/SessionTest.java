@@ -96,6 +96,7 @@ public class SessionTest {
         AppHost.waitFor("the automatic login", () -> next(again) != null);
         assertEquals(HomeActivity.class, next(again));
         assertEquals("1001", prefs.getString("uid", ""));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test
@@ -156,6 +157,7 @@ public class SessionTest {
         AppHost.waitFor("the login with the new account", () -> next(again) != null);
         assertEquals(HomeActivity.class, next(again));
         assertEquals(user.get("UID").getAsString(), prefs.getString("uid", ""));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test
@@ -203,6 +205,7 @@ public class SessionTest {
         LogInActivity login = AppHost.startNext(complete);
         AppHost.waitFor("the login with the completed profile", () -> next(login) != null);
         assertEquals(HomeActivity.class, next(login));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -109,6 +110,8 @@ public class StudyCenterTest {
         assertTrue(choose.isFinishing());
         assertEquals(List.of("5301"), enrolment("31703").get("tcids"));
         assertEquals("0", lastOrder().get("status"));
+        assertEquals("[]", Backend.cleartext().toString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(ME)));
     }
 
     @Test
@@ -222,6 +225,7 @@ public class StudyCenterTest {
         assertTrue(shows(history, "2019年中小学教师继续教育"));
         AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_watchCertificate));
         assertEquals("31702", AppHost.nextStarted(CertificateActivity.class).getStringExtra("id"));
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test
