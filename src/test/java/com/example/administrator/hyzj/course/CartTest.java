@@ -138,7 +138,7 @@ public class CartTest {
     public void editTappedBeforeTheCartArrivesWaitsForIt() {
         FragmentActivity home = home(ZHANG);
         ShoppingCarActivity[] cart = {null};
-        PaymentTest.beforeTheAnswers(() -> {
+        AppHost.beforeTheAnswers(() -> {
             cart[0] = AppHost.openDrawerEntry(home, R.id.shopping_layout);
             AppHost.tap(cart[0], R.id.txt_right);
             assertEquals("编辑", AppHost.text(cart[0], R.id.txt_right));

@@ -3,12 +3,12 @@ package com.example.administrator.hyzj.info;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
-import com.example.administrator.hyzj.payment.PaymentTest;
 import com.example.administrator.hyzj.ui.AddressActivity;
 import com.example.administrator.hyzj.ui.BookOrderActivity;
 import com.example.administrator.hyzj.ui.BooksActivity;
@@ -113,8 +113,8 @@ public class ShopTest {
     @Test
     public void aRefreshShowsNoRowsOfTheBooksItDropped() {
         ListView list = bookList("公务员");
-        PaymentTest.beforeTheAnswers(() -> {
-            PaymentTest.pullToRefresh((View) list.getParent());
+        AppHost.beforeTheAnswers(() -> {
+            AppHost.pull((SwipeRefreshLayout) list.getParent());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame
             assertEquals(list.getAdapter().getCount(), list.getChildCount());
         });
@@ -146,7 +146,7 @@ public class ShopTest {
         assertEquals("完成", AppHost.text(addresses, R.id.txt_right));
         View deleted = list.getChildAt(0);
         AppHost.idle(350);
-        PaymentTest.beforeTheAnswers(() -> {
+        AppHost.beforeTheAnswers(() -> {
             deleted.findViewById(R.id.btn_delete).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame
             assertEquals(list.getAdapter().getCount(), list.getChildCount());

@@ -173,8 +173,8 @@ public class PaymentTest {
         AppHost.waitFor("the records", () -> list.getCount() == 3);
         assertEquals("提现金额100.00", AppHost.visibleTexts(rows(list).get(0)).get(0));
         assertEquals("未受理", AppHost.text(rows(list).get(0).findViewById(R.id.tv_status)));
-        beforeTheAnswers(() -> {
-            pullToRefresh(record.findViewById(R.id.swipe_Layout));
+        AppHost.beforeTheAnswers(() -> {
+            AppHost.pull((SwipeRefreshLayout) record.findViewById(R.id.swipe_Layout));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame
             assertEquals(list.getAdapter().getCount(), list.getChildCount());
         });
@@ -270,7 +270,7 @@ public class PaymentTest {
     public void aRechargeForAnotherOpenedBeforeTheBalanceShowsGoesOnToPay() {
         signIn(FRIEND, "pass1234");
         MyAccountActivity[] account = {null};
-        beforeTheAnswers(() -> {
+        AppHost.beforeTheAnswers(() -> {
             account[0] = AppHost.startScreen(MyAccountActivity.class);
             account[0].findViewById(R.id.tv_daichong).performClick();
         });
@@ -410,28 +410,6 @@ public class PaymentTest {
             all.addAll(views(((ViewGroup) v).getChildAt(i)));
         }
         return all;
-    }
-
-    /** Runs the user's steps while the backend stand-in holds its answers back, as a slow network does. */
-    public static void beforeTheAnswers(Runnable steps) {
-        try {
-            synchronized (Class.forName("stub.backend.Ops")) {
-                steps.run();
-            }
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Pulls a list down as a user does: the SwipeRefreshLayout tells its listener to refresh. */
-    public static void pullToRefresh(View swipe) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The rows of a list as the user sees them. */

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -87,10 +86,7 @@ public class StudyCenterTest {
         StudyCenterActivity center = controller.get();
         waitForRows(center);
         ListView list = (ListView) center.findViewById(R.id.my_listview);
-        // the pull's end: the layout calls its refresh listener
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(center.findViewById(R.id.swipe_Layout))).onRefresh();
+        AppHost.pull((SwipeRefreshLayout) center.findViewById(R.id.swipe_Layout));
         layOut(list);
         waitForRows(center);
         controller.pause().stop().restart(); // back from another screen
