@@ -351,6 +351,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         super.onEvent(event, ob);
         if (event.equalsIgnoreCase("add_shoppingcar")) {
             UiUtils.showCustomToast(this, ob.toString());
+        } else if (event.equals("learn_record")) {
+            recordProgress(2, 1); //上传失败：记为未上传，由首页重新上传
         }
     }
 
@@ -410,7 +412,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 videoIndex++;
             }
             if (videoIndex == dataBean.getClassesList().size()) {
-                videoIndex = 0;
+                videoIndex = dataBean.getClassesList().isEmpty() ? -1 : 0; //没有课时则不播放
             }
 
         }else{
@@ -453,6 +455,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void checkNetworkAndPlay() {
+        if (videoUrl == null) {return;} //没有课时可播放
         if (StorageUtils.hasCacheFile(videoUrl)) {
             setupPlayer();
         }else{
@@ -477,6 +480,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             hangingTime = "0";
         }
         delayMillis = Long.parseLong(hangingTime) * 60 * 1000;
+        if(isHanging) {
+            handler.sendEmptyMessageDelayed(0, delayMillis); //课程在onResume之后才加载，在此开始挂机检查
+        }
         if(cheatFlag == null){
             cheatFlag = "0";
         }
@@ -491,7 +497,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }else{
             videoPlayer.setUp(videoUrl, true,videoName);
         }
-        videoPlayer.setIsCheatAndIsFirst(true,isFirst);
+        videoPlayer.setIsCheatAndIsFirst(cheatFlag.equals("1"),isFirst);
         //设置旋转
         orientationUtils = new OrientationUtils(this, videoPlayer);
         videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
@@ -505,7 +511,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             videoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
                 @Override
                 public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
-                    if (progress >= (durationMillis * 100 / duration )) {
+                    if (duration > 0 && progress >= (durationMillis * 100 / duration )) {
                         if (videoPlayer.isInPlayingState()) {
                             videoPlayer.onVideoPause();
                             UiUtils.showToastTimed(ClassResourceActivity.this, "试看结束，请购买课程观看");
@@ -673,6 +679,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 e.printStackTrace();
                 LogUtils.logError("PlayVideoActivity", "***error**" + e.getMessage());
             }
+            if (isupdate == 2) {return;} //未上传的记录不在此重发
             //发送课时记录请求
             if(isComplete == 2){
                 RequestParams params3 = new RequestParams(("https://api.learning.example/classesrecordService.aspx"));

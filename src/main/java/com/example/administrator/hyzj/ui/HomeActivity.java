@@ -14,6 +14,7 @@ import android.view.Gravity;
 import com.example.administrator.hyzj.MyApplication;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
+import com.example.administrator.hyzj.listener.ResultListener;
 import com.example.administrator.hyzj.ui.entity.MediarList;
 import com.example.administrator.hyzj.ui.fragment.ContentFragment;
 import com.example.administrator.hyzj.ui.fragment.DrawerFragment;
@@ -123,6 +124,19 @@ public class HomeActivity extends BaseActivity2 {
             if (list != null) {
                 for (MediarList mediar : list) {
                     mediarList = mediar;
+                    final MediarList record = mediar;
+                    ResultListener listener = new ResultListener() { //每条记录的回应只标记这条记录
+                        @Override
+                        public void onEvent(String what, Object obj) {
+                            HomeActivity.this.onEvent(what, obj);
+                        }
+
+                        @Override
+                        public void onEventResult(String what, Object obj) {
+                            mediarList = record;
+                            HomeActivity.this.onEventResult(what, obj);
+                        }
+                    };
                     if (mediarList.isComplete == 1) {
                         RequestParams params = new RequestParams("https://api.training.example/learnrecordService.aspx");
                         params.addBodyParameter("action", "addclassrecord");
@@ -132,7 +146,7 @@ public class HomeActivity extends BaseActivity2 {
                         params.addBodyParameter("cid", mediar.cid);
                         params.addBodyParameter("tid", mediar.tid);
                         LogUtils.logInfo("main", "*看完**params = " + params);
-                        new ApiClient(this).getAddShoppingCarWithError(this, "learn_record", params);
+                        new ApiClient(this).getAddShoppingCarWithError(listener, "learn_record", params);
                     } else {
                         RequestParams params = new RequestParams("https://api.training.example/classesrecordService.aspx");
                         params.addBodyParameter("action", "classesrecordadd");
@@ -143,7 +157,7 @@ public class HomeActivity extends BaseActivity2 {
                         params.addBodyParameter("lasttime", "" + mediar.lasttime);//观看到的位置
                         params.addBodyParameter("tid", mediar.tid);
                         LogUtils.logInfo("main", "**进度*params = " + params);
-                        new ApiClient(this).logRawResponse(this, "media_progress", params);
+                        new ApiClient(this).logRawResponse(listener, "media_progress", params);
                     }
                 }
             }
@@ -188,7 +202,7 @@ public class HomeActivity extends BaseActivity2 {
                 UiUtils.getActionSheet().dismiss();
             }
             prefs.putString("headpic", headpic);
-        } else if (action.equals("media_progress")) {
+        } else if (action.equals("media_progress") || action.equals("learn_record")) {
             mediarList.isUpdate = 1;
             try {
                 dbManager.update(mediarList, "isupdate");

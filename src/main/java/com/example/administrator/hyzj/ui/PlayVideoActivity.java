@@ -131,7 +131,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         } else {
             videoPlayer.setUp(videoUrl, true, className + periodName);
         }
-        videoPlayer.setIsCheatAndIsFirst(true, isFirst);
+        videoPlayer.setIsCheatAndIsFirst(cheatFlag.equals("1"), isFirst);
         //增加旋转
         orientationUtils = new OrientationUtils(this, videoPlayer);
         //设置全屏按键功能
@@ -160,7 +160,7 @@ public class PlayVideoActivity extends BaseActivity2 {
             videoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.c.d() { // 视频进度回调
                 @Override
                 public void a(int progress, int secProgress, int currentPosition, int duration) {
-                    if (progress >= trialTime * 100 / duration) {    //试看
+                    if (duration > 0 && progress >= trialTime * 100 / duration) {    //试看
                         if (videoPlayer.isInPlayingState()) {
                             videoPlayer.onVideoPause();
                             UiUtils.showToastTimed(PlayVideoActivity.this, "试看结束，请购买课程观看");
@@ -279,6 +279,7 @@ public class PlayVideoActivity extends BaseActivity2 {
             e.printStackTrace();
             LogUtils.logError("PlayVideoActivity","***error**"+e.getMessage());
         }
+        if (isupdate==2) {return;} //上传失败：只记为未上传，由首页重新上传，不在此重发
         RequestParams  params=null;
         if (iscomplete==2){  //进度
             params=new RequestParams("https://api.courses.example/classesrecordService.aspx");

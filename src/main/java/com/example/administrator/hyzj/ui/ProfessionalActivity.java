@@ -96,6 +96,9 @@ public class ProfessionalActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         professionalList.clear();
+        if (adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
         RequestParams params = new RequestParams("https://api.courses.example/expertService.aspx");
         params.addBodyParameter("action", "findexpertall");
         params.addBodyParameter("guid", "GUID_PLACEHOLDER");

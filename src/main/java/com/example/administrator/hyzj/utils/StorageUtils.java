@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.example.administrator.hyzj.MyApplication;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +30,7 @@ public class StorageUtils {
         // Cache files sit in a hidden folder and get a leading dot, so "video.txt" is stored as
         // ".video.txt".
         String root = Environment.getExternalStorageDirectory() + "/.yiluxue/.";
-        String root_in = Environment.getDataDirectory() + "/.yiluxue/.";
+        String root_in = MyApplication.getInstance().getFilesDir() + "/.yiluxue/.";
         // The cache name is the last path segment with its extension swapped for ".txt", e.g.
         // "a/b/video.mp4" becomes "video.txt". fname needs a '.' after its last '/', or substring
         // throws.
@@ -45,7 +47,7 @@ public class StorageUtils {
      */
     public static String getCacheFilePath(String fname) {
         String root = Environment.getExternalStorageDirectory() + "/.yiluxue/.";
-        String root_in = Environment.getDataDirectory() + "/.yiluxue/.";
+        String root_in = MyApplication.getInstance().getFilesDir() + "/.yiluxue/.";
         String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".")) + ".txt";
         String pth = root + filename;
         String in_pth = root_in + filename;

@@ -100,7 +100,7 @@ public class VideoDownloader {
                         .getPath();
             } else {
                 if (fileSize < StorageUtils.getDataAvailableSize()) {
-                    phoneCacheRoot = Environment.getDataDirectory()
+                    phoneCacheRoot = context.getFilesDir() //应用自己的内部存储，系统data目录应用不可写
                             .getPath();
                 } else {//手机内存不足
                     Toast.makeText(context, "您的手机内存不足", Toast.LENGTH_SHORT).show();

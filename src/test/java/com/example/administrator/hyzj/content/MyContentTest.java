@@ -132,4 +132,18 @@ public class MyContentTest {
         showing(experts, R.id.list_professional, "陈明");
         assertTrue(AppHost.visibleTexts(experts).containsAll(List.of("教育学教授", "孙丽", "心理咨询师")));
     }
+
+    @Test
+    public void theExpertListRefreshesWhileTheUserScrollsIt() {
+        for (int i = 0; i < 6; i++) { // 8 experts, more than the screen shows
+            AppHost.backendData().getAsJsonArray("experts").add(AppHost.backendData().getAsJsonArray("experts").get(1).deepCopy());
+        }
+        signIn(ME, "abc123456");
+        Activity experts = AppHost.open(home, R.id.professional_layout);
+        ListView list = showing(experts, R.id.list_professional, "陈明");
+        AppHost.waitFor("8 experts", () -> list.getAdapter().getCount() == 8);
+        AppHost.pull(experts.findViewById(R.id.swipe_Layout));
+        AppHost.drag(list, -600);
+        AppHost.waitFor("the refreshed experts", () -> list.getAdapter().getCount() == 8);
+    }
 }

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.MyApplication;
@@ -16,6 +19,7 @@ import com.example.administrator.hyzj.ui.*;
 import com.example.administrator.hyzj.ui.adapter.MyFragmentViewPagerAdapter;
 import com.example.administrator.hyzj.ui.entity.MediarList;
 import com.example.administrator.hyzj.ui.fragment.*;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -73,6 +78,32 @@ public class CourseTest {
 
     private static MyGsyVideoPlayer player(android.app.Activity a, int id) {
         return (MyGsyVideoPlayer) a.findViewById(id);
+    }
+
+    /** The user drags the player's seek bar to this percent of the video and lets go. */
+    private static void seek(MyGsyVideoPlayer player, int percent) {
+        SeekBar bar = seekBar(player);
+        bar.setProgress(percent);
+        player.onStopTrackingTouch(bar);
+    }
+
+    private static SeekBar seekBar(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SeekBar bar = seekBar(((ViewGroup) view).getChildAt(i));
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return view instanceof SeekBar ? (SeekBar) view : null;
+    }
+
+    /** Opens 信息技术应用 (103, bought by 张伟, not yet watched) as a class's course, with the class's hanging and anti-cheat settings. */
+    private ClassResourceActivity classCourse(String hanging, String cheat) {
+        Intent intent = new Intent(app, ClassResourceActivity.class).putExtra("id", "103").putExtra("tid", "31702")
+                .putExtra("selIsHanging", hanging).putExtra("setHangningTime", "1").putExtra("selIsCheat", cheat);
+        ClassResourceActivity course = Robolectric.buildActivity(ClassResourceActivity.class, intent).setup().get();
+        AppHost.waitFor("the course", () -> course.classesList.size() > 0);
+        return course;
     }
 
     @Test
@@ -145,6 +176,53 @@ public class CourseTest {
         assertEquals(List.of("10102", "101"), sentParams("*看完**", "classid", "cid"));
     }
 
+    @Test
+    public void aCourseWithoutLessonsShowsItsPageWithNothingToPlay() {
+        backendCourse("101").add("lessons", new JsonArray());
+        FragmentActivity home = home(LI);
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ClassResourceActivity course = AppHost.startNext(home);
+        AppHost.waitFor("the course", () -> AppHost.visibleTexts(course).contains("0 课时"));
+        acceptNotBought();
+        course.findViewById(R.id.btn_try).performClick();
+        AppHost.waitForCustomToast("暂时没有课时可试看");
+    }
+
+    @Test
+    public void theFirstViewingSkipsAheadOnlyWhereTheClassForbidsCheating() {
+        home(ZHANG);
+        MyGsyVideoPlayer strict = player(classCourse("0", "1"), R.id.myVideo);
+        seek(strict, 50);
+        AppHost.waitForToast("第一次观看不能拖动视频！");
+        assertEquals(0, strict.getCurrentPositionWhenPlaying());
+
+        MyGsyVideoPlayer free = player(classCourse("0", "0"), R.id.myVideo);
+        seek(free, 50);
+        assertEquals(300000, free.getCurrentPositionWhenPlaying());
+    }
+
+    @Test
+    public void aClassWithTheHangingCheckPausesTheVideoAfterItsMinutes() {
+        home(ZHANG);
+        MyGsyVideoPlayer video = player(classCourse("1", "0"), R.id.myVideo);
+        play(Duration.ofSeconds(90));
+        assertFalse("paused after 1 minute", video.isInPlayingState());
+        assertTrue(video.getCurrentPositionWhenPlaying() <= 60000);
+    }
+
+    @Test
+    public void aClassLessonFinishedWhoseRecordIsRefusedIsKeptForHome() {
+        // no valid session: the server refuses the record (登录已失效)
+        MyGsyVideoPlayer video = player(AppHost.startScreen(ClassResourceActivity.class, "id", "102", "tid", "31703"), R.id.myVideo);
+        AppHost.waitFor("the free course", () -> video.isInPlayingState());
+        play(Duration.ofMinutes(10));
+        DbManager db = x.getDb(((MyApplication) app).getDbConfig());
+        AppHost.waitFor("the record kept as not sent", () -> row(db, "10201") != null && row(db, "10201").isUpdate == 2);
+        assertEquals(1, row(db, "10201").isComplete);
+        AppHost.idle(1000);
+        assertEquals("sent once", 1, ShadowLog.getLogsForTag("main").stream().filter(l -> l.msg.contains("*看完**")).count());
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> progress(String account, String lesson) {
         return (Map<String, Object>) ((Map<String, Object>) Backend.account(account).get("progress")).get(lesson);
@@ -169,9 +247,32 @@ public class CourseTest {
         row.isComplete = 2;
         DbManager db = x.getDb(((MyApplication) app).getDbConfig());
         db.save(row);
+        MediarList done = new MediarList();
+        done.cid = "101";
+        done.classesid = "10101";
+        done.tid = "31702";
+        done.isUpdate = 2;
+        done.isComplete = 1;
+        db.save(done);
         home(ZHANG);
         AppHost.waitFor("the resent progress", () -> 42000.0 == (Double) progress(ZHANG, "10102").get("lasttime"));
         assertEquals(List.of("101", "10102"), sentParams("**进度*", "cid", "classesid"));
-        AppHost.waitFor("the row marked as sent", () -> row(db, "10102").isUpdate == 1);
+        AppHost.waitFor("the completed lesson on the server", () -> Boolean.TRUE.equals(progress(ZHANG, "10101").get("done")));
+        AppHost.waitFor("each row marked as sent", () -> row(db, "10102").isUpdate == 1 && row(db, "10101").isUpdate == 1);
+    }
+
+    @Test
+    public void aFinishedLessonWhoseRecordIsRefusedIsKeptForHomeAndNotSentAgain() {
+        // a downloaded lesson played without a valid session: the server refuses its record (登录已失效)
+        Intent intent = new Intent(app, PlayVideoActivity.class).putExtra("time", 0).putExtra("url", "http://video.courses.example/o_10301.mp4")
+                .putExtra("isFirst", true).putExtra("classId", "103").putExtra("cid", "10301").putExtra("tid", "0").putExtra("selIsCheat", "0");
+        MyGsyVideoPlayer video = player(Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get(), R.id.video_player);
+        seek(video, 95);
+        assertEquals("the class allows skipping ahead", 570000, video.getCurrentPositionWhenPlaying());
+        play(Duration.ofSeconds(40));
+        DbManager db = x.getDb(((MyApplication) app).getDbConfig());
+        AppHost.waitFor("the record kept as not sent", () -> row(db, "10301") != null && row(db, "10301").isUpdate == 2);
+        AppHost.idle(1000);
+        assertEquals("sent once", 1, ShadowLog.getLogsForTag("main").stream().filter(l -> l.msg.contains("*看完**")).count());
     }
 }

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.example.administrator.hyzj.AppHost;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -106,6 +109,20 @@ public class DownloadTest {
     }
 
     @Test
+    public void withoutExternalStorageADownloadIsSavedInTheAppsOwnStorage() {
+        network(ConnectivityManager.TYPE_WIFI);
+        ListView lessons = lessons();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        download(lessons, 0);
+        AppHost.waitForCustomToast("该视频已成功加入下载列表");
+        ((MyApplication) app).service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        AppHost.waitFor("the download", () -> tasks().get(0).state == 100);
+        assertTrue(new File(app.getFilesDir(), ".yiluxue/.o_10301.txt").exists());
+        assertTrue(StorageUtils.hasCacheFile(VIDEO));
+    }
+
+    @Test
     public void onMobileDataTheUserIsAskedBeforeADownload() {
         network(ConnectivityManager.TYPE_MOBILE);
         ListView lessons = lessons();
@@ -181,5 +198,30 @@ public class DownloadTest {
         assertFalse(cache.exists());
         DownloadDetailsActivity empty = AppHost.openRow((ListView) manager.findViewById(R.id.download_list), 0);
         assertEquals("no rows are left to show", 0, ((ListView) empty.findViewById(R.id.my_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void inDeleteModeEachRowShowsItsOwnMarkAsTheListScrolls() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            TaskList task = new TaskList();
+            task.name = "信息技术应用";
+            task.videoId = "http://video.courses.example/o_" + (20300 + i) + ".mp4";
+            task.subName = "第" + i + "讲";
+            task.tid = "0";
+            db.save(task);
+        }
+        DownloadManagerActivity1 manager = AppHost.openDrawerEntry(home(ZHANG), R.id.download_layout);
+        DownloadDetailsActivity details = AppHost.openRow((ListView) manager.findViewById(R.id.download_list), 0);
+        ListView list = (ListView) details.findViewById(R.id.my_listview);
+        details.findViewById(R.id.title_right).performClick();
+        AppHost.idle(100);
+        list.getChildAt(0).findViewById(R.id.cb_delete).performClick();
+        AppHost.drag(list, -1000);
+        AppHost.drag(list, 2000);
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete)).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.cb_delete)).isChecked());
+        details.findViewById(R.id.btn_delete).performClick();
+        assertEquals(19, tasks().size());
+        assertFalse(tasks().stream().anyMatch(t -> t.subName.equals("第1讲")));
     }
 }

@@ -82,6 +82,16 @@ public class HomeTest {
         return null;
     }
 
+    /** A course of the backend stand-in's data. */
+    static JsonObject backendCourse(String id) {
+        for (com.google.gson.JsonElement course : AppHost.backendData().getAsJsonArray("courses")) {
+            if (((JsonObject) course).get("id").getAsString().equals(id)) {
+                return (JsonObject) course;
+            }
+        }
+        return null;
+    }
+
     static int rows(Fragment fragment, int listId) {
         ListView list = fragment.getView().findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
@@ -89,9 +99,11 @@ public class HomeTest {
 
     @Test
     public void homeShowsRecommendedCoursesAndItsTilesLeadOn() {
+        backendCourse("106").addProperty("salecount", 37);
         FragmentActivity home = home(ZHANG);
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("教师职业道德", "课堂教学设计", "信息技术应用", "法律法规与职业素养")));
+        assertTrue("a course shows its sales", texts.contains("已售:37"));
         assertFalse(texts.contains("学生心理健康"));
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         assertEquals(ClassResourceActivity.class, tap(home, grid.getChildAt(0)));
@@ -201,5 +213,55 @@ public class HomeTest {
         assertTrue(catalogue.findViewById(R.id.tv_civil).isSelected());
         AppHost.tapRow(civil.getView().findViewById(R.id.class_list), 0);
         assertEquals("106", shadowOf(catalogue).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aCategoryScrolledToItsEndShowsItsNextPageWhereTheUserIs() {
+        for (int i = 0; i < 10; i++) { // 信息技术 gets 11 courses: two pages of 10
+            JsonObject copy = backendCourse("103").deepCopy();
+            copy.addProperty("id", String.valueOf(110 + i));
+            AppHost.backendData().getAsJsonArray("courses").add(copy);
+        }
+        FragmentActivity home = home(ZHANG);
+        home.findViewById(R.id.classResource_layout).performClick();
+        NewClassResourceActivity catalogue = AppHost.startNext(home);
+        ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
+        ListView list = professional.getView().findViewById(R.id.class_list);
+        AppHost.waitFor("all courses", () -> rows(professional, R.id.class_list) == 10);
+        AppHost.tapRow(professional.getView().findViewById(R.id.list_professional_type), 1);
+        AppHost.waitFor("the first page of 信息技术", () -> rows(professional, R.id.class_list) == 10
+                && !AppHost.visibleTexts(list).contains("教师职业道德"));
+        AppHost.drag(list, -3000);
+        AppHost.waitFor("the next page", () -> rows(professional, R.id.class_list) == 11);
+        AppHost.idle(1000);
+        assertTrue("the list stays at its end", list.getFirstVisiblePosition() > 0);
+    }
+
+    /** The user pulls the list down to refresh it and scrolls it before the answer comes; then the answer shows. */
+    private static void refreshWhileScrolling(Fragment fragment, int rows) {
+        AppHost.pull(fragment.getView().findViewById(R.id.swipe_Layout));
+        AppHost.drag(fragment.getView().findViewById(R.id.class_list), -600);
+        AppHost.waitFor("the refreshed list", () -> rows(fragment, R.id.class_list) == rows);
+    }
+
+    @Test
+    public void catalogueListsRefreshWhileTheUserScrollsThem() {
+        FragmentActivity home = home(ZHANG);
+        home.findViewById(R.id.classResource_layout).performClick();
+        NewClassResourceActivity catalogue = AppHost.startNext(home);
+        ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
+        AppHost.waitFor("the professional courses", () -> rows(professional, R.id.class_list) == 6);
+        refreshWhileScrolling(professional, 6);
+
+        for (int i = 0; i < 7; i++) { // 8 civil courses, more than the screen shows
+            JsonObject copy = backendCourse("106").deepCopy();
+            copy.addProperty("id", String.valueOf(120 + i));
+            AppHost.backendData().getAsJsonArray("courses").add(copy);
+        }
+        AppHost.tap(catalogue.findViewById(R.id.tv_civil));
+        CivilFragment civil = fragment(catalogue, CivilFragment.class);
+        AppHost.pull(civil.getView().findViewById(R.id.swipe_Layout));
+        AppHost.waitFor("the civil courses", () -> rows(civil, R.id.class_list) == 8);
+        refreshWhileScrolling(civil, 8);
     }
 }

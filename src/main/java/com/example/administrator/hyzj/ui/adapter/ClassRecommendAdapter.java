@@ -79,8 +79,8 @@ public class ClassRecommendAdapter extends RecyclerView.Adapter
         holder.expert.setText("专家：" + list.get(position).getEname());
         // The collect count is shown as plain text by concatenating it onto an empty string.
         holder.collect.setText("" +list.get(position).getCollectcount());
-        // The sold label reads the same collect count as the line above.
-        holder.sold.setText("已售:"+list.get(position).getCollectcount());
+        // The sold label shows the sale count.
+        holder.sold.setText("已售:"+list.get(position).getSalecount());
         // The image URL is the fixed upload prefix plus the bean's pic name, so a null pic
         // produces a path ending in "null".
         String imgUrl = "http://admin.media-server.example/uploads/original/" + list.get(position).getPic();

@@ -96,6 +96,9 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
             holder = (DownloadDetailViewHolder) view.getTag();
         }
 
+        // The row position is stored on the checkbox so onCheckedChange can map a recycled
+        // checkbox back to its item in mList; set first, as setChecked below calls it.
+        holder.cb_delete.setTag(position);
         if (type == 0) {
             //正常
             holder.cb_delete.setVisibility(View.GONE);
@@ -103,7 +106,7 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
             //删除
             holder.cb_delete.setVisibility(View.VISIBLE);
             for (int i = 0; i < mList.size();i++){
-                if (mList.get(i).delete) {
+                if (mList.get(position).delete) {
                     holder.cb_delete.setChecked(true);
                 }else{
                     holder.cb_delete.setChecked(false);
@@ -120,9 +123,6 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
         }
 
         holder.tv_title.setText(info.subName);
-        // The row position is stored on the checkbox so onCheckedChange can map a recycled
-        // checkbox back to its item in mList.
-        holder.cb_delete.setTag(position);
         db = x.getDb(application.getDbConfig());
         // 查询数据库
         boolean isDownload = false;

@@ -30,6 +30,7 @@ public class ClassRecommendInfo {
         private String pic;
         private double price;
         private String collectcount;
+        private String salecount;
         private int isdiscount;
         private int isnew;
         private String description;
@@ -60,6 +61,10 @@ public class ClassRecommendInfo {
 
         public String getCollectcount() {
             return collectcount;
+        }
+
+        public String getSalecount() {
+            return salecount;
         }
 
         public int getIsdiscount() {

@@ -90,6 +90,9 @@ public class CivilFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         classes.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         requestClasses();
     }
 }

@@ -124,6 +124,9 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
     @Event(value = R.id.swipe_Layout, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh() {
         resourceList.clear();
+        if (resourceAdapter != null) {
+            resourceAdapter.notifyDataSetChanged();
+        }
         if (currentFilter.equals(professionalFilter)) {
             cachedResources.clear();
         }
@@ -144,6 +147,9 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
 
                 // 切换之后重置列表
                 resourceList.clear();
+                if (resourceAdapter != null) {
+                    resourceAdapter.notifyDataSetChanged();
+                }
                 cachedResources.clear();
                 currentPage = 1;
                 resetList();
@@ -177,6 +183,9 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
                 currentFilter = "" + civilClasses.get(position).getId();
                 listTag = "LIST_CLASS_PROFESSIONAL";
                 resourceList.clear();
+                if (resourceAdapter != null) {
+                    resourceAdapter.notifyDataSetChanged();
+                }
                 currentPage = 1;
 
                 loadCourses(currentFilter);
@@ -234,7 +243,9 @@ public class ProfessionalFragment extends BaseFragment implements AbsListView.On
             } else {
                 resourceAdapter.notifyDataSetChanged();
             }
-            mListView.smoothScrollToPosition(0);
+            if (currentPage == 1) { //换类别后回到顶部；加载下一页时留在原处
+                mListView.smoothScrollToPosition(0);
+            }
         }
     }
 
