@@ -126,6 +126,7 @@ public class CourseTest {
         assertEquals(2, rows(fragment(course, ClassPeriodFragment.class), R.id.listview_classperiod));
         assertEquals("<p>师德规范与案例</p>", shadowOf(fragment(course, ClassIntroduceFragment.class).getView()
                 .<android.webkit.WebView>findViewById(R.id.web_professional)).getLastLoadDataWithBaseURL().data);
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test

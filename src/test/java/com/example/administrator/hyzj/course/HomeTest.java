@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import stub.backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -144,6 +146,7 @@ public class HomeTest {
         assertEquals("nothing is downloaded before the answer", bound, shadowOf(app).getBoundServiceConnections().size());
         dialog.findViewById(R.id.view_dialog_positive_tv).performClick();
         assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals("[]", Backend.cleartext().toString());
     }
 
     @Test
