@@ -762,7 +762,7 @@ final class Ops {
             JsonObject version = map(db, "versions").has(v(p, "appName")) ? map(map(db, "versions"), v(p, "appName"))
                     : map(map(db, "versions"), "eduportal");
             return obj("versionCode", s(version, "versionCode"), "versionName", s(version, "versionName"),
-                    "downloadUrl", "http://admin.appserver.example/uploads/app/" + v(p, "appName") + "-" + s(version, "versionName") + ".apk");
+                    "downloadUrl", "https://admin.appserver.example/uploads/app/" + v(p, "appName") + "-" + s(version, "versionName") + ".apk");
         });
     }
 

@@ -95,7 +95,7 @@ public class SettingsTest {
         while (!bound.getComponent().getClassName().equals(UpdateApkService.class.getName())) {
             bound = shadowApp.getNextStartedService();
         }
-        assertEquals("http://admin.appserver.example/uploads/app/huayuzj-2.0.0.apk", bound.getStringExtra("url"));
+        assertEquals("https://admin.appserver.example/uploads/app/huayuzj-2.0.0.apk", bound.getStringExtra("url"));
         service.onBind(bound);
 
         AppHost.waitForAnyToast("已完成更新");
