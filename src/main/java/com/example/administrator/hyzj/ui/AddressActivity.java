@@ -125,6 +125,9 @@ public class AddressActivity extends BaseActivity2 {
     protected void onRestart() {
         super.onRestart();
         addressList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadAddresses();
     }
 

@@ -91,6 +91,9 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
     private void onRefresh() {
         // 刷新时，默认从第一页开始
         helpList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadHelpList();
     }

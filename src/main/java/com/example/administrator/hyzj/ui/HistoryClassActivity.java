@@ -87,6 +87,9 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView
     @Event(value = R.id.swipe_Layout, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         requestHistory();
 

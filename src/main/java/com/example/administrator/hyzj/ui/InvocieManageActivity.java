@@ -89,6 +89,9 @@ public class InvocieManageActivity extends BaseActivity2 {
     @Event(type = SwipeRefreshLayout.OnRefreshListener.class, value = R.id.my_swipe)
     private void onRefresh() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         requestInvoices();
     }

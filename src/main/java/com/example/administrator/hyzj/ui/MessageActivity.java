@@ -92,6 +92,9 @@ public class MessageActivity extends BaseActivity2 {
     @Event(value = R.id.my_swipe, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh() {
         messageList.clear();
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadMessages();
     }

@@ -131,6 +131,9 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         classList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadClasses();
     }

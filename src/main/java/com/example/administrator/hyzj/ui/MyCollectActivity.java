@@ -204,6 +204,9 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         collectionList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadCollections();
     }

@@ -59,6 +59,9 @@ public class MyContentTest {
         Activity course = AppHost.openRow(list, 0);
         assertEquals(ClassResourceActivity.class, course.getClass());
         assertEquals("103", course.getIntent().getStringExtra("id"));
+        AppHost.pull((SwipeRefreshLayout) courses.findViewById(R.id.swipe_Layout));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the courses again", () -> list.getAdapter().getCount() > 0);
     }
 
     @Test
@@ -67,6 +70,9 @@ public class MyContentTest {
         Activity favourites = AppHost.openDrawerEntry(home, R.id.myfavorte_layout);
         ListView list = showing(favourites, R.id.listview, "学生心理健康");
         assertEquals("104", AppHost.openRow(list, 0).getIntent().getStringExtra("id"));
+        AppHost.pull((SwipeRefreshLayout) favourites.findViewById(R.id.swipe_Layout));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the favourites again", () -> list.getChildCount() == 2);
         AppHost.tap(favourites, R.id.txt_right);
         AppHost.tap(list.getChildAt(0).findViewById(R.id.checkbox));
         AppHost.tap(favourites, R.id.btn_delete);
@@ -84,6 +90,9 @@ public class MyContentTest {
         signIn(ME, "abc123456");
         Activity messages = AppHost.open(home, R.id.notify_layout);
         ListView list = showing(messages, R.id.my_listView, "欢迎使用继续教育平台");
+        AppHost.pull((SwipeRefreshLayout) messages.findViewById(R.id.my_swipe));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the messages again", () -> list.getAdapter().getCount() > 0);
         AppHost.openRow(list, 0);
         AppHost.waitForToast("欢迎使用继续教育平台");
         AppHost.tap(messages, R.id.txt_right);

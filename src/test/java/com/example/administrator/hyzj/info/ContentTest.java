@@ -44,8 +44,12 @@ public class ContentTest {
     @Test
     public void serverHelpShowsTheChosenItemsHtml() {
         HelpActivity help = AppHost.startScreen(HelpActivity.class);
-        Activity detail = AppHost.openRow((ListView) help.findViewById(R.id.my_listview), 0);
+        ListView list = (ListView) help.findViewById(R.id.my_listview);
+        Activity detail = AppHost.openRow(list, 0);
         assertTrue(AppHost.visibleTexts(detail).contains("进入学习中心，选择培训班后勾选课程并提交。"));
+        AppHost.pull((SwipeRefreshLayout) help.findViewById(R.id.swipe_Layout));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the help again", () -> list.getAdapter().getCount() > 0);
         assertEquals("[]", Backend.cleartext().toString());
     }
 
@@ -76,6 +80,10 @@ public class ContentTest {
         assertEquals("教育厅", AppHost.text(detail, R.id.tv_auth));
         WebView page = (WebView) detail.findViewById(R.id.web_news);
         assertEquals("<p>会议部署了2020年教师培训工作。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        ListView list = industry;
+        AppHost.pull((SwipeRefreshLayout) list.getParent());
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the news again", () -> list.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -139,7 +139,10 @@ public class ShopTest {
         AppHost.tap(add, R.id.txt_right);
         AppHost.waitForAnyToast("添加地址成功");
         assertTrue(add.isFinishing());
-        controller.pause().stop().restart().start().resume();
+        AppHost.beforeTheAnswers(() -> {
+            controller.pause().stop().restart().start().resume();
+            AppHost.touchRow(list, 0);
+        });
         AppHost.waitFor("both addresses", () -> list.getChildCount() == 2);
 
         AppHost.tap(addresses, R.id.txt_right);

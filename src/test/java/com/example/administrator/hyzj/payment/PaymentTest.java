@@ -190,6 +190,10 @@ public class PaymentTest {
         ListView list = invoices.findViewById(R.id.my_listView);
         AppHost.waitFor("the invoices", () -> list.getAdapter() != null && list.getCount() == 1);
         assertTrue(AppHost.visibleTexts(rows(list).get(0)).containsAll(List.of("增值税普通发票", "¥60.00", "张伟", code, "示例学校", "培训费")));
+        AppHost.waitFor("the row", () -> list.getChildCount() == 1);
+        AppHost.pull((SwipeRefreshLayout) invoices.findViewById(R.id.my_swipe));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the invoices again", () -> list.getCount() == 1);
     }
 
     @Test
@@ -230,6 +234,9 @@ public class PaymentTest {
         Activity details = AppHost.openRow(list(orders, 1), 0);
         AppHost.waitFor("the products", () -> AppHost.visibleTexts(details).contains("《账户充值》"));
         assertTrue(AppHost.visibleTexts(details).containsAll(List.of(paid, "已完成", "余额支付", "无", "￥0", "￥25.0")));
+        AppHost.pull((SwipeRefreshLayout) list(orders, 1).getParent());
+        AppHost.touchRow(list(orders, 1), 0);
+        AppHost.waitFor("the orders again", () -> list(orders, 1).getCount() == 1);
     }
 
     // ---- rules

@@ -221,6 +221,9 @@ public class StudyCenterTest {
         assertTrue(shows(history, "2019年中小学教师继续教育"));
         AppHost.tap(list.getChildAt(0).findViewById(R.id.btn_watchCertificate));
         assertEquals("31702", AppHost.nextStarted(CertificateActivity.class).getStringExtra("id"));
+        AppHost.pull((SwipeRefreshLayout) history.findViewById(R.id.swipe_Layout));
+        AppHost.touchRow(list, 0);
+        AppHost.waitFor("the history again", () -> list.getCount() == 1);
         assertEquals("[]", Backend.cleartext().toString());
     }
 

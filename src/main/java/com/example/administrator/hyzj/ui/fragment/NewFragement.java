@@ -81,6 +81,9 @@ public class NewFragement extends BaseFragment implements AbsListView.OnScrollLi
     @Event(value = {R.id.swipe_Layout}, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh(){
         newsList.clear();
+        if (newsAdapter != null) {
+            newsAdapter.notifyDataSetChanged();
+        }
         currentPage=1;
         requestNews();
     }

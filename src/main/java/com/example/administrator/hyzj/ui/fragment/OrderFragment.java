@@ -119,6 +119,9 @@ public class OrderFragment extends BaseFragment {
     @Event(value = R.id.my_swipe, type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh() {
         orders.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadOrders();
     }
