@@ -210,7 +210,8 @@ public class ExamTest {
     }
 
     static ListView answers(ExamingActivity exam, int question) {
-        for (Fragment f : exam.getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = exam.getSupportFragmentManager().getFragments(); // null until the questions arrive
+        for (Fragment f : fragments == null ? List.<Fragment>of() : fragments) {
             if (f.getArguments().getInt("position") == question && f.getView() != null) {
                 return (ListView) f.getView().findViewById(R.id.answers_list);
             }
