@@ -200,9 +200,7 @@ public class HomeTest {
 
     @Test
     public void catalogueListsProfessionalAndCivilCourses() {
-        FragmentActivity home = home(ZHANG);
-        home.findViewById(R.id.classResource_layout).performClick();
-        NewClassResourceActivity catalogue = AppHost.startNext(home);
+        NewClassResourceActivity catalogue = catalogue();
         ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
         AppHost.waitFor("the professional courses", () -> rows(professional, R.id.class_list) == 6
                 && rows(professional, R.id.list_professional_type) == 2);
@@ -220,14 +218,8 @@ public class HomeTest {
 
     @Test
     public void aCategoryScrolledToItsEndShowsItsNextPageWhereTheUserIs() {
-        for (int i = 0; i < 10; i++) { // 信息技术 gets 11 courses: two pages of 10
-            JsonObject copy = backendCourse("103").deepCopy();
-            copy.addProperty("id", String.valueOf(110 + i));
-            AppHost.backendData().getAsJsonArray("courses").add(copy);
-        }
-        FragmentActivity home = home(ZHANG);
-        home.findViewById(R.id.classResource_layout).performClick();
-        NewClassResourceActivity catalogue = AppHost.startNext(home);
+        addCopies("103", 110, 10); // 信息技术 gets 11 courses: two pages of 10
+        NewClassResourceActivity catalogue = catalogue();
         ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
         ListView list = professional.getView().findViewById(R.id.class_list);
         AppHost.waitFor("all courses", () -> rows(professional, R.id.class_list) == 10);
@@ -240,6 +232,22 @@ public class HomeTest {
         assertTrue("the list stays at its end", list.getFirstVisiblePosition() > 0);
     }
 
+    /** The catalogue (课程资源) opened from the home screen. */
+    private NewClassResourceActivity catalogue() {
+        FragmentActivity home = home(ZHANG);
+        home.findViewById(R.id.classResource_layout).performClick();
+        return AppHost.startNext(home);
+    }
+
+    /** Adds to the stand-in's courses this many copies of one course, numbered from firstId. */
+    private static void addCopies(String course, int firstId, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = backendCourse(course).deepCopy();
+            copy.addProperty("id", String.valueOf(firstId + i));
+            AppHost.backendData().getAsJsonArray("courses").add(copy);
+        }
+    }
+
     /** The user pulls the list down to refresh it and scrolls it before the answer comes; then the answer shows. */
     private static void refreshWhileScrolling(Fragment fragment, int rows) {
         AppHost.pull(fragment.getView().findViewById(R.id.swipe_Layout));
@@ -249,18 +257,12 @@ public class HomeTest {
 
     @Test
     public void catalogueListsRefreshWhileTheUserScrollsThem() {
-        FragmentActivity home = home(ZHANG);
-        home.findViewById(R.id.classResource_layout).performClick();
-        NewClassResourceActivity catalogue = AppHost.startNext(home);
+        NewClassResourceActivity catalogue = catalogue();
         ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
         AppHost.waitFor("the professional courses", () -> rows(professional, R.id.class_list) == 6);
         refreshWhileScrolling(professional, 6);
 
-        for (int i = 0; i < 7; i++) { // 8 civil courses, more than the screen shows
-            JsonObject copy = backendCourse("106").deepCopy();
-            copy.addProperty("id", String.valueOf(120 + i));
-            AppHost.backendData().getAsJsonArray("courses").add(copy);
-        }
+        addCopies("106", 120, 7); // 8 civil courses, more than the screen shows
         AppHost.tap(catalogue.findViewById(R.id.tv_civil));
         CivilFragment civil = fragment(catalogue, CivilFragment.class);
         AppHost.pull(civil.getView().findViewById(R.id.swipe_Layout));
