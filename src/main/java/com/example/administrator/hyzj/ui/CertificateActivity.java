@@ -89,6 +89,9 @@ public class CertificateActivity extends BaseActivity2 implements View.OnTouchLi
                 finish();
                 break;
             case R.id.txt_right:
+                if (certBitmap == null) {
+                    break;
+                }
                 try {
                     String filename = System.currentTimeMillis() + "cerf.jpg";
                     StorageUtils.saveBitmap(certBitmap, filename, "", this);

@@ -40,6 +40,7 @@ import java.util.Map;
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,7 +233,13 @@ public class StudyCenterTest {
         StudyCenterActivity center = studyCenter();
         chooseYear(center, 1);
         AppHost.tap(((ListView) center.findViewById(R.id.my_listview)).getChildAt(0).findViewById(R.id.btn_watchCertificate));
-        CertificateActivity certificate = AppHost.awaitScreen(CertificateActivity.class);
+        CertificateActivity[] opened = {null};
+        AppHost.beforeTheAnswers(() -> {
+            opened[0] = AppHost.awaitScreen(CertificateActivity.class);
+            AppHost.tap(opened[0], R.id.txt_right); // before the picture has come
+        });
+        assertFalse(AppHost.showedAnyToast("保存成功！"));
+        CertificateActivity certificate = opened[0];
         ImageView image = (ImageView) certificate.findViewById(R.id.img_cerfiticate);
         AppHost.waitFor("the certificate", () -> image.getDrawable() != null);
         AppHost.tap(certificate, R.id.txt_right);
