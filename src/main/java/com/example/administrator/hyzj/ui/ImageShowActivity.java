@@ -39,7 +39,7 @@ public class ImageShowActivity extends BaseActivity2 {
 
     }
 
-    @Event({2131296551})
+    @Event({R.id.imageshow_layout})
     private void onClick(View view) {
         finish();
     }

@@ -97,7 +97,7 @@ public class ContentTest {
         AppHost.tap(((ViewGroup) post.findViewById(R.id.pic_layout)).getChildAt(0));
         Activity picture = AppHost.startNext(post);
         assertEquals("http://admin.app.example/uploads/original/post1.png", picture.getIntent().getStringExtra("url"));
-        AppHost.tap(picture, 0x7f090127);
+        AppHost.tap(picture, R.id.imageshow_layout);
         assertTrue(picture.isFinishing());
 
         AppHost.typeAndPressEnter(post, R.id.et_forum, "同意，规矩要先讲清楚");
