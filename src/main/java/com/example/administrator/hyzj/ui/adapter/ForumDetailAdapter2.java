@@ -67,10 +67,10 @@ public class ForumDetailAdapter2 extends BaseAdapter {
 
         // The reply's headpic is added to the uploads path without the empty check that
         // ForumAdapter uses.
-        String replyer = "http://admin.example/uploads/original/" + replyListBean.getHeadpic();
+        String headpicUrl = "http://admin.example/uploads/original/" + replyListBean.getHeadpic();
         Glide
                 .with(mContext)
-                .load(replyer)
+                .load(headpicUrl)
                 .crossFade()
                 .placeholder(R.mipmap.img_news_demo)
                 .centerCrop()

@@ -65,10 +65,10 @@ public class ForumDetailsAdapter extends BaseAdapter {
             holder = (ForumDetailViewHolder) view.getTag();
         }
 
-        String name = "http://admin.example/uploads/original/" + commenter.getHeadpic();
+        String headpicUrl = "http://admin.example/uploads/original/" + commenter.getHeadpic();
         Glide
                 .with(mContext)
-                .load(name)
+                .load(headpicUrl)
                 .crossFade()
                 .placeholder(R.mipmap.img_news_demo)
                 .centerCrop()
