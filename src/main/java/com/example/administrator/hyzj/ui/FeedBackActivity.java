@@ -86,8 +86,8 @@ public class FeedBackActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onEvent(String tag, Object setParams) {
-        super.onEvent(tag, setParams);
-        UiUtils.showCustomToast(this,setParams.toString());
+    public void onEvent(String tag, Object data) {
+        super.onEvent(tag, data);
+        UiUtils.showCustomToast(this,data.toString());
     }
 }

@@ -116,10 +116,10 @@ public class ForumActivity extends BaseActivity2 implements AbsListView.OnScroll
     public void onEventResult(String url, Object result) {
         super.onEventResult(url, result);
         mSwipeLayout.setRefreshing(false);
-        ForumListInfo ForumInfo = (ForumListInfo) result;
-        List<ForumListInfo.DataBean> datas = ForumInfo.getData();
-        totalPage = ForumInfo.getTotalPage();
-        currentPage = ForumInfo.getCurrentPage();
+        ForumListInfo forumInfo = (ForumListInfo) result;
+        List<ForumListInfo.DataBean> datas = forumInfo.getData();
+        totalPage = forumInfo.getTotalPage();
+        currentPage = forumInfo.getCurrentPage();
         forumList.addAll(datas);
         if (adapter == null) {
             adapter = new ForumAdapter(ForumActivity.this, forumList);
