@@ -9,5 +9,5 @@ public interface StateListener {
 
 	void onStateStop();
 
-	void onPause2();
+	void onStatePause();
 }

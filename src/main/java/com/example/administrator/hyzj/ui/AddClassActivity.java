@@ -277,7 +277,7 @@ public class AddClassActivity extends BaseActivity2 implements CompoundButton.On
      * Adapter 刷新UI
      */
     @Override
-    public void onPause2() {
+    public void onStatePause() {
         totalClassCount = 0;
         for (StudyCenterDetailInfo.DataBean.SelectiveZListBean bean : selectiveZList) {
             if (bean.isCheck()) {

@@ -242,7 +242,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
     }
 
     @Override
-    public void onPause2() {
+    public void onStatePause() {
 
     }
 }

@@ -451,7 +451,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     }
 
     @Override
-    public void onPause2() {
+    public void onStatePause() {
         //专业课
         selectedProfessionalHours = 0;
         for (StudyCenterDetailInfo.DataBean.SelectiveZListBean professionalCourse : professionalCourses) {

@@ -21,7 +21,7 @@ import org.xutils.x;
 
 /**
  * Course list adapter with a selectable mark; type 0 hides the mark, and types 1 and 2 tell the
- * listener about each change through onStop or onPause2.
+ * listener about each change through onStateStop or onStatePause.
  */
 public class StudyCenter1DetailAdapter extends BaseAdapter {
     private Context mContext;
@@ -96,7 +96,7 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
                 if (type == 1) {
                     callBack.onStateStop();
                 } else if (type == 2) {
-                    callBack.onPause2();
+                    callBack.onStatePause();
                 }
             } else {
                 holder.checkBox.setClickable(true);
@@ -170,7 +170,7 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
                     if (type == 1) {
                         callBack.onStateStop();
                     } else if (type == 2) {
-                        callBack.onPause2();
+                        callBack.onStatePause();
                     }
                     break;
             }
