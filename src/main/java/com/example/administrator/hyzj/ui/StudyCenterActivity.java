@@ -210,7 +210,7 @@ public class StudyCenterActivity extends BaseActivity2 implements
                     LogUtils.logError(StudyCenterActivity.this, "" + data.size());
                     if (studyAdapter == null) {
                         studyAdapter = new StudyCenterAdapter(StudyCenterActivity.this, studyList);
-                        studyAdapter.setIsStudyFinish(this);
+                        studyAdapter.setOnStudyFinishListener(this);
                         mListView.setAdapter(studyAdapter);
                         studyAdapter.notifyDataSetChanged();
                     } else

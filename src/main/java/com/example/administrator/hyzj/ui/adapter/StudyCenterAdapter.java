@@ -34,14 +34,14 @@ public class StudyCenterAdapter extends BaseAdapter {
     private ArrayList<StudyCenterInfo.DataBean> mList;
     private LayoutInflater mInflater;
     private StudyCenterActivity activity;
-    private OnStudyFinishListener isStudyFinish;
+    private OnStudyFinishListener studyFinishListener;
     /**
      * 是否完成接口回调
      *
-     * @param isStudyFinish
+     * @param studyFinishListener
      */
-    public void setIsStudyFinish(OnStudyFinishListener isStudyFinish) {
-        this.isStudyFinish = isStudyFinish;
+    public void setOnStudyFinishListener(OnStudyFinishListener studyFinishListener) {
+        this.studyFinishListener = studyFinishListener;
     }
 
     public interface OnStudyFinishListener {
@@ -111,12 +111,12 @@ public class StudyCenterAdapter extends BaseAdapter {
                 holder.img_pic.setBackgroundResource(R.mipmap.img_yiwancheng);
                 holder.btn_watchClass.setText("查看课程");
                 holder.btn_watchCertificate.setText("打印证书");
-                LogUtils.logError("jl", "是否学习完成 : " + isStudyFinish);
+                LogUtils.logError("jl", "是否学习完成 : " + studyFinishListener);
 
-                if (isStudyFinish != null) {
+                if (studyFinishListener != null) {
                     // Called on every bind of a completed row, so the listener can get the same id
                     // many times while the list scrolls.
-                    isStudyFinish.onStudyFinish(bean.getId());
+                    studyFinishListener.onStudyFinish(bean.getId());
                 }
             } else {
 
