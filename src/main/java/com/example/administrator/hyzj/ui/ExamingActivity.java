@@ -140,11 +140,11 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
     }
 
     @Override
-    public void onEventResult(String tag, Object setParams) {
-        super.onEventResult(tag, setParams);
+    public void onEventResult(String tag, Object result) {
+        super.onEventResult(tag, result);
         if (tag.equals("test_list")){
 
-            testListInfo = (TestListInfo) setParams;
+            testListInfo = (TestListInfo) result;
             testId = testListInfo.getData().get(0).getTid();
 
             testListInfo.getData().get(0).getName();
@@ -163,8 +163,8 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
             for (TestListInfo.DataBean.ListBean singleListBean : singList){
                 singleListBean.setType(0);//单选
             }
-            for (TestListInfo.DataBean.ListBean CheckListBean : checkList){
-                CheckListBean.setType(1);//多选
+            for (TestListInfo.DataBean.ListBean checkListBean : checkList){
+                checkListBean.setType(1);//多选
             }
             for (TestListInfo.DataBean.ListBean judgeListBean : judgeList){
                 judgeListBean.setType(2);//判断
@@ -202,7 +202,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
 
         }else if (tag.equals("commit_list")){
 
-            UiUtils.showCustomToast(this,setParams.toString());
+            UiUtils.showCustomToast(this,result.toString());
 
             loadRemainTimes();
 

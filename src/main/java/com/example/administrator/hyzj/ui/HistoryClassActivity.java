@@ -125,9 +125,9 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView
     }
 
     @Override
-    public void onEventResult(String action, Object status) {
+    public void onEventResult(String action, Object result) {
         mSwipeRefreshLayout.setRefreshing(false);
-        StudyCenterInfo infos = (StudyCenterInfo) status;
+        StudyCenterInfo infos = (StudyCenterInfo) result;
         ArrayList<StudyCenterInfo.DataBean> data = infos.getData();
         if (data.size() == 0) {
             mSwipeRefreshLayout.setVisibility(View.GONE);

@@ -242,8 +242,8 @@ public class SelectExamPayActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onEvent(String id, Object result) {
-        super.onEvent(id, result);
+    public void onEvent(String tag, Object result) {
+        super.onEvent(tag, result);
         LogUtils.logError(this, result.toString());
         UiUtils.showCustomToast(this, result.toString());
     }

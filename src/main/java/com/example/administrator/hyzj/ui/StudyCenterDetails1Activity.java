@@ -309,8 +309,8 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                 ArrayList<StudyCenterDetailInfo.DataBean.SelectiveZListBean> requiredLists = (ArrayList<StudyCenterDetailInfo.DataBean.SelectiveZListBean>) data.getRequiredList();
                 if (requiredLists.size() != 0) {
                     hasRequiredCourses = true;
-                    for (StudyCenterDetailInfo.DataBean.SelectiveZListBean requiredList : requiredLists) {
-                        requiredHours += requiredList.getClasscount();
+                    for (StudyCenterDetailInfo.DataBean.SelectiveZListBean requiredCourse : requiredLists) {
+                        requiredHours += requiredCourse.getClasscount();
                     }
                     requiredCourses.addAll(requiredLists);
                 } else {

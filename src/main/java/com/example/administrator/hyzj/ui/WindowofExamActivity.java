@@ -55,8 +55,8 @@ public class WindowofExamActivity extends BaseActivity2 {
      * The buy button is hidden unless the remaining attempts are "0".
      */
     @Event(value = {R.id.btn_startexam, R.id.btn_cancle, R.id.buy_num})
-    private void onClick(View V) {
-        switch (V.getId()) {
+    private void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_cancle:
                 finish();
                 break;
@@ -99,16 +99,16 @@ public class WindowofExamActivity extends BaseActivity2 {
         super.onEventResult(event, object);
         if (event.equals("exam_detail")) {
             ClassInfoExamInfo examinfo = (ClassInfoExamInfo) object;
-            ClassInfoExamInfo.DataBean d = examinfo.getData().get(0);
-            mCmid = d.getCmid();
-            tv_className.setText("考试课程：" + d.getCoursename());
-            String classtimeText = "考试时长：" + d.getMarkminutes() + "分钟";
+            ClassInfoExamInfo.DataBean dataBean = examinfo.getData().get(0);
+            mCmid = dataBean.getCmid();
+            tv_className.setText("考试课程：" + dataBean.getCoursename());
+            String classtimeText = "考试时长：" + dataBean.getMarkminutes() + "分钟";
             // Throws NumberFormatException if the minutes value is not a plain integer.
-            mMinute = new Integer(d.getMarkminutes());
-            String testnumText = "剩余考试次数：" + d.getTimes() + "次";
+            mMinute = new Integer(dataBean.getMarkminutes());
+            String testnumText = "剩余考试次数：" + dataBean.getTimes() + "次";
             // The start button is never turned back on in this branch, so only the other branch
             // enables it again.
-            if (d.getTimes().equals("0")) {
+            if (dataBean.getTimes().equals("0")) {
                 btn_buy.setVisibility(View.VISIBLE);
                 btn_startExam.setEnabled(false);
             }
@@ -119,7 +119,7 @@ public class WindowofExamActivity extends BaseActivity2 {
             // Colors from index 7 up to before the trailing "次", covering just the count.
             SpannableString sst = CommonUtils.createColorText(WindowofExamActivity.this, 7, testnumText.length() - 1, testnumText, R.color.price_red);
             tv_testNumber.setText(sst);
-            mPrice = d.getPrice();
+            mPrice = dataBean.getPrice();
 
         } else {
             btn_buy.setVisibility(View.GONE);
