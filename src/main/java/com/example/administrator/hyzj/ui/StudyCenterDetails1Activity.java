@@ -287,8 +287,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
         params.addBodyParameter("userselectjson", array.toString());
         LogUtils.logInfo("main", "****params = " + params);
         Log.e("jl", "sumPrice : " + totalPrice + "，提交 数据 ： " + params);
-        ApiClient apiClient = new ApiClient(this);
-        apiClient.createOrderDetail(this, "jiesuan", params);
+        new ApiClient(this).createOrderDetail(this, "jiesuan", params);
 
     }
 
@@ -330,7 +329,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                     mMustLayout.setVisibility(View.GONE);
                 } else {
                     if (mustAdapter == null) {
-                        mustAdapter = new StudyCenter1DetailAdapter(this, requiredCourses, 0, (StateListener) StudyCenterDetails1Activity.this);
+                        mustAdapter = new StudyCenter1DetailAdapter(this, requiredCourses, 0, StudyCenterDetails1Activity.this);
                     }
                     mMustStudyList.setAdapter(mustAdapter);
                 }
@@ -381,8 +380,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                 params.addBodyParameter("payaccount", prefs.getString("userCard", ""));
                 params.addBodyParameter("paymethod", "4");
                 Log.e("jl", "选课 提交支付");
-                ApiClient apiClient = new ApiClient(this);
-                apiClient.payByBalance(this, "yu_e", params);
+                new ApiClient(this).payByBalance(this, "yu_e", params);
             } else {
                 //跳转支付选择页
                 Intent intent = new Intent(this, SeletPayActivity.class);

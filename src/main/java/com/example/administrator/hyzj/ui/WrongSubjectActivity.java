@@ -51,8 +51,7 @@ public class WrongSubjectActivity extends BaseActivity2 {
         params.addBodyParameter("filter", "");
         params.addBodyParameter("order", "");
         params.addBodyParameter("tcid", tcId);
-        ApiClient client = new ApiClient(this);
-        client.getWrongSubjects(this, "wrong_test", params);
+        new ApiClient(this).getWrongSubjects(this, "wrong_test", params);
     }
 
     private void initTitle() {
