@@ -287,8 +287,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
         params.addBodyParameter("userselectjson", array.toString());
         LogUtils.logInfo("main", "****params = " + params);
         Log.e("jl", "sumPrice : " + totalPrice + "，提交 数据 ： " + params);
-        ApiClient apiClient = new ApiClient(this);
-        apiClient.createOrderDetail(this, "jiesuan", params);
+        new ApiClient(this).createOrderDetail(this, "jiesuan", params);
 
     }
 
@@ -309,8 +308,8 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                 ArrayList<StudyCenterDetailInfo.DataBean.SelectiveZListBean> requiredLists = (ArrayList<StudyCenterDetailInfo.DataBean.SelectiveZListBean>) data.getRequiredList();
                 if (requiredLists.size() != 0) {
                     hasRequiredCourses = true;
-                    for (StudyCenterDetailInfo.DataBean.SelectiveZListBean requiredList : requiredLists) {
-                        requiredHours += requiredList.getClasscount();
+                    for (StudyCenterDetailInfo.DataBean.SelectiveZListBean requiredCourse : requiredLists) {
+                        requiredHours += requiredCourse.getClasscount();
                     }
                     requiredCourses.addAll(requiredLists);
                 } else {
@@ -330,7 +329,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                     mMustLayout.setVisibility(View.GONE);
                 } else {
                     if (mustAdapter == null) {
-                        mustAdapter = new StudyCenter1DetailAdapter(this, requiredCourses, 0, (StateListener) StudyCenterDetails1Activity.this);
+                        mustAdapter = new StudyCenter1DetailAdapter(this, requiredCourses, 0, StudyCenterDetails1Activity.this);
                     }
                     mMustStudyList.setAdapter(mustAdapter);
                 }
@@ -381,8 +380,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
                 params.addBodyParameter("payaccount", prefs.getString("userCard", ""));
                 params.addBodyParameter("paymethod", "4");
                 Log.e("jl", "选课 提交支付");
-                ApiClient apiClient = new ApiClient(this);
-                apiClient.payByBalance(this, "yu_e", params);
+                new ApiClient(this).payByBalance(this, "yu_e", params);
             } else {
                 //跳转支付选择页
                 Intent intent = new Intent(this, SeletPayActivity.class);
@@ -451,7 +449,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements StateL
     }
 
     @Override
-    public void onPause2() {
+    public void onStatePause() {
         //专业课
         selectedProfessionalHours = 0;
         for (StudyCenterDetailInfo.DataBean.SelectiveZListBean professionalCourse : professionalCourses) {
