@@ -29,7 +29,7 @@ public class AddressActivity extends BaseActivity2 {
     private TextView tv_right;
     @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    private boolean isEditing = true;
+    private boolean isSelecting = true;
     private Intent resultIntent;
     private ArrayList<AddressInfo.DataBean> addressList;
     private AddressAdapter adapter;
@@ -82,7 +82,7 @@ public class AddressActivity extends BaseActivity2 {
 
     @Event(value = R.id.list_address, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isEditing == true) {
+        if (isSelecting == true) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", addressList.get(position));
             resultIntent.putExtras(bundle);
@@ -92,13 +92,13 @@ public class AddressActivity extends BaseActivity2 {
 
 
     private void toggleEditMode() {
-        if (isEditing == true) {
+        if (isSelecting == true) {
             tv_right.setText("完成");
-            isEditing = false;
+            isSelecting = false;
             adapter.setData(1);
         } else {
             tv_right.setText("编辑");
-            isEditing = true;
+            isSelecting = true;
             adapter.setData(2);
         }
     }

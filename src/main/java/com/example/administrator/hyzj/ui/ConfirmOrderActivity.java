@@ -122,7 +122,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
 
     public void createOrder() {
 
-        JSONArray courseObject = new JSONArray();
+        JSONArray courseArray = new JSONArray();
         JSONObject course;
         try {
             for (int i = 0; i < courses.size(); i++) {
@@ -132,7 +132,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                 course.put("eid", "0");
                 course.put("bid", "0");
                 course.put("subtotal", "" + bean.getPrice());
-                courseObject.put(course);
+                courseArray.put(course);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("total", "" + totalPrice);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("strjson", courseObject.toString());
+        params.addBodyParameter("strjson", courseArray.toString());
         new ApiClient(this).createOrder(null, this, "create_orderNumber", params);
     }
 

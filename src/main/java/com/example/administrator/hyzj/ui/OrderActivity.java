@@ -30,8 +30,8 @@ public class OrderActivity extends BaseActivity2 {
     private MyFragmentViewPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     
-    private OrderFragment unfinishedFragment;
     private OrderFragment finishedFragment;
+    private OrderFragment unfinishedFragment;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,16 +43,16 @@ public class OrderActivity extends BaseActivity2 {
     
     private void initViewPager() {
         fragments = new ArrayList<>();
-        finishedFragment = new OrderFragment();
+        unfinishedFragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", 1 + "");
-        finishedFragment.setArguments(bundle);
-        unfinishedFragment = new OrderFragment();
+        unfinishedFragment.setArguments(bundle);
+        finishedFragment = new OrderFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("type", 2 + "");
-        unfinishedFragment.setArguments(bundle2);
-        fragments.add(finishedFragment);
+        finishedFragment.setArguments(bundle2);
         fragments.add(unfinishedFragment);
+        fragments.add(finishedFragment);
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         myViewPager.setAdapter(pagerAdapter);
         myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
