@@ -25,7 +25,7 @@ public class OrderActivity extends BaseActivity2 {
     @ViewInject(R.id.btn_weiwancheng)
     private Button btn_weiwancheng;
     @ViewInject(R.id.btn_yiwancheng)
-    private Button btn_yiwanchengl;
+    private Button btn_yiwancheng;
     
     private MyFragmentViewPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
@@ -65,9 +65,9 @@ public class OrderActivity extends BaseActivity2 {
             public void onPageSelected(int position) {
                 if (position == 0) {
                     btn_weiwancheng.setSelected(true);
-                    btn_yiwanchengl.setSelected(false);
+                    btn_yiwancheng.setSelected(false);
                 } else if (position == 1) {
-                    btn_yiwanchengl.setSelected(true);
+                    btn_yiwancheng.setSelected(true);
                     btn_weiwancheng.setSelected(false);
                 }
             }

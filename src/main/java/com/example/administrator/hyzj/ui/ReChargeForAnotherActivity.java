@@ -46,7 +46,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
     @ViewInject(R.id.tv_phone)
     private TextView tv_phone;
     @ViewInject(R.id.layout)
-    private LinearLayout layout1;
+    private LinearLayout layout;
 
     private String searchIdNumber; //搜索的关键字
     private String toUserId;
@@ -166,7 +166,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View
             DaiFuInfo daiFuInfo = (DaiFuInfo) result;
             DaiFuInfo.DataBean dataBean = daiFuInfo.getData().get(0);
             toUserId = dataBean.getId() + "";
-            layout1.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.VISIBLE);
             String name = dataBean.getName();
             if (name.length() == 2) {
                 name = name.substring(0, 1) + "*";

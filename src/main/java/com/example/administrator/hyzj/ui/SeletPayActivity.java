@@ -63,7 +63,7 @@ public class SeletPayActivity extends BaseActivity2 {
     private boolean daijinquanChecked = false;
     private IWXAPI wxApi;
     private String siteName = "";
-    private final int defaultWhat = 1;
+    private final int payResultWhat = 1;
     @ViewInject(R.id.yue_layout)
     private LinearLayout yue_layout;
     @ViewInject(R.id.daifu_layout)
@@ -80,7 +80,7 @@ public class SeletPayActivity extends BaseActivity2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case defaultWhat:
+                case payResultWhat:
                     AlipayResult alipayResult = new AlipayResult((Map<String, String>) msg.obj);
                     alipayResult.getResult();
                     String resultStatus = alipayResult.getResultStatus();
@@ -332,7 +332,7 @@ public class SeletPayActivity extends BaseActivity2 {
                     Map<String, String> stringStringMap = alipay.payV2(finalPayInfo, true);
 
                     Message msg = new Message();
-                    msg.what = defaultWhat;
+                    msg.what = payResultWhat;
                     msg.obj = stringStringMap;
                     payHandler.sendMessage(msg);
 

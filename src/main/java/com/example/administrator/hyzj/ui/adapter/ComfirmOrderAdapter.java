@@ -51,7 +51,7 @@ public class ComfirmOrderAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ClassResourceInfo.DataBean.CourseBean b = mList.get(i);
+        ClassResourceInfo.DataBean.CourseBean course = mList.get(i);
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_list_orderconfirm, null);
@@ -61,12 +61,12 @@ public class ComfirmOrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String picUrl = "http://media.example/uploads/original/" + b.getPic() + "";
+        String picUrl = "http://media.example/uploads/original/" + course.getPic() + "";
         // A placeholder image shows while the picture loads or when it cannot be fetched.
         Glide.with(mContext).load(picUrl).crossFade().placeholder(R.mipmap.img_news_demo).centerCrop()
                 .into(holder.class_pic);
-        holder.tv_price.setText("价格："+b.getPrice()+"元");
-        holder.tv_title.setText(b.getName());
+        holder.tv_price.setText("价格："+course.getPrice()+"元");
+        holder.tv_title.setText(course.getName());
         return convertView;
     }
 

@@ -66,7 +66,7 @@ public class InvoiceManageAdapter extends BaseAdapter{
         // The amount goes through CommonUtils.formatMoney and gets a yuan sign in front.
         viewHolder.tv_pay.setText("¥"+ CommonUtils.formatMoney(bean.getAmount()));
         viewHolder.tv_name.setText(bean.getReceiver());
-        viewHolder.tv__phone.setText(bean.getLinkphone());
+        viewHolder.tv_phone.setText(bean.getLinkphone());
         viewHolder.tv_order.setText(bean.getOid());
         viewHolder.tv_taitou.setText(bean.getTitle());
         viewHolder.tv_remark.setText(bean.getDetails());
@@ -83,7 +83,7 @@ public class InvoiceManageAdapter extends BaseAdapter{
         @ViewInject(R.id.tv_name)
         private TextView tv_name;
         @ViewInject(R.id.tv_phone)
-        private TextView tv__phone;
+        private TextView tv_phone;
         @ViewInject(R.id.tv_order)
         private TextView tv_order;
         @ViewInject(R.id.tv_taitou)
