@@ -95,11 +95,11 @@ public class AddressActivity extends BaseActivity2 {
         if (isSelecting == true) {
             tv_right.setText("完成");
             isSelecting = false;
-            adapter.setData(1);
+            adapter.setData(adapter.DELETE);
         } else {
             tv_right.setText("编辑");
             isSelecting = true;
-            adapter.setData(2);
+            adapter.setData(adapter.SELETE);
         }
     }
 
