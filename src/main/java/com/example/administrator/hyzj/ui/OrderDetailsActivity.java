@@ -117,7 +117,7 @@ public class OrderDetailsActivity extends BaseActivity2 {
             list_layout.setVisibility(View.GONE);
         } else {
             ArrayList<OrderDetailsInfo.DataBean.ProInfoBean> mList = new ArrayList<>();
-            mList.addAll(((OrderDetailsInfo) result).getData().getProInfo());
+            mList.addAll(detailsInfo.getData().getProInfo());
             OrderDetailAdapter orderDetailAdapter = new OrderDetailAdapter(mList, this);
             mListView.setAdapter(orderDetailAdapter);
         }

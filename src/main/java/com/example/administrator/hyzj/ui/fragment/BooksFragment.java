@@ -19,7 +19,6 @@ import com.example.administrator.hyzj.ui.entity.BooksInfo;
 import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.xutils.http.RequestParams;
@@ -64,7 +63,7 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), BooksDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) dataList.get(position));
+                bundle.putSerializable("data", dataList.get(position));
                 intent.putExtras(bundle);
                 ActivityStack.getInstance().startActivityWithTransition(getActivity(), intent, true);
             }
