@@ -256,7 +256,7 @@ public class SeletPayActivity extends BaseActivity2 {
 
             Intent intent = new Intent(SeletPayActivity.this, ChangePayPassWordActivity.class);
             // The boolean passed here differs from the pay-screen launch. Its effect is defined in
-            // ActivityUtil.
+            // ActivityStack.startActivityWithTransition.
             navigator.startActivityWithTransition(SeletPayActivity.this, intent, true);
         } else {
             //进入付款界面
