@@ -25,13 +25,13 @@ public class OrderActivity extends BaseActivity2 {
     @ViewInject(R.id.btn_weiwancheng)
     private Button btn_weiwancheng;
     @ViewInject(R.id.btn_yiwancheng)
-    private Button btn_yiwanchengl;
+    private Button btn_yiwancheng;
     
     private MyFragmentViewPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     
-    private OrderFragment unfinishedFragment;
     private OrderFragment finishedFragment;
+    private OrderFragment unfinishedFragment;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,16 +43,16 @@ public class OrderActivity extends BaseActivity2 {
     
     private void initViewPager() {
         fragments = new ArrayList<>();
-        finishedFragment = new OrderFragment();
+        unfinishedFragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", 1 + "");
-        finishedFragment.setArguments(bundle);
-        unfinishedFragment = new OrderFragment();
+        unfinishedFragment.setArguments(bundle);
+        finishedFragment = new OrderFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("type", 2 + "");
-        unfinishedFragment.setArguments(bundle2);
-        fragments.add(finishedFragment);
+        finishedFragment.setArguments(bundle2);
         fragments.add(unfinishedFragment);
+        fragments.add(finishedFragment);
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         myViewPager.setAdapter(pagerAdapter);
         myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -65,9 +65,9 @@ public class OrderActivity extends BaseActivity2 {
             public void onPageSelected(int position) {
                 if (position == 0) {
                     btn_weiwancheng.setSelected(true);
-                    btn_yiwanchengl.setSelected(false);
+                    btn_yiwancheng.setSelected(false);
                 } else if (position == 1) {
-                    btn_yiwanchengl.setSelected(true);
+                    btn_yiwancheng.setSelected(true);
                     btn_weiwancheng.setSelected(false);
                 }
             }
