@@ -1,5 +1,6 @@
 package cn.smssdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -27,8 +28,12 @@ public class SMSSDK {
     private static final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
+    /** initialises the SDK with the app's key and secret, which this stand-in does not need */
+    public static void initSDK(Context context, String appKey, String appSecret) {
+    }
+
     /** registers an event handler */
-    public static void a(EventHandler handler) {
+    public static void registerEventHandler(EventHandler handler) {
         handlers.add(handler);
     }
 
@@ -38,7 +43,7 @@ public class SMSSDK {
     }
 
     /** asks for a verification code for the phone */
-    public static void a(String country, String phone) {
+    public static void getVerificationCode(String country, String phone) {
         String code = String.valueOf(1000 + random.nextInt(9000));
         sentCodes.put(country + phone, code);
         Log.i(TAG, "SMS to " + country + " " + phone + ": 验证码 " + code);
@@ -46,7 +51,7 @@ public class SMSSDK {
     }
 
     /** submits the code the user typed for the phone */
-    public static void a(String country, String phone, String code) {
+    public static void submitVerificationCode(String country, String phone, String code) {
         if (code != null && code.equals(sentCodes.get(country + phone))) {
             report(EVENT_SUBMIT_CODE, RESULT_COMPLETE, null);
         } else {

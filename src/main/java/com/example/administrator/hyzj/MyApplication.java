@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.multidex.MultiDexApplication;
 
-import cn.smssdk.c_2;
+import cn.smssdk.SMSSDK;
 
 import com.example.administrator.hyzj.reciver.NetBroadcastReceiver;
 import com.example.administrator.hyzj.ui.MyService;
@@ -60,7 +60,7 @@ public class MyApplication extends MultiDexApplication {
         registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         //添加短信验证
-        c_2.a(this,"YOUR_SMS_APP_KEY","YOUR_SMS_APP_SECRET");
+        SMSSDK.initSDK(this,"YOUR_SMS_APP_KEY","YOUR_SMS_APP_SECRET");
 
         //微信分享平台
         WXAPIFactory.createWXAPI(this, null).registerApp("YOUR_WECHAT_APP_ID");

@@ -77,7 +77,7 @@ public class EditPhoneActvity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         initView();
-        SMSSDK.a(smsCallback);
+        SMSSDK.registerEventHandler(smsCallback);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class EditPhoneActvity extends BaseActivity2 {
                         UiUtils.showCustomToast(EditPhoneActvity.this,"验证码不能为空");
                         return;
                     }else{
-                        SMSSDK.a("+86",phoneInput,code);
+                        SMSSDK.submitVerificationCode("+86",phoneInput,code);
                     }
 
                 }else{
@@ -182,7 +182,7 @@ public class EditPhoneActvity extends BaseActivity2 {
                 }
                 countDownTimer.start();
                 prefs.putString("phone",phoneInput);
-                SMSSDK.a("+86", phoneInput);
+                SMSSDK.getVerificationCode("+86", phoneInput);
             }else{
                 UiUtils.showCustomToast(EditPhoneActvity.this,"请输入正确的手机号");
             }

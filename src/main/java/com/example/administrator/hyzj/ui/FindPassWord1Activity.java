@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.a_2;
+import cn.smssdk.EventHandler;
 
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
@@ -196,11 +196,11 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
         }
     };
 
-    private a_2 smsCallback = new a_2() {
+    private EventHandler smsCallback = new EventHandler() {
 
         @Override
-        public void a(int event, int result, Object data) {
-            super.a(event, result, data);
+        public void afterEvent(int event, int result, Object data) {
+            super.afterEvent(event, result, data);
 
             if (result == 0) {//出错
 
