@@ -19,10 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SMSSDK {
 
     private static final String TAG = "SMSSDK";
-    private static final int EVENT_GET_CODE = 2;
-    private static final int EVENT_SUBMIT_CODE = 3;
-    private static final int RESULT_COMPLETE = -1;
-    private static final int RESULT_ERROR = 0;
+    public static final int EVENT_GET_VERIFICATION_CODE = 2;
+    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
+    public static final int RESULT_COMPLETE = -1;
+    public static final int RESULT_ERROR = 0;
 
     private static final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
     private static final Map<String, String> sentCodes = new ConcurrentHashMap<>();
@@ -47,15 +47,15 @@ public class SMSSDK {
         String code = String.valueOf(1000 + random.nextInt(9000));
         sentCodes.put(country + phone, code);
         Log.i(TAG, "SMS to " + country + " " + phone + ": 验证码 " + code);
-        report(EVENT_GET_CODE, RESULT_COMPLETE, true);
+        report(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, true);
     }
 
     /** submits the code the user typed for the phone */
     public static void submitVerificationCode(String country, String phone, String code) {
         if (code != null && code.equals(sentCodes.get(country + phone))) {
-            report(EVENT_SUBMIT_CODE, RESULT_COMPLETE, null);
+            report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
         } else {
-            report(EVENT_SUBMIT_CODE, RESULT_ERROR, new Throwable("{\"status\":400,\"detail\":\"验证码错误\"}"));
+            report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("{\"status\":400,\"detail\":\"验证码错误\"}"));
         }
     }
 

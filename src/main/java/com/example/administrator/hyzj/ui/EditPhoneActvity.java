@@ -239,7 +239,7 @@ public class EditPhoneActvity extends BaseActivity2 {
         @Override
         public void afterEvent(int event, int result, Object data) {
             super.afterEvent(event, result, data);
-            if (result == 0) {// 回调出错
+            if (result == SMSSDK.RESULT_ERROR) {// 回调出错
                 try {
                     ((Throwable) data).printStackTrace();
                     JSONObject obj = new JSONObject(((Throwable) data).getMessage());
@@ -259,13 +259,13 @@ public class EditPhoneActvity extends BaseActivity2 {
                 }
                 LogUtils.logInfo(EditPhoneActvity.this,"****回调出错****");
             }
-            if (result == -1) {// 回调完成
+            if (result == SMSSDK.RESULT_COMPLETE) {// 回调完成
                 LogUtils.logInfo(EditPhoneActvity.this,"****回调完成****");
-                if (event == 3) {//提交验证码
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码
                    handler.sendEmptyMessage(1);
 
                     LogUtils.logInfo(EditPhoneActvity.this,"****提交成功****");
-                } else if(event == 2){//获取验证码
+                } else if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE){//获取验证码
                     handler.sendEmptyMessage(0);
                     LogUtils.logInfo(EditPhoneActvity.this,"****提交成功****");
                 }

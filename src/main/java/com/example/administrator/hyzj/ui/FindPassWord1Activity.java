@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
@@ -202,7 +203,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
         public void afterEvent(int event, int result, Object data) {
             super.afterEvent(event, result, data);
 
-            if (result == 0) {//出错
+            if (result == SMSSDK.RESULT_ERROR) {//出错
 
                 try {
                     ((Throwable) data).printStackTrace();
@@ -221,14 +222,14 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                 }
                 LogUtils.logInfo(FindPassWord1Activity.this, "****回调出错****");
             }
-            if (result == -1) {//完成
+            if (result == SMSSDK.RESULT_COMPLETE) {//完成
                 LogUtils.logInfo(FindPassWord1Activity.this, "****回调出错****");
-                if (event == 3) {//校验验证码成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//校验验证码成功
                     handler.sendEmptyMessage(1);
                     LogUtils.logInfo(FindPassWord1Activity.this, "****提交成功****");
 
                 }
-                else if (event == 2) {//获取验证码成功
+                else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//获取验证码成功
 
                     handler.sendEmptyMessage(0);
                     LogUtils.logInfo(FindPassWord1Activity.this, "****获取验证码成功****");

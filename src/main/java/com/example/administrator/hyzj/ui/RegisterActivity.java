@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
@@ -557,7 +558,7 @@ public class RegisterActivity extends BaseActivity2 {
         public void afterEvent(int event, int result, Object data) {
             super.afterEvent(event, result, data);
             // http错误码，取出return 中的status（result 为 0 表示出错）
-            if (result == 0) {
+            if (result == SMSSDK.RESULT_ERROR) {
                 try {
                     Throwable throwable = (Throwable) data;
                     throwable.printStackTrace();
@@ -575,11 +576,11 @@ public class RegisterActivity extends BaseActivity2 {
                 }
             }
             // result 为 -1 表示操作完成
-            if (result == -1) {
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     //提交验证码成功
                     messageHandler.sendEmptyMessage(1);
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //获取验证码成功
                     messageHandler.sendEmptyMessage(0);
                 }
