@@ -53,7 +53,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
 
         setContentView(R.layout.activity_findpassword);
 
-        if (Build.VERSION.SDK_INT>=19 ) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT ) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 

@@ -620,7 +620,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         sum += FileSizeUtil.getDirectorySize(systemCache);
         sum += FileSizeUtil.getDirectorySize(databaseDir);
 
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(android.os.Build.VERSION_CODES.FROYO)) {
             // 外部缓存
             File externalCacheDir = CacheDirUtils.getExternalCacheDirectory(this);
             sum += FileSizeUtil.getDirectorySize(externalCacheDir);
@@ -678,7 +678,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         CacheCleaner.clearFiles(this);
         CacheCleaner.clearSharedPreferences(this);
 
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(android.os.Build.VERSION_CODES.FROYO)) {
             CacheCleaner.clearDirectory(CacheDirUtils.getExternalCacheDirectory(this).getPath());
         }
 
