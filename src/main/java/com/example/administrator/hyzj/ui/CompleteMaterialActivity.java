@@ -99,7 +99,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
         flag = getIntent().getStringExtra("flag");
         if(flag.equals("1")) {
 
-            String number = prefs.getString("userCard", "");
+            String userNumber = prefs.getString("userCard", "");
             String userName1 = prefs.getString("userName", "");
             provinceName = prefs.getString("province", "");
             cityName = prefs.getString("city", "");
@@ -109,8 +109,6 @@ public class CompleteMaterialActivity extends BaseActivity2 {
             majorId = prefs.getString("majorId", "");
             String mPhone = prefs.getString("phone", "");
             String sex = prefs.getString(" sexe", "0");
-
-            String userNumber = number;
 
             if(!TextUtils.isEmpty(userNumber) && !TextUtils.isEmpty(userName1)) {
 

@@ -92,8 +92,6 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
     @Override
     public void onClick(View v) {
 
-        new Intent();
-
         switch (v.getId()) {
 
             case R.id.btn_sendCode://发送验证码
