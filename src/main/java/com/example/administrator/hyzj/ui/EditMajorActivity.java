@@ -172,14 +172,14 @@ public class EditMajorActivity extends BaseActivity2 {
                 }
             };
             if (majorNames.size() == 0) {
-                com.example.administrator.hyzj.utils.UiUtils.showCustomToast(EditMajorActivity.this, "没有专业");
+                UiUtils.showCustomToast(EditMajorActivity.this, "没有专业");
             } else {
                 popupWindow = new SearchPopup(listitemsOnClick, screenWidth, popupHeight, popupView, Gravity.BOTTOM, EditMajorActivity.this, majorNames);
                 popupWindow.show();
             }
 
         } else if (tag.equals(change_major)) {
-            com.example.administrator.hyzj.utils.UiUtils.showToastTimed(EditMajorActivity.this, "信息修改成功！");
+            UiUtils.showToastTimed(EditMajorActivity.this, "信息修改成功！");
             Log.e("jl", "信息修改成功 专业 ： " + majorName + " , id : " + majorId);
 
             prefs.putString("majorId", majorId);
@@ -192,7 +192,7 @@ public class EditMajorActivity extends BaseActivity2 {
     @Override
     public void onEvent(String tag, Object ex) {
         if (tag.equals(change_major)) {
-            com.example.administrator.hyzj.utils.UiUtils.showCustomToast(EditMajorActivity.this, "修改失败");
+            UiUtils.showCustomToast(EditMajorActivity.this, "修改失败");
             finish();
         }
         LogUtils.logError(EditMajorActivity.this, "***erro***" + ex.toString());
