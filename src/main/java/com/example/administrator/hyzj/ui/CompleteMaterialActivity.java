@@ -225,10 +225,10 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                 phone = mEtPhone.getText().toString().trim();
                 if (!CommonUtils.isPhoneNumber(phone)){UiUtils.showToastTimed(this,"请输入正确的手机号");break;}
 
-                String c = mEtCode.getText().toString().trim();
-                if (c==null||c.equals("")){UiUtils.showToastTimed(this,"请输入验证码");break;}
+                String inputCode = mEtCode.getText().toString().trim();
+                if (inputCode==null||inputCode.equals("")){UiUtils.showToastTimed(this,"请输入验证码");break;}
                 String code = prefs.getString("phoneCode","");
-                if (code.equals(c)){submitUserInfo();}
+                if (code.equals(inputCode)){submitUserInfo();}
                 break;
             case R.id.btn_male://男
                 mBtn_male.setSelected(true);
@@ -373,7 +373,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
                 popupItems.add(units.get(i).getName());
             }
 
-            View.OnClickListener lieneri = new View.OnClickListener() {
+            View.OnClickListener inputListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -405,7 +405,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
             if(popupItems.size() == 0) {
                 UiUtils.showCustomToast(CompleteMaterialActivity.this,"所选城市没有单位");
             }else {
-                popup = new SearchPopup(lieneri, listenerItem, popupWidth, popupHeight, popupContentView, Gravity.BOTTOM, this, popupItems);
+                popup = new SearchPopup(inputListener, listenerItem, popupWidth, popupHeight, popupContentView, Gravity.BOTTOM, this, popupItems);
                 popup.show();
             }
 

@@ -134,10 +134,10 @@ public class EditPhoneActvity extends BaseActivity2 {
     private void sendCode() {
         String gotPhone=mEt_phone.getText().toString();
         try {
-            String encryptPhoneCode = DesCipher.encrypt(gotPhone, "12345678");
+            String encryptedPhone = DesCipher.encrypt(gotPhone, "12345678");
             RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action","validatemobile");
-            params.addBodyParameter("mobile",encryptPhoneCode);
+            params.addBodyParameter("mobile",encryptedPhone);
             LogUtils.logInfo("main","params ="+params);
             new ApiClient(EditPhoneActvity.this).addToShoppingCar(HttpMethod.POST,EditPhoneActvity.this,judgePhoneTag,params);
         }catch (Exception e) {

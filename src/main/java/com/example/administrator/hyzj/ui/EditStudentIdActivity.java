@@ -55,13 +55,13 @@ public class EditStudentIdActivity extends BaseActivity2 {
     }
     private void submitStudentId(){
 
-        String studentId1=et_studentId.getText().toString();
-        if(studentId1.equals("") || studentId1==null){
+        String studentId=et_studentId.getText().toString();
+        if(studentId.equals("") || studentId==null){
             UiUtils.showToastTimed(EditStudentIdActivity.this,"请输入您的学号！");
         }else{
             RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action", "addstudentid");
-            params.addBodyParameter("studentId", studentId1);
+            params.addBodyParameter("studentId", studentId);
             params.addBodyParameter("idnumber", prefs.getString("userCard",""));
             params.addBodyParameter("guid", prefs.getString("guid",""));
             params.addBodyParameter("uid", prefs.getString("uid",""));
@@ -93,13 +93,13 @@ public class EditStudentIdActivity extends BaseActivity2 {
     public void onEventResult(String tag, Object result) {
         super.onEventResult(tag,result);
         UiUtils.showToastTimed(EditStudentIdActivity.this,"修改学号成功！");
-        String studentId1=et_studentId.getText().toString();
-        if(studentId1==null || studentId1.equals("")){
-            studentId1="";
+        String studentId=et_studentId.getText().toString();
+        if(studentId==null || studentId.equals("")){
+            studentId="";
         }
-        prefs.putString("studentId",studentId1);
+        prefs.putString("studentId",studentId);
         Intent intent = new Intent();
-        intent.putExtra("studentId",studentId1);
+        intent.putExtra("studentId",studentId);
         setResult(0,intent);
         finish();
     }

@@ -90,8 +90,8 @@ public class EditUnityActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onEvent(String tag, Object setParams) {
-        super.onEvent(tag, setParams);
+    public void onEvent(String tag, Object ex) {
+        super.onEvent(tag, ex);
         UiUtils.showToastTimed(this,"修改失败");
     }
 

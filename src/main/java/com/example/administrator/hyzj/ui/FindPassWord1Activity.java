@@ -248,24 +248,24 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
-    public void onEvent(String tag, Object setParams) {
-        UiUtils.showCustomToast(this,setParams.toString());
+    public void onEvent(String tag, Object ex) {
+        UiUtils.showCustomToast(this,ex.toString());
 
     }
 
     @Override
-    public void onEventResult(String tag, Object setParams) {
+    public void onEventResult(String tag, Object result) {
 
         if (tag.equals("forget_password")) {
 
-            UiUtils.showCustomToast(this,setParams.toString());
+            UiUtils.showCustomToast(this,result.toString());
             Intent intent = new Intent();
             intent.setClass(this,FindPassWord2Activity.class);
 
             navigator.startActivityWithTransition(this,intent,true);
         }else if (tag.equals("send_code")){
             UiUtils.showCustomToast(FindPassWord1Activity.this, "获取验证码成功");
-            CodeEntity entity = (CodeEntity) setParams;
+            CodeEntity entity = (CodeEntity) result;
             prefs.putString("phoneCode",""+entity.getCode());
 
         }

@@ -244,9 +244,9 @@ public class RegisterActivity extends BaseActivity2 {
                 break;
             case R.id.et_province: //选择省份
                 mEtUnity.setText("");
-                RequestParams enter = new RequestParams("https://api.registration.example/usersService.aspx");
-                enter.addBodyParameter("action", "findprovice");  //(省份)
-                httpHelper.getProvinces(null, this, "provice", enter);
+                RequestParams provinceParams = new RequestParams("https://api.registration.example/usersService.aspx");
+                provinceParams.addBodyParameter("action", "findprovice");  //(省份)
+                httpHelper.getProvinces(null, this, "provice", provinceParams);
                 break;
             case R.id.et_unity: //选择单位
                 if (TextUtils.isEmpty(provinceId) || "".equals(provinceId)){
@@ -493,8 +493,8 @@ public class RegisterActivity extends BaseActivity2 {
                     majorId = majors.get(position).getId() + "";
                     majorName = majors.get(position).getMajorName();
                     description = majors.get(position).getDescription();
-                    String unityName = parent.getAdapter().getItem(position).toString(); //专业名称
-                    mEtProfession.setText(unityName);
+                    String professionName = parent.getAdapter().getItem(position).toString(); //专业名称
+                    mEtProfession.setText(professionName);
                     popup.dismiss();
                 }
             };

@@ -612,11 +612,11 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         long sum = 0;
         String size = "0KB";
 
-        File dateDir = getFilesDir();
+        File filesDir = getFilesDir();
         File systemCache = getCacheDir();
         File databaseDir = new File("/data/data/" + this.getPackageName() + "/databases");
 
-        sum += FileSizeUtil.getDirectorySize(dateDir);
+        sum += FileSizeUtil.getDirectorySize(filesDir);
         sum += FileSizeUtil.getDirectorySize(systemCache);
         sum += FileSizeUtil.getDirectorySize(databaseDir);
 
@@ -696,8 +696,8 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         return ConfigStore.getInstance(this).loadConfig();
     }
 
-    public void removeConfigEntries(String... strArr) {
-        ConfigStore.getInstance(this).removeKeys(strArr);
+    public void removeConfigEntries(String... keys) {
+        ConfigStore.getInstance(this).removeKeys(keys);
     }
 
     private boolean isUpdating = false;
