@@ -77,7 +77,7 @@ public class EditPhoneActvity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         initView();
-        SMSSDK.a(smsCallback);
+        SMSSDK.registerEventHandler(smsCallback);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class EditPhoneActvity extends BaseActivity2 {
                         UiUtils.showCustomToast(EditPhoneActvity.this,"验证码不能为空");
                         return;
                     }else{
-                        SMSSDK.a("+86",phoneInput,code);
+                        SMSSDK.submitVerificationCode("+86",phoneInput,code);
                     }
 
                 }else{
@@ -134,10 +134,10 @@ public class EditPhoneActvity extends BaseActivity2 {
     private void sendCode() {
         String gotPhone=mEt_phone.getText().toString();
         try {
-            String encryptPhoneCode = DesCipher.encrypt(gotPhone, "12345678");
+            String encryptedPhone = DesCipher.encrypt(gotPhone, "12345678");
             RequestParams params = new RequestParams("https://api.service.example/usersService.aspx");
             params.addBodyParameter("action","validatemobile");
-            params.addBodyParameter("mobile",encryptPhoneCode);
+            params.addBodyParameter("mobile",encryptedPhone);
             LogUtils.logInfo("main","params ="+params);
             new ApiClient(EditPhoneActvity.this).addToShoppingCar(HttpMethod.POST,EditPhoneActvity.this,judgePhoneTag,params);
         }catch (Exception e) {
@@ -182,7 +182,7 @@ public class EditPhoneActvity extends BaseActivity2 {
                 }
                 countDownTimer.start();
                 prefs.putString("phone",phoneInput);
-                SMSSDK.a("+86", phoneInput);
+                SMSSDK.getVerificationCode("+86", phoneInput);
             }else{
                 UiUtils.showCustomToast(EditPhoneActvity.this,"请输入正确的手机号");
             }
@@ -239,7 +239,7 @@ public class EditPhoneActvity extends BaseActivity2 {
         @Override
         public void afterEvent(int event, int result, Object data) {
             super.afterEvent(event, result, data);
-            if (result == 0) {// 回调出错
+            if (result == SMSSDK.RESULT_ERROR) {// 回调出错
                 try {
                     ((Throwable) data).printStackTrace();
                     JSONObject obj = new JSONObject(((Throwable) data).getMessage());
@@ -259,13 +259,13 @@ public class EditPhoneActvity extends BaseActivity2 {
                 }
                 LogUtils.logInfo(EditPhoneActvity.this,"****回调出错****");
             }
-            if (result == -1) {// 回调完成
+            if (result == SMSSDK.RESULT_COMPLETE) {// 回调完成
                 LogUtils.logInfo(EditPhoneActvity.this,"****回调完成****");
-                if (event == 3) {//提交验证码
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码
                    handler.sendEmptyMessage(1);
 
                     LogUtils.logInfo(EditPhoneActvity.this,"****提交成功****");
-                } else if(event == 2){//获取验证码
+                } else if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE){//获取验证码
                     handler.sendEmptyMessage(0);
                     LogUtils.logInfo(EditPhoneActvity.this,"****提交成功****");
                 }

@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.a_2;
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
@@ -52,7 +53,7 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
 
         setContentView(R.layout.activity_findpassword);
 
-        if (Build.VERSION.SDK_INT>=19 ) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT ) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -90,8 +91,6 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void onClick(View v) {
-
-        new Intent();
 
         switch (v.getId()) {
 
@@ -196,13 +195,13 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
         }
     };
 
-    private a_2 smsCallback = new a_2() {
+    private EventHandler smsCallback = new EventHandler() {
 
         @Override
-        public void a(int event, int result, Object data) {
-            super.a(event, result, data);
+        public void afterEvent(int event, int result, Object data) {
+            super.afterEvent(event, result, data);
 
-            if (result == 0) {//出错
+            if (result == SMSSDK.RESULT_ERROR) {//出错
 
                 try {
                     ((Throwable) data).printStackTrace();
@@ -221,14 +220,14 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
                 }
                 LogUtils.logInfo(FindPassWord1Activity.this, "****回调出错****");
             }
-            if (result == -1) {//完成
+            if (result == SMSSDK.RESULT_COMPLETE) {//完成
                 LogUtils.logInfo(FindPassWord1Activity.this, "****回调出错****");
-                if (event == 3) {//校验验证码成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//校验验证码成功
                     handler.sendEmptyMessage(1);
                     LogUtils.logInfo(FindPassWord1Activity.this, "****提交成功****");
 
                 }
-                else if (event == 2) {//获取验证码成功
+                else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//获取验证码成功
 
                     handler.sendEmptyMessage(0);
                     LogUtils.logInfo(FindPassWord1Activity.this, "****获取验证码成功****");
@@ -249,24 +248,24 @@ public class FindPassWord1Activity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
-    public void onEvent(String tag, Object setParams) {
-        UiUtils.showCustomToast(this,setParams.toString());
+    public void onEvent(String tag, Object ex) {
+        UiUtils.showCustomToast(this,ex.toString());
 
     }
 
     @Override
-    public void onEventResult(String tag, Object setParams) {
+    public void onEventResult(String tag, Object result) {
 
         if (tag.equals("forget_password")) {
 
-            UiUtils.showCustomToast(this,setParams.toString());
+            UiUtils.showCustomToast(this,result.toString());
             Intent intent = new Intent();
             intent.setClass(this,FindPassWord2Activity.class);
 
             navigator.startActivityWithTransition(this,intent,true);
         }else if (tag.equals("send_code")){
             UiUtils.showCustomToast(FindPassWord1Activity.this, "获取验证码成功");
-            CodeEntity entity = (CodeEntity) setParams;
+            CodeEntity entity = (CodeEntity) result;
             prefs.putString("phoneCode",""+entity.getCode());
 
         }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.http.ApiClient;
@@ -243,9 +244,9 @@ public class RegisterActivity extends BaseActivity2 {
                 break;
             case R.id.et_province: //选择省份
                 mEtUnity.setText("");
-                RequestParams enter = new RequestParams("https://api.registration.example/usersService.aspx");
-                enter.addBodyParameter("action", "findprovice");  //(省份)
-                httpHelper.getProvinces(null, this, "provice", enter);
+                RequestParams provinceParams = new RequestParams("https://api.registration.example/usersService.aspx");
+                provinceParams.addBodyParameter("action", "findprovice");  //(省份)
+                httpHelper.getProvinces(null, this, "provice", provinceParams);
                 break;
             case R.id.et_unity: //选择单位
                 if (TextUtils.isEmpty(provinceId) || "".equals(provinceId)){
@@ -492,8 +493,8 @@ public class RegisterActivity extends BaseActivity2 {
                     majorId = majors.get(position).getId() + "";
                     majorName = majors.get(position).getMajorName();
                     description = majors.get(position).getDescription();
-                    String unityName = parent.getAdapter().getItem(position).toString(); //专业名称
-                    mEtProfession.setText(unityName);
+                    String professionName = parent.getAdapter().getItem(position).toString(); //专业名称
+                    mEtProfession.setText(professionName);
                     popup.dismiss();
                 }
             };
@@ -557,7 +558,7 @@ public class RegisterActivity extends BaseActivity2 {
         public void afterEvent(int event, int result, Object data) {
             super.afterEvent(event, result, data);
             // http错误码，取出return 中的status（result 为 0 表示出错）
-            if (result == 0) {
+            if (result == SMSSDK.RESULT_ERROR) {
                 try {
                     Throwable throwable = (Throwable) data;
                     throwable.printStackTrace();
@@ -575,11 +576,11 @@ public class RegisterActivity extends BaseActivity2 {
                 }
             }
             // result 为 -1 表示操作完成
-            if (result == -1) {
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     //提交验证码成功
                     messageHandler.sendEmptyMessage(1);
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //获取验证码成功
                     messageHandler.sendEmptyMessage(0);
                 }

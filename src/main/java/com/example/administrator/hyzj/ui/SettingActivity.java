@@ -612,15 +612,15 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         long sum = 0;
         String size = "0KB";
 
-        File dateDir = getFilesDir();
+        File filesDir = getFilesDir();
         File systemCache = getCacheDir();
         File databaseDir = new File("/data/data/" + this.getPackageName() + "/databases");
 
-        sum += FileSizeUtil.getDirectorySize(dateDir);
+        sum += FileSizeUtil.getDirectorySize(filesDir);
         sum += FileSizeUtil.getDirectorySize(systemCache);
         sum += FileSizeUtil.getDirectorySize(databaseDir);
 
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(android.os.Build.VERSION_CODES.FROYO)) {
             // 外部缓存
             File externalCacheDir = CacheDirUtils.getExternalCacheDirectory(this);
             sum += FileSizeUtil.getDirectorySize(externalCacheDir);
@@ -678,7 +678,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         CacheCleaner.clearFiles(this);
         CacheCleaner.clearSharedPreferences(this);
 
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(android.os.Build.VERSION_CODES.FROYO)) {
             CacheCleaner.clearDirectory(CacheDirUtils.getExternalCacheDirectory(this).getPath());
         }
 
@@ -696,8 +696,8 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
         return ConfigStore.getInstance(this).loadConfig();
     }
 
-    public void removeConfigEntries(String... strArr) {
-        ConfigStore.getInstance(this).removeKeys(strArr);
+    public void removeConfigEntries(String... keys) {
+        ConfigStore.getInstance(this).removeKeys(keys);
     }
 
     private boolean isUpdating = false;
