@@ -626,7 +626,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
             sum += FileSizeUtil.getDirectorySize(externalCacheDir);
 
             // KJFrame 缓存
-            File kjFrameCache = new File(org.kymjs.kjframe.b.b.a() + File.separator + this.getPackageName() + "/cache");
+            File kjFrameCache = new File(org.kymjs.kjframe.utils.FileUtils.getSDCardPath() + File.separator + this.getPackageName() + "/cache");
             sum += FileSizeUtil.getDirectorySize(kjFrameCache);
         }
 
@@ -689,7 +689,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                 removeConfigEntries(new String[]{str});
             }
         }
-        org.kymjs.kjframe.a_2.a().a();
+        org.kymjs.kjframe.Core.getKJBitmap().cleanCache();
     }
 
     public Properties getConfigProperties() {
