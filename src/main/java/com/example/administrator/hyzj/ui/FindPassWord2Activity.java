@@ -70,7 +70,7 @@ public class FindPassWord2Activity extends BaseActivity2 implements View.OnClick
                     etPassword1.setText("");
                     etPassword2.setText("");
                 }
-                else if (!CommonUtils.isPasswordValid(FindPassWord2Activity.this, password)) {
+                else if (!CommonUtils.isPasswordInvalid(FindPassWord2Activity.this, password)) {
                     if (!CommonUtils.isAlphaNumericMixed(password)) {
                         UiUtils.showToastTimed(FindPassWord2Activity.this, "请使用6-15位数字加字母作为密码");
                         break;

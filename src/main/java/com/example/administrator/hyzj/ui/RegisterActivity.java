@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity2 {
                     UiUtils.showToastTimed(this, "密码不能为空");
                 }
 
-                if (!CommonUtils.isPasswordValid(this, password)) {
+                if (!CommonUtils.isPasswordInvalid(this, password)) {
                     if (!CommonUtils.isAlphaNumericMixed(password)) {
                         UiUtils.showToastTimed(this, "请使用6-15位数字加字母作为密码");
                         return;

@@ -50,7 +50,7 @@ public class CommonUtils {
      *
      * @return 不合法时提示并返回true
      */
-    public static boolean isPasswordValid(Context context, String password) {
+    public static boolean isPasswordInvalid(Context context, String password) {
         //密码长度6-15位
         if (password.length() < 6 || password.length() > 15) {
             UiUtils.showCustomToast(context, "请输入6-15位字母或者数字作为密码");
