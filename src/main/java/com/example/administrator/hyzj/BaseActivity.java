@@ -24,9 +24,9 @@ import org.xutils.ex.DbException;
 public class BaseActivity extends AppCompatActivity implements ResultListener, NetBroadcastReceiver.NetworkChangeListener {
 
     public static final String TAG = BaseActivity.class.getSimpleName();
-    public ActivityStack appConfig = ActivityStack.getInstance();
-    public PreferenceHelper contextHelper;
-    protected FrameLayout rootLayout, contentLayout;
+    public ActivityStack navigator = ActivityStack.getInstance();
+    public PreferenceHelper prefs;
+    protected FrameLayout fragmentContainer, contentLayout;
     protected Toolbar toolbar;
     protected TitleBar layoutHelper;
     /**
@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity implements ResultListener, N
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contextHelper = PreferenceHelper.getInstance(this);
+        prefs = PreferenceHelper.getInstance(this);
         // Registers this activity as the single receiver of network change events.
         networkListener = this;
         // Reads the current network type once so isNetworkAvailable answers before any broadcast
@@ -57,10 +57,10 @@ public class BaseActivity extends AppCompatActivity implements ResultListener, N
         // for the toolbar
         toolbar = layoutHelper.getToolbar();
 
-        rootLayout = layoutHelper.getFragmentContainer();
+        fragmentContainer = layoutHelper.getFragmentContainer();
         // Lets the container pad itself for the status bar instead of drawing beneath it.
-        rootLayout.setFitsSystemWindows( true );
-        rootLayout.setClipToPadding( true );
+        fragmentContainer.setFitsSystemWindows( true );
+        fragmentContainer.setClipToPadding( true );
 
         contentLayout = layoutHelper.getRootLayout();
         // Calls the View overload, not this int overload, so there is no recursion.
@@ -192,8 +192,8 @@ public class BaseActivity extends AppCompatActivity implements ResultListener, N
         if (networkListener != null) {
             networkListener = null;
         }
-        if (appConfig != null) {
-            appConfig = null;
+        if (navigator != null) {
+            navigator = null;
         }
     }
 }

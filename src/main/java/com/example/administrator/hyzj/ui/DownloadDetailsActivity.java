@@ -152,6 +152,6 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
         } else {
             intent.putExtra("tid", taskList.get(position).tid);
         }
-        appConfig.startActivityWithTransition(DownloadDetailsActivity.this, intent, true);
+        navigator.startActivityWithTransition(DownloadDetailsActivity.this, intent, true);
     }
 }

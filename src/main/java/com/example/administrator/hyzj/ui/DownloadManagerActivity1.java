@@ -81,7 +81,7 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
         }
         Intent intent = new Intent(this, DownloadDetailsActivity.class);
         intent.putExtra("list", (Serializable) list);
-        appConfig.startActivityWithTransition(this, intent, true);
+        navigator.startActivityWithTransition(this, intent, true);
     }
 
 

@@ -89,7 +89,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", notices.get(position));
         intent.putExtras(bundle);
-        appConfig.startActivityWithTransition(this, intent, true);
+        navigator.startActivityWithTransition(this, intent, true);
     }
 
     @Override
