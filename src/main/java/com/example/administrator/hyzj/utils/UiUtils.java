@@ -39,7 +39,7 @@ public class UiUtils {
      */
     public static void setStatusBarTransparent(Activity activity) {
         //5.0全透明状态栏并更改颜色
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             // Lets content draw behind the status bar.
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -1,6 +1,7 @@
 package com.example.administrator.hyzj.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,7 @@ public abstract class ActionSheetBase extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background and focus let a touch outside or the back key dismiss the sheet.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
         setAnimationStyle(android.R.style.Animation_InputMethod);
