@@ -898,9 +898,9 @@ public class ApiClient {
      */
     public void updateShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
-        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
-            public void onSuccess(com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo result) {
+            public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0")) {
                     listener.onEventResult(eventName, result.getMes());
@@ -935,9 +935,9 @@ public class ApiClient {
      */
     public void removeShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
-        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
-            public void onSuccess(com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo result) {
+            public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
                 if (result.getStatus().equals("0")) {
                     listener.onEventResult(eventName, result.getMes());
@@ -1017,11 +1017,11 @@ public class ApiClient {
 
     public void requestTwice(final ResultListener listener, final String eventName, final RequestParams params) {
         UiUtils.showLoading(context, "");
-        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
-            public void onSuccess(com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo result) {
+            public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
-                org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+                org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
                     @Override
                     public void onSuccess(AddShoppingCarInfo result) {
                         super.onSuccess(result);
@@ -1045,7 +1045,7 @@ public class ApiClient {
      */
     public void addShoppingCarEmpty(final ResultListener listener, final String eventName, final RequestParams params) {
         UiUtils.showLoading(context, "");
-        org.xutils.x.http().post(params, new RequestCallback<com.example.administrator.hyzj.ui.entity.AddShoppingCarInfo>() {
+        org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
                 super.onSuccess(result);
