@@ -515,9 +515,9 @@ public class ApiClient {
 
 
     /**
-     * 加入购物车接口--包含提示的
+     * 删除购物车里选中的课程
      */
-    public void addShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
+    public void deleteShoppingCar(HttpMethod method, final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -724,9 +724,9 @@ public class ApiClient {
     }
 
     /**
-     * 支付完之后确认加入购物车
+     * 更新剩余的考试次数
      */
-    public void confirmAddShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
+    public void updateExamTimes(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -821,9 +821,9 @@ public class ApiClient {
     }
 
     /**
-     * 模拟购买的接口
+     * 修改支付密码
      */
-    public void submitShoppingCarRequest(final ResultListener listener, final String eventName, RequestParams params) {
+    public void updatePayPassword(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -894,9 +894,9 @@ public class ApiClient {
     }
 
     /**
-     * 更新购物车的数据
+     * 申请代付
      */
-    public void updateShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
+    public void applyPayment(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -913,9 +913,9 @@ public class ApiClient {
 
 
     /**
-     * 获取购物车数据
+     * 评论帖子
      */
-    public void getShoppingCarData(final ResultListener listener, final String eventName, RequestParams params) {
+    public void addComment(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<ShoppingCarInfo>() {
             @Override
@@ -931,9 +931,9 @@ public class ApiClient {
     }
 
     /**
-     * 删除购物车数据
+     * 发帖
      */
-    public void removeShoppingCar(final ResultListener listener, final String eventName, RequestParams params) {
+    public void addPost(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
@@ -1109,7 +1109,7 @@ public class ApiClient {
     }
 
 
-    public void getAddShoppingCarWithError(final ResultListener listener, final String eventName, RequestParams params) {
+    public void addClassRecord(final ResultListener listener, final String eventName, RequestParams params) {
         org.xutils.x.http().post(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override
             public void onSuccess(AddShoppingCarInfo result) {
@@ -1250,9 +1250,9 @@ public class ApiClient {
     }
 
     /**
-     * 加入购物车的返回的接口数据
+     * 提交问卷
      */
-    public void getShoppingCarResult(final ResultListener listener, final String eventName, RequestParams params) {
+    public void submitQuestionnaire(final ResultListener listener, final String eventName, RequestParams params) {
         UiUtils.showLoading(context, "");
         org.xutils.x.http().get(params, new RequestCallback<AddShoppingCarInfo>() {
             @Override

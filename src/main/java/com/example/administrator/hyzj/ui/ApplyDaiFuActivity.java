@@ -91,7 +91,7 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
         params.addBodyParameter("payer", payerId + "");
         params.addBodyParameter("ordercode", orderCode);
 
-        new ApiClient(this).updateShoppingCar(this, "apply_daifu", params);
+        new ApiClient(this).applyPayment(this, "apply_daifu", params);
     }
 
 

@@ -73,7 +73,7 @@ public class ChangePayPassWordActivity extends BaseActivity2 {
                 params.addBodyParameter("uid",prefs.getString("uid",""));
                 params.addBodyParameter("password",passWord);
                 params.addBodyParameter("paypassword",payPassword);
-                new ApiClient(this).submitShoppingCarRequest(this,"get_yu_e",params);
+                new ApiClient(this).updatePayPassword(this,"get_yu_e",params);
             }
         }
     }

@@ -701,7 +701,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 params3.addBodyParameter("cid", cid);
                 params3.addBodyParameter("tid", tId);
                 LogUtils.logInfo("main", "*看完**params = " + params3);
-                new ApiClient(this).getAddShoppingCarWithError(this,"learn_record",params3);
+                new ApiClient(this).addClassRecord(this,"learn_record",params3);
             }
 
         }

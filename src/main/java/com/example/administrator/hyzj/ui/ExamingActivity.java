@@ -227,7 +227,7 @@ public class ExamingActivity extends BaseActivity2 implements StateListener {
         params.addBodyParameter("tcid",testClassId);
         params.addBodyParameter("type", "1");
 
-        new ApiClient(this).confirmAddShoppingCar(this,"testnumber_remain",params);
+        new ApiClient(this).updateExamTimes(this,"testnumber_remain",params);
     }
 
 

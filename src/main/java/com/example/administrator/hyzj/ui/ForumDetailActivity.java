@@ -210,6 +210,6 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnKeyList
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("pid", postId);
         ApiClient client = new ApiClient(ForumDetailActivity.this);
-        client.getShoppingCarData(ForumDetailActivity.this, "fornm_comment", params);
+        client.addComment(ForumDetailActivity.this, "fornm_comment", params);
     }
 }

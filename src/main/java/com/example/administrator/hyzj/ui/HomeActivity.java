@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity2 {
                         params.addBodyParameter("cid", mediar.cid);
                         params.addBodyParameter("tid", mediar.tid);
                         LogUtils.logInfo("main", "*看完**params = " + params);
-                        new ApiClient(this).getAddShoppingCarWithError(listener, "learn_record", params);
+                        new ApiClient(this).addClassRecord(listener, "learn_record", params);
                     } else {
                         RequestParams params = new RequestParams("https://api.training.example/classesrecordService.aspx");
                         params.addBodyParameter("action", "classesrecordadd");

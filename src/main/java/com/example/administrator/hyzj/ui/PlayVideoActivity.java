@@ -301,7 +301,7 @@ public class PlayVideoActivity extends BaseActivity2 {
             params.addBodyParameter("cid",classId);
             params.addBodyParameter("tid",tid);
             LogUtils.logInfo("main","*看完**params = " + params);
-            new ApiClient(this).getAddShoppingCarWithError(this,"learn_record",params);
+            new ApiClient(this).addClassRecord(this,"learn_record",params);
         }
     }
 

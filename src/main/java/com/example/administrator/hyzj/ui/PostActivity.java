@@ -76,7 +76,7 @@ public class PostActivity extends BaseActivity2{
             params.addBodyParameter("pic", "");
             params.addBodyParameter("attchment", "");
             params.addBodyParameter("id", "0");
-            new ApiClient(this).removeShoppingCar(this,"post",params);
+            new ApiClient(this).addPost(this,"post",params);
         }
     }
 

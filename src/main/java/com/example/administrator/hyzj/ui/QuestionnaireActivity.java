@@ -85,7 +85,7 @@ public class QuestionnaireActivity extends BaseActivity2{
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("wjsonstr", jsonObject.toString());
         LogUtils.logInfo("main", "********params = " + params);
-        new ApiClient(this).getShoppingCarResult(this,"commit_questionnaire", params);
+        new ApiClient(this).submitQuestionnaire(this,"commit_questionnaire", params);
     }
 
     private void loadQuestionnaire() {

@@ -176,7 +176,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
         params.addBodyParameter("id", cartId);
 
 
-        new ApiClient(this).addShoppingCar(null, this, "del_shoppingcar", params);
+        new ApiClient(this).deleteShoppingCar(null, this, "del_shoppingcar", params);
     }
 
     private void toggleEditMode() {
