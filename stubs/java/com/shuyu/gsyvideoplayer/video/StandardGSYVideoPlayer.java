@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 /**
@@ -119,7 +119,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements SeekBar.OnSee
     }
 
     public void startPlayLogic() {
-        d_2.setCurrentPlayer(this);
+        GSYVideoManager.setCurrentPlayer(this);
         mPosition = (int) Math.max(0, Math.min(mSeekOnStart, DURATION));
         mSeekOnStart = 0;
         mProgressBar.setProgress(mPosition * 100 / DURATION);

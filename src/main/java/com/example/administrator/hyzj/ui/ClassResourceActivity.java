@@ -39,7 +39,7 @@ import com.example.administrator.hyzj.utils.NetworkUtils;
 import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -114,7 +114,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 case 0:
                     handler.removeMessages(0);
                     if (videoPlayer.isInPlayingState()) {
-                        d_2.c();
+                        GSYVideoManager.onPause();
                     }
                     handler.sendEmptyMessageDelayed(0, delayMillis);
                     break;
@@ -715,7 +715,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         handler.removeCallbacksAndMessages(null);
         BundleDispatcher.getInstance().unregister("videostate",this);
     }

@@ -19,7 +19,7 @@ import com.example.administrator.hyzj.utils.NetworkUtils;
 import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import org.xutils.DbManager;
@@ -215,7 +215,7 @@ public class PlayVideoActivity extends BaseActivity2 {
                 case 0:
                     handler.removeMessages(0);
                     if (videoPlayer.isInPlayingState()) {
-                        d_2.c();
+                        GSYVideoManager.onPause();
                     }
                     handler.sendEmptyMessageDelayed(0,delayMillis);
                     break;
@@ -231,7 +231,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         super.onDestroy();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         handler.removeCallbacksAndMessages(null);
     }
 

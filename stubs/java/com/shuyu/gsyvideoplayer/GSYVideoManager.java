@@ -5,10 +5,10 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import java.lang.ref.WeakReference;
 
 /**
- * Stand-in for GSYVideoPlayer's video manager under its obfuscated name: it knows the player that
- * started last; b() releases it, c() pauses it.
+ * Stand-in for GSYVideoPlayer's video manager: it knows the player that started last;
+ * releaseAllVideos() releases it, onPause() pauses it.
  */
-public class d_2 {
+public class GSYVideoManager {
 
     private static WeakReference<StandardGSYVideoPlayer> current = new WeakReference<>(null);
 
@@ -17,7 +17,7 @@ public class d_2 {
     }
 
     /** release all videos */
-    public static void b() {
+    public static void releaseAllVideos() {
         StandardGSYVideoPlayer player = current.get();
         if (player != null) {
             player.releaseVideo();
@@ -26,7 +26,7 @@ public class d_2 {
     }
 
     /** pause the current video */
-    public static void c() {
+    public static void onPause() {
         StandardGSYVideoPlayer player = current.get();
         if (player != null) {
             player.onVideoPause();
