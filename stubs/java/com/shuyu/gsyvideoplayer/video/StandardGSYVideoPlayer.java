@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.c.b;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 /**
@@ -36,7 +36,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements SeekBar.OnSee
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTick = this::tick;
     private GSYVideoProgressListener mProgressListener;
-    private b mVideoAllCallBack;
+    private GSYSampleCallBack mVideoAllCallBack;
     private String mUrl;
     private long mSeekOnStart;
     private int mPosition;
@@ -114,7 +114,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements SeekBar.OnSee
         mProgressListener = listener;
     }
 
-    public void setVideoAllCallBack(b callBack) {
+    public void setVideoAllCallBack(GSYSampleCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
 
@@ -152,7 +152,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements SeekBar.OnSee
             mPlaying = false;
             mStarted = false;
             if (mVideoAllCallBack != null) {
-                mVideoAllCallBack.a(mUrl);
+                mVideoAllCallBack.onAutoComplete(mUrl);
             }
         }
     }

@@ -38,8 +38,8 @@ import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.NetworkUtils;
 import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
-import com.shuyu.gsyvideoplayer.c.b;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -146,10 +146,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         videoParams.height = getScreenHeight(this) / 3;
         LogUtils.logError(this, "视频控件高度 ： " + videoParams.height);
         videoPlayer.setLayoutParams(videoParams);
-        videoPlayer.setVideoAllCallBack(new b() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void a(String url, Object... objects) {
-                super.a(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
 
                 videoPlayer.onVideoPause();
                 isFirst = false;

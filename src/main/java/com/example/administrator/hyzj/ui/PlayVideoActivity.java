@@ -18,8 +18,8 @@ import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.NetworkUtils;
 import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
-import com.shuyu.gsyvideoplayer.c.b;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import org.xutils.DbManager;
@@ -175,10 +175,10 @@ public class PlayVideoActivity extends BaseActivity2 {
     private void initView() {
         setContentView(R.layout.activity_playvideo);
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.video_player);
-        videoPlayer.setVideoAllCallBack(new b() { // 播放状态回调
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() { // 播放状态回调
             @Override
-            public void a(String url, Object... objects) {
-                super.a(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 isFirst = false;
                 videoPlayer.setProgressBarEnabled(true);
                 saveProgress(1, 1);
