@@ -20,6 +20,7 @@ import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import org.xutils.DbManager;
@@ -157,9 +158,9 @@ public class PlayVideoActivity extends BaseActivity2 {
             videoPlayer.setSeekOnStart(lastPlayTime);
         }
         if (trialTime != 0) {
-            videoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.c.d() { // 视频进度回调
+            videoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() { // 视频进度回调
                 @Override
-                public void a(int progress, int secProgress, int currentPosition, int duration) {
+                public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                     if (duration > 0 && progress >= trialTime * 100 / duration) {    //试看
                         if (videoPlayer.isInPlayingState()) {
                             videoPlayer.onVideoPause();
