@@ -613,7 +613,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
             rootLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams videoParams = videoPlayer.getLayoutParams();
-            videoParams.height = getScreenHeight((Context) this) / 3;
+            videoParams.height = getScreenHeight(this) / 3;
             LogUtils.logError(this, "视频控件高度 ： " + videoParams.height);
             videoPlayer.setLayoutParams(videoParams);
         }

@@ -89,7 +89,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         position = intent.getIntExtra("position", -1);//位置
         try {
             LogUtils.logInfo("main","******lasttime1="+lastPlayTime);
-            MediarList mediarList= (MediarList) dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
+            MediarList mediarList= dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
             if(mediarList!=null){
                 long time=mediarList.lasttime;
                 lastPlayTime=lastPlayTime>time?lastPlayTime:time;
@@ -261,7 +261,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         mediarList.isComplete=iscomplete;
         LogUtils.logInfo("main","*****isupdate"+isupdate);
         try {
-            MediarList mediarListlastdata= (MediarList) dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
+            MediarList mediarListlastdata= dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
             if(mediarListlastdata==null){ //不存在
                 dbManager.saveOrUpdate(mediarList);
                 LogUtils.logInfo("main","************存储成功*******");

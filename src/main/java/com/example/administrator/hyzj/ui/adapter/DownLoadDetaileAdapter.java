@@ -128,7 +128,7 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
         boolean isDownload = false;
         int state = 0;
         try {
-            TaskList task =  (TaskList) db.selector(TaskList.class).where("videoId", "=" , info.videoId).findFirst();
+            TaskList task =  db.selector(TaskList.class).where("videoId", "=" , info.videoId).findFirst();
             isDownload = task.isDownload;
             state = task.state;
             holder.roundProgressBar.setProgress(state);
