@@ -247,14 +247,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             courseId = getIntent().getStringExtra("id");
             String guid = prefs.getString("guid", "");
             String uid = prefs.getString("uid", "");
-            RequestParams params = new RequestParams(("https://api.learning.example/courseService.aspx"));
+            RequestParams params = new RequestParams("https://api.learning.example/courseService.aspx");
             params.addBodyParameter("action", "coursedetail");
             params.addBodyParameter("guid", guid);
             params.addBodyParameter("uid", uid);
             params.addBodyParameter("id", courseId);
             if (getIntent().hasExtra("tid")) {
                 tid = getIntent().getStringExtra("tid");
-                params.addBodyParameter("tid",tid);;
+                params.addBodyParameter("tid",tid);
                 isFromStudyCenter = true;
             }
             LogUtils.logInfo("main", "*****params**" + params);
@@ -682,7 +682,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             if (isupdate == 2) {return;} //未上传的记录不在此重发
             //发送课时记录请求
             if(isComplete == 2){
-                RequestParams params3 = new RequestParams(("https://api.learning.example/classesrecordService.aspx"));
+                RequestParams params3 = new RequestParams("https://api.learning.example/classesrecordService.aspx");
                 params3.addBodyParameter("action", "classesrecordadd");
                 params3.addBodyParameter("guid", prefs.getString("guid", ""));
                 params3.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -693,7 +693,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 LogUtils.logInfo("main", "**进度*params = " + params3);
                 new ApiClient(this).logRawResponse(this,"media_progress",params3);
             }else if(isComplete == 1){
-                RequestParams params3 = new RequestParams(("https://api.learning.example/learnrecordService.aspx"));
+                RequestParams params3 = new RequestParams("https://api.learning.example/learnrecordService.aspx");
                 params3.addBodyParameter("action", "addclassrecord");
                 params3.addBodyParameter("uid", prefs.getString("uid", ""));
                 params3.addBodyParameter("guid", prefs.getString("guid", ""));

@@ -122,7 +122,7 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                         // confirm branch is the same as for type 1, so change both together.
                         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);	// 定义对话框
                         builder.setMessage("您现在是使用移动网络，您还要继续下载吗？");
-                        builder.setPositiveButton(("确定"), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // A row is inserted only when no TaskList row has this
@@ -148,7 +148,7 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                                         UiUtils.showCustomToast(mContext, "该视频已成功加入下载列表");
                                         // The service starts only after the row is saved, so it
                                         // finds the new task when it runs.
-                                        mContext.startService(((MyApplication) (mContext).getApplicationContext()).serviceIntent);
+                                        mContext.startService(((MyApplication) mContext.getApplicationContext()).serviceIntent);
                                     }else{
                                         UiUtils.showCustomToast(mContext, "该视频已在下载列表");
                                     }
@@ -181,7 +181,7 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
                                 list.tid = cb.getTid();
                                 dbManager.save(list);
                                 UiUtils.showCustomToast(mContext, "该视频已成功加入下载列表");
-                                mContext.startService(((MyApplication) (mContext).getApplicationContext()).serviceIntent);
+                                mContext.startService(((MyApplication) mContext.getApplicationContext()).serviceIntent);
                             }else{
                                 UiUtils.showCustomToast(mContext, "该视频已在下载列表");
                             }
