@@ -76,7 +76,7 @@ public class MyService extends Service implements DownloadListener, NetBroadcast
     public void onStatus(int state) {
         //100是下载完成
         try {
-            int rows = dbManager.update(TaskList.class, WhereBuilder.b().b("videoId", "=", taskList.get(0).videoId),
+            int rows = dbManager.update(TaskList.class, WhereBuilder.b("videoId", "=", taskList.get(0).videoId),
                     new KeyValue("state", state),
                     new KeyValue("isDownload", false));
             LogUtils.logInfo(this,"*****修改数据库内容****"+rows);
@@ -99,7 +99,7 @@ public class MyService extends Service implements DownloadListener, NetBroadcast
     @Override
     public void onFinished() {
         try {//设置当前下载文件的状态为：正在下载
-            int rows = dbManager.update(TaskList.class, WhereBuilder.b().b("videoId", "=", taskList.get(0).videoId),new KeyValue("isDownload",true));
+            int rows = dbManager.update(TaskList.class, WhereBuilder.b("videoId", "=", taskList.get(0).videoId),new KeyValue("isDownload",true));
             LogUtils.logInfo(this,"*****设置正在下载状态***"+rows);
         } catch (DbException e) {
             e.printStackTrace();
