@@ -3,17 +3,17 @@ package com.example.administrator.hyzj.listener;
 import org.xutils.common.Callback;
 
 /**
- * Reports download progress, failure, completion and status codes.
+ * Reports download progress, the cancelable request, the start and the final status.
  */
 public interface DownloadListener {
 	/**
-	 * current is how much is done so far out of count.
+	 * current is how much is done so far out of total.
 	 */
-	void onProgress(long current, long count);
+	void onProgress(long total, long current);
 
-	void onError(Callback.Cancelable error);
+	void onRequest(Callback.Cancelable request);
 
-	void onFinished();
+	void onStarted();
 
 	void onStatus(int status);
 }

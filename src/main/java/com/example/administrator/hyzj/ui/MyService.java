@@ -68,7 +68,7 @@ public class MyService extends Service implements DownloadListener, NetBroadcast
     }
 
     @Override
-    public void onError(Callback.Cancelable cancelable) {
+    public void onRequest(Callback.Cancelable cancelable) {
         downloadCallback = cancelable;
     }
 
@@ -97,7 +97,7 @@ public class MyService extends Service implements DownloadListener, NetBroadcast
     }
 
     @Override
-    public void onFinished() {
+    public void onStarted() {
         try {//设置当前下载文件的状态为：正在下载
             int rows = dbManager.update(TaskList.class, WhereBuilder.b("videoId", "=", taskList.get(0).videoId),new KeyValue("isDownload",true));
             LogUtils.logInfo(this,"*****设置正在下载状态***"+rows);

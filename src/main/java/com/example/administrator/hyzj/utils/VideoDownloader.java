@@ -140,7 +140,7 @@ public class VideoDownloader {
                     @Override
                     public void onStarted() {
                         LogUtils.logInfo(context, "*******onStarted***");
-                        listener.onFinished();
+                        listener.onStarted();
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class VideoDownloader {
                         listener.onStatus(progress);
                     }
                 });
-        listener.onError(downloadCallback);
+        listener.onRequest(downloadCallback);
     }
 
 }
