@@ -1,9 +1,9 @@
 package com.example.administrator.hyzj.listener;
 
 /**
- * Callback carrying a new network type.
+ * Callback through which the update service reports its download progress, in percent.
  */
 public interface NetworkListener {
-	void onNetworkStateChanged(int networktype);
+	void onNetworkStateChanged(int progress);
 
 }
