@@ -52,7 +52,7 @@ public class MyGsyVideoPlayer extends StandardGSYVideoPlayer implements GSYVideo
     /**
      * 判断视屏是否是第一次播放以及是否允许可以快进
      */
-    public void setIsCheatAndIsFirst(boolean isFirst,boolean isCheat){
+    public void setIsCheatAndIsFirst(boolean isCheat,boolean isFirst){
         this.isFirst = isFirst;
         this.isCheat = isCheat;
     }
