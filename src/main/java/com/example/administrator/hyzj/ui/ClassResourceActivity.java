@@ -622,9 +622,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
     private void setupViewPager() {
         fragments = new ArrayList<>();
-        ClassIntroduceFragment nullFragment = new ClassIntroduceFragment();
-        ProfessinalIntroduceFragment classDetailFragment = new ProfessinalIntroduceFragment();
-        Fragment classFragment = new ClassPeriodFragment();
+        ClassIntroduceFragment classIntroduceFragment = new ClassIntroduceFragment();
+        ProfessinalIntroduceFragment professionalIntroduceFragment = new ProfessinalIntroduceFragment();
+        Fragment periodFragment = new ClassPeriodFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isdown",isDown);
         bundle.putBoolean("iscenter",isCenter);
@@ -635,10 +635,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         bundle.putString("selIsHanging",hangingFlag);
         bundle.putString("setHangningTime",hangingTime);
         bundle.putString("selIsCheat",cheatFlag);
-        classFragment.setArguments(bundle);
-        fragments.add(classDetailFragment);
-        fragments.add(nullFragment);
-        fragments.add(classFragment);
+        periodFragment.setArguments(bundle);
+        fragments.add(professionalIntroduceFragment);
+        fragments.add(classIntroduceFragment);
+        fragments.add(periodFragment);
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
