@@ -55,9 +55,9 @@ public class DownloadManagerActivity1 extends BaseActivity implements AdapterVie
         for (int i = 0; i < list.size(); i++) {
             TaskList task = new TaskList();
             task.name = list.get(i).getString("title");
-            TaskList author = dbManager.selector(TaskList.class).where("title", "=", task.name).findFirst();
-            LogUtils.logInfo(this, "****id***" +author.author);
-            task.author = author.author;
+            TaskList firstTask = dbManager.selector(TaskList.class).where("title", "=", task.name).findFirst();
+            LogUtils.logInfo(this, "****id***" +firstTask.author);
+            task.author = firstTask.author;
             taskList.add(task);
         }
     }

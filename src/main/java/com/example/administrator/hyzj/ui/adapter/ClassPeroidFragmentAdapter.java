@@ -81,16 +81,16 @@ public class ClassPeroidFragmentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final ClassResourceInfo.DataBean.ClassesListBean b = mLists.get(position);
-        holder.className.setText(b.getName());
-        holder.professionalName.setText("主讲人：" + b.getAuthor());
+        final ClassResourceInfo.DataBean.ClassesListBean bean = mLists.get(position);
+        holder.className.setText(bean.getName());
+        holder.professionalName.setText("主讲人：" + bean.getAuthor());
         // The bean is stored on the icon, not captured, so the click handler always acts on the
         // row the view currently shows, even after recycling.
-        holder.downImage.setTag(b);
-        LogUtils.logInfo("main","*****first***"+b.getIsfirst());
+        holder.downImage.setTag(bean);
+        LogUtils.logInfo("main","*****first***"+bean.getIsfirst());
         // Only the exact string "0" means uncompleted; any other value, including an empty string,
         // shows the completed mark, and a null value throws here.
-        if(b.getIsfirst().equals("0")){
+        if(bean.getIsfirst().equals("0")){
             holder.flagImage.setBackgroundResource(R.mipmap.uncompleted);
         } else {
             holder.flagImage.setBackgroundResource(R.mipmap.completed);

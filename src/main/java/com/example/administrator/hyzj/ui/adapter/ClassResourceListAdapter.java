@@ -76,7 +76,7 @@ public class ClassResourceListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
-        ClassResourceListInfo.DataBean b = mList.get(i);
+        ClassResourceListInfo.DataBean bean = mList.get(i);
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -90,17 +90,17 @@ public class ClassResourceListAdapter extends BaseAdapter {
         }
         // The image path from the entity is joined to the media base URL as it is; a null path
         // yields the text "null" in the URL.
-        String picUrl = "http://media.example/uploads/original/" + b.getApppic() + "";
+        String picUrl = "http://media.example/uploads/original/" + bean.getApppic() + "";
         LogUtils.logError("picUrl", picUrl);
         Glide.with(mContext).load(picUrl).asBitmap().centerCrop().into(holder.img_pic);
-        holder.tv_title.setText(b.getName());
-        holder.tv_collect.setText(b.getCollectcount() + "");
-        holder.tv_name.setText("授课专家：" + b.getAuthor());
-        holder.tv_price.setText("价格：" + b.getPrice() + "元");
-        holder.tv_yishou.setText("已售：" + b.getSalecount());
+        holder.tv_title.setText(bean.getName());
+        holder.tv_collect.setText(bean.getCollectcount() + "");
+        holder.tv_name.setText("授课专家：" + bean.getAuthor());
+        holder.tv_price.setText("价格：" + bean.getPrice() + "元");
+        holder.tv_yishou.setText("已售：" + bean.getSalecount());
         // Only isbuy 1 shows the purchased badge; any other value hides it, which also clears the
         // badge on recycled rows.
-        if (b.getIsbuy() == 1) {
+        if (bean.getIsbuy() == 1) {
             holder.img_yigoumai.setVisibility(View.VISIBLE);
         } else {
             holder.img_yigoumai.setVisibility(View.GONE);

@@ -64,15 +64,15 @@ public class ContentFragmentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ClassRecommendInfo.DataBean b = mList.get(i);
-        String url = "http://media.example/uploads/original/" + b.getPic() + "";
+        ClassRecommendInfo.DataBean bean = mList.get(i);
+        String url = "http://media.example/uploads/original/" + bean.getPic() + "";
         Glide.with(mContext).load(url).centerCrop().into(holder.img_pic);
-        String price = CommonUtils.formatMoney(b.getPrice());
-        holder.tv_name.setText(b.getName());
+        String price = CommonUtils.formatMoney(bean.getPrice());
+        holder.tv_name.setText(bean.getName());
         // isdiscount 0 means on sale: the badge shows and only the number is enlarged. It starts
         // at index 3, just after the three-character "价格：" prefix; for "12.00" the span covers
         // indices 3 to 8 at size 28.
-        if (b.getIsdiscount() == 0) {
+        if (bean.getIsdiscount() == 0) {
             holder.img_sale.setVisibility(View.VISIBLE);
             String string = "价格：" + price + "元";
             CommonUtils.setAbsoluteSizeSpan(holder.tv_price, 3, 3 + price.length(), string, 28);
@@ -82,7 +82,7 @@ public class ContentFragmentAdapter extends BaseAdapter {
         }
 
         // isnew 0 shows the new badge, the same reversed convention as isdiscount.
-        if (b.getIsnew() == 0) {
+        if (bean.getIsnew() == 0) {
             holder.img_new.setVisibility(View.VISIBLE);
         } else {
             holder.img_new.setVisibility(View.GONE);
@@ -90,16 +90,16 @@ public class ContentFragmentAdapter extends BaseAdapter {
 
         // With a null description the text is left unchanged, so a recycled row keeps the previous
         // item's description.
-        if (b.getDescription() != null) {
-            HtmlTextLoader loader = new HtmlTextLoader(b.getDescription(), holder.tv_professional);
+        if (bean.getDescription() != null) {
+            HtmlTextLoader loader = new HtmlTextLoader(bean.getDescription(), holder.tv_professional);
             loader.loadHtml();
         }
 
         // The expert name is preferred; the author is shown only when ename is null.
-        if (b.getEname() == null) {
-            holder.tv_expert.setText("授课专家：" + b.getAuthor());
+        if (bean.getEname() == null) {
+            holder.tv_expert.setText("授课专家：" + bean.getAuthor());
         } else {
-            holder.tv_expert.setText("授课专家：" + b.getEname());
+            holder.tv_expert.setText("授课专家：" + bean.getEname());
         }
         return convertView;
     }
