@@ -84,8 +84,7 @@ public class StorageUtils {
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
         // Free bytes are available blocks times block size. The product is taken in long.
-        long result = availableBlocks * blockSize;
-        return result;
+        return availableBlocks * blockSize;
     }
 
     /**
@@ -96,8 +95,7 @@ public class StorageUtils {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        long result = availableBlocks * blockSize;
-        return result;
+        return availableBlocks * blockSize;
     }
 
     /**
