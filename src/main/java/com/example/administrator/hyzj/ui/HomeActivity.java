@@ -119,8 +119,7 @@ public class HomeActivity extends BaseActivity2 {
 
     public void uploadRecords() {
         try {
-            List<MediarList> list = dbManager.selector(MediarList.class).where("isupdate", "=", 2).findAll
-                    ();
+            List<MediarList> list = dbManager.selector(MediarList.class).where("isupdate", "=", 2).findAll();
             if (list != null) {
                 for (MediarList mediar : list) {
                     mediarList = mediar;
