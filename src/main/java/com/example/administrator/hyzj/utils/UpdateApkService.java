@@ -31,7 +31,7 @@ public class UpdateApkService extends Service {
     private NetworkListener progressListener;
     private Intent intent;
     private String downloadUrl;
-    private org.xutils.common.Callback.Cancelable downloadCallback;
+    private Callback.Cancelable downloadCallback;
     private Context context;
     //自定义IBinder类
     private final IBinder binder = new LocalBinder();
