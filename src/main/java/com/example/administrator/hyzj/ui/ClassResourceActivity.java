@@ -38,8 +38,8 @@ import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.NetworkUtils;
 import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -114,7 +114,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 case 0:
                     handler.removeMessages(0);
                     if (videoPlayer.isInPlayingState()) {
-                        d_2.c();
+                        GSYVideoManager.onPause();
                     }
                     handler.sendEmptyMessageDelayed(0, delayMillis);
                     break;
@@ -146,10 +146,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         videoParams.height = getScreenHeight(this) / 3;
         LogUtils.logError(this, "视频控件高度 ： " + videoParams.height);
         videoPlayer.setLayoutParams(videoParams);
-        videoPlayer.setVideoAllCallBack(new b() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void a(String url, Object... objects) {
-                super.a(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
 
                 videoPlayer.onVideoPause();
                 isFirst = false;
@@ -247,14 +247,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             courseId = getIntent().getStringExtra("id");
             String guid = prefs.getString("guid", "");
             String uid = prefs.getString("uid", "");
-            RequestParams params = new RequestParams(("https://api.learning.example/courseService.aspx"));
+            RequestParams params = new RequestParams("https://api.learning.example/courseService.aspx");
             params.addBodyParameter("action", "coursedetail");
             params.addBodyParameter("guid", guid);
             params.addBodyParameter("uid", uid);
             params.addBodyParameter("id", courseId);
             if (getIntent().hasExtra("tid")) {
                 tid = getIntent().getStringExtra("tid");
-                params.addBodyParameter("tid",tid);;
+                params.addBodyParameter("tid",tid);
                 isFromStudyCenter = true;
             }
             LogUtils.logInfo("main", "*****params**" + params);
@@ -613,7 +613,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
             rootLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams videoParams = videoPlayer.getLayoutParams();
-            videoParams.height = getScreenHeight((Context) this) / 3;
+            videoParams.height = getScreenHeight(this) / 3;
             LogUtils.logError(this, "视频控件高度 ： " + videoParams.height);
             videoPlayer.setLayoutParams(videoParams);
         }
@@ -622,9 +622,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
     private void setupViewPager() {
         fragments = new ArrayList<>();
-        ClassIntroduceFragment nullFragment = new ClassIntroduceFragment();
-        ProfessinalIntroduceFragment classDetailFragment = new ProfessinalIntroduceFragment();
-        Fragment classFragment = new ClassPeriodFragment();
+        ClassIntroduceFragment classIntroduceFragment = new ClassIntroduceFragment();
+        ProfessinalIntroduceFragment professionalIntroduceFragment = new ProfessinalIntroduceFragment();
+        Fragment periodFragment = new ClassPeriodFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isdown",isDown);
         bundle.putBoolean("iscenter",isCenter);
@@ -635,10 +635,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         bundle.putString("selIsHanging",hangingFlag);
         bundle.putString("setHangningTime",hangingTime);
         bundle.putString("selIsCheat",cheatFlag);
-        classFragment.setArguments(bundle);
-        fragments.add(classDetailFragment);
-        fragments.add(nullFragment);
-        fragments.add(classFragment);
+        periodFragment.setArguments(bundle);
+        fragments.add(professionalIntroduceFragment);
+        fragments.add(classIntroduceFragment);
+        fragments.add(periodFragment);
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
@@ -682,7 +682,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             if (isupdate == 2) {return;} //未上传的记录不在此重发
             //发送课时记录请求
             if(isComplete == 2){
-                RequestParams params3 = new RequestParams(("https://api.learning.example/classesrecordService.aspx"));
+                RequestParams params3 = new RequestParams("https://api.learning.example/classesrecordService.aspx");
                 params3.addBodyParameter("action", "classesrecordadd");
                 params3.addBodyParameter("guid", prefs.getString("guid", ""));
                 params3.addBodyParameter("uid", prefs.getString("uid", ""));
@@ -693,7 +693,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 LogUtils.logInfo("main", "**进度*params = " + params3);
                 new ApiClient(this).logRawResponse(this,"media_progress",params3);
             }else if(isComplete == 1){
-                RequestParams params3 = new RequestParams(("https://api.learning.example/learnrecordService.aspx"));
+                RequestParams params3 = new RequestParams("https://api.learning.example/learnrecordService.aspx");
                 params3.addBodyParameter("action", "addclassrecord");
                 params3.addBodyParameter("uid", prefs.getString("uid", ""));
                 params3.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -715,7 +715,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         handler.removeCallbacksAndMessages(null);
         BundleDispatcher.getInstance().unregister("videostate",this);
     }

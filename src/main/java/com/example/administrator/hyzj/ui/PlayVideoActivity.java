@@ -18,8 +18,9 @@ import com.example.administrator.hyzj.utils.LogUtils;
 import com.example.administrator.hyzj.utils.NetworkUtils;
 import com.example.administrator.hyzj.utils.StorageUtils;
 import com.example.administrator.hyzj.utils.UiUtils;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import org.xutils.DbManager;
@@ -88,7 +89,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         position = intent.getIntExtra("position", -1);//位置
         try {
             LogUtils.logInfo("main","******lasttime1="+lastPlayTime);
-            MediarList mediarList= (MediarList) dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
+            MediarList mediarList= dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
             if(mediarList!=null){
                 long time=mediarList.lasttime;
                 lastPlayTime=lastPlayTime>time?lastPlayTime:time;
@@ -157,9 +158,9 @@ public class PlayVideoActivity extends BaseActivity2 {
             videoPlayer.setSeekOnStart(lastPlayTime);
         }
         if (trialTime != 0) {
-            videoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.c.d() { // 视频进度回调
+            videoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() { // 视频进度回调
                 @Override
-                public void a(int progress, int secProgress, int currentPosition, int duration) {
+                public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                     if (duration > 0 && progress >= trialTime * 100 / duration) {    //试看
                         if (videoPlayer.isInPlayingState()) {
                             videoPlayer.onVideoPause();
@@ -175,10 +176,10 @@ public class PlayVideoActivity extends BaseActivity2 {
     private void initView() {
         setContentView(R.layout.activity_playvideo);
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.video_player);
-        videoPlayer.setVideoAllCallBack(new b() { // 播放状态回调
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() { // 播放状态回调
             @Override
-            public void a(String url, Object... objects) {
-                super.a(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 isFirst = false;
                 videoPlayer.setProgressBarEnabled(true);
                 saveProgress(1, 1);
@@ -215,7 +216,7 @@ public class PlayVideoActivity extends BaseActivity2 {
                 case 0:
                     handler.removeMessages(0);
                     if (videoPlayer.isInPlayingState()) {
-                        d_2.c();
+                        GSYVideoManager.onPause();
                     }
                     handler.sendEmptyMessageDelayed(0,delayMillis);
                     break;
@@ -231,7 +232,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         super.onDestroy();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -260,7 +261,7 @@ public class PlayVideoActivity extends BaseActivity2 {
         mediarList.isComplete=iscomplete;
         LogUtils.logInfo("main","*****isupdate"+isupdate);
         try {
-            MediarList mediarListlastdata= (MediarList) dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
+            MediarList mediarListlastdata= dbManager.selector(MediarList.class).where("classesid","=",courseId).findFirst();
             if(mediarListlastdata==null){ //不存在
                 dbManager.saveOrUpdate(mediarList);
                 LogUtils.logInfo("main","************存储成功*******");
