@@ -116,12 +116,12 @@ public class BaseActivity extends AppCompatActivity implements ResultListener, N
     }
 
     /**
-     * Swaps the right icon for text so the message takes the icon's place.
+     * Swaps the right icon for text so the text takes the icon's place.
      */
-    public void showError(String  errorMsg) {
+    public void setRightText(String  text) {
         layoutHelper.rightImage.setVisibility( View.GONE );
         layoutHelper.rightText.setVisibility( View.VISIBLE );
-        layoutHelper.rightText.setText( errorMsg );
+        layoutHelper.rightText.setText( text );
     }
 
     @Override

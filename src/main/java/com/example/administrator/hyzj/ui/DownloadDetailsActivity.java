@@ -43,7 +43,7 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
         x.view().inject(this);
         setContentView(R.layout.activity_downloaddetailes);
         setTitleText("下载管理");
-        showError("编辑");
+        setRightText("编辑");
         layoutHelper.rightText.setOnClickListener(this);
     }
 
@@ -77,7 +77,7 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.title_right:
                 if (editLayout.getVisibility() == View.VISIBLE) {
                     editLayout.setVisibility(View.GONE);
-                    showError("编辑");
+                    setRightText("编辑");
                     if (taskList.size() != 0) {
                         adapter.setData(0);
                     }
@@ -90,7 +90,7 @@ public class DownloadDetailsActivity extends BaseActivity implements View.OnClic
                         }
                         adapter.setData(1);
                     }
-                    showError("完成");
+                    setRightText("完成");
                 }
                 break;
             case R.id.select_all:
