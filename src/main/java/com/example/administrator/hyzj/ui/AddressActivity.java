@@ -92,6 +92,9 @@ public class AddressActivity extends BaseActivity2 {
 
 
     private void toggleEditMode() {
+        if (adapter == null) {
+            return;
+        }
         if (isSelecting == true) {
             tv_right.setText("完成");
             isSelecting = false;

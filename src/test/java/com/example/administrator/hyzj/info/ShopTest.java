@@ -14,6 +14,7 @@ import com.example.administrator.hyzj.ui.BookOrderActivity;
 import com.example.administrator.hyzj.ui.BooksActivity;
 import com.example.administrator.hyzj.ui.SeletPayActivity;
 import com.example.administrator.hyzj.ui.fragment.BooksFragment;
+import com.example.administrator.hyzj.utils.UiUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +174,20 @@ public class ShopTest {
             AppHost.waitFor("the payment screen", () -> shadowOf(order).peekNextStartedActivity() != null);
             assertEquals("40.0", shadowOf(order).getNextStartedActivity().getStringExtra("total"));
         }
+    }
+
+    @Test
+    public void aLearnerWithNoAddressYetTapsEditOnTheEmptyAddressList() {
+        AppHost.signIn("41010519850202567X", "pass1234"); // 李娜: no delivery address yet
+        books = AppHost.startScreen(BooksActivity.class);
+        AppHost.tap(bookList("公务员").getChildAt(0).findViewById(R.id.btn_add));
+        AppHost.tap(bookList("公务员").getChildAt(0).findViewById(R.id.btn_add));
+        BookOrderActivity order = AppHost.open(books, R.id.btn_balance);
+        AppHost.waitFor("the order's address answer", () -> !UiUtils.isLoadingShowing());
+        AddressActivity addresses = AppHost.open(order, R.id.layout_select);
+        AppHost.waitFor("the address list's answer", () -> !UiUtils.isLoadingShowing());
+        AppHost.tap(addresses, R.id.txt_right);
+        assertEquals("编辑", AppHost.text(addresses, R.id.txt_right));
+        assertEquals(0, ((ListView) addresses.findViewById(R.id.list_address)).getChildCount());
     }
 }
