@@ -499,6 +499,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
         videoPlayer.setIsCheatAndIsFirst(cheatFlag.equals("1"),isFirst);
         //设置旋转
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, videoPlayer);
         videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);

@@ -32,9 +32,9 @@ public class StorageUtils {
         String root = Environment.getExternalStorageDirectory() + "/.yiluxue/.";
         String root_in = MyApplication.getInstance().getFilesDir() + "/.yiluxue/.";
         // The cache name is the last path segment with its extension swapped for ".txt", e.g.
-        // "a/b/video.mp4" becomes "video.txt". fname needs a '.' after its last '/', or substring
-        // throws.
-        String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".")) + ".txt";
+        // "a/b/video.mp4" becomes "video.txt"; a last segment with no '.' is taken whole, so "a.b/video"
+        // becomes "video.txt".
+        String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".") > fname.lastIndexOf("/") ? fname.lastIndexOf(".") : fname.length()) + ".txt";
         String pth = root + filename;
         String in_pth = root_in + filename;
         File cache = new File(pth);
@@ -48,7 +48,7 @@ public class StorageUtils {
     public static String getCacheFilePath(String fname) {
         String root = Environment.getExternalStorageDirectory() + "/.yiluxue/.";
         String root_in = MyApplication.getInstance().getFilesDir() + "/.yiluxue/.";
-        String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".")) + ".txt";
+        String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".") > fname.lastIndexOf("/") ? fname.lastIndexOf(".") : fname.length()) + ".txt";
         String pth = root + filename;
         String in_pth = root_in + filename;
         File cache = new File(pth);

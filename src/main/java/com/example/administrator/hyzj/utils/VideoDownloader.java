@@ -49,6 +49,8 @@ public class VideoDownloader {
                 }
             }
         }
+        instance.context = context;
+        instance.listener = listener;
         return instance;
     }
 
@@ -108,7 +110,7 @@ public class VideoDownloader {
                 }
             }
             String saveDir = phoneCacheRoot + "/.yiluxue/.";
-            String mCacheFileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")) + ".txt";
+            String mCacheFileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length()) + ".txt";
             savePath = saveDir + mCacheFileName;
             File file = new File(saveDir);
             if (!file.exists()) {

@@ -223,7 +223,11 @@ public class HomeTest {
         ProfessionalFragment professional = fragment(catalogue, ProfessionalFragment.class);
         ListView list = professional.getView().findViewById(R.id.class_list);
         AppHost.waitFor("all courses", () -> rows(professional, R.id.class_list) == 10);
-        AppHost.tapRow(professional.getView().findViewById(R.id.list_professional_type), 1);
+        AppHost.beforeTheAnswers(() -> {
+            AppHost.tapRow(professional.getView().findViewById(R.id.list_professional_type), 1);
+            AppHost.idle(20); // a frame, before 信息技术's first page has come
+            assertEquals("no row of the old list is left to tap", 0, list.getChildCount());
+        });
         AppHost.waitFor("the first page of 信息技术", () -> rows(professional, R.id.class_list) == 10
                 && !AppHost.visibleTexts(list).contains("教师职业道德"));
         AppHost.drag(list, -3000);

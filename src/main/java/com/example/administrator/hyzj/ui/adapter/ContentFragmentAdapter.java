@@ -88,11 +88,13 @@ public class ContentFragmentAdapter extends BaseAdapter {
             holder.img_new.setVisibility(View.GONE);
         }
 
-        // With a null description the text is left unchanged, so a recycled row keeps the previous
+        // With a null description the text is cleared, so a recycled row doesn't keep the previous
         // item's description.
         if (bean.getDescription() != null) {
             HtmlTextLoader loader = new HtmlTextLoader(bean.getDescription(), holder.tv_professional);
             loader.loadHtml();
+        } else {
+            holder.tv_professional.setText("");
         }
 
         // The expert name is preferred; the author is shown only when ename is null.

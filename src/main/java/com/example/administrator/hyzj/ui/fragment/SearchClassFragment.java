@@ -77,7 +77,7 @@ public class SearchClassFragment extends BaseFragment implements AdapterView.OnI
     public void onEventResult(String event, Object result) {
         super.onEventResult(event, result);
 
-        classes = (ArrayList<ClassRecommendInfo.DataBean>) result;
+        classes = result == null ? new ArrayList<ClassRecommendInfo.DataBean>() : (ArrayList<ClassRecommendInfo.DataBean>) result;
 
         if (classes.size() != 0 && classes != null){
             emptyImage.setVisibility(View.GONE);
