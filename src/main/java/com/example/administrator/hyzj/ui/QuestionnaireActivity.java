@@ -55,6 +55,9 @@ public class QuestionnaireActivity extends BaseActivity2{
     }
 
     private void submitAnswers() {
+        if (questionnaire == null) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         String wjid = questionnaire.getWjid();
         try {

@@ -162,6 +162,7 @@ public class StudyCenterActivity extends BaseActivity2 implements
         if (result.toString().equals("暂无数据")) {
             if (studyAdapter == null) {
                 studyAdapter = new StudyCenterAdapter(this, studyList);
+                studyAdapter.setOnStudyFinishListener(this);
                 mListView.setAdapter(studyAdapter);
             }
             trainTvMsg.setVisibility(View.VISIBLE);

@@ -200,12 +200,15 @@ public class StudyCenterDetails2Activity extends BaseActivity2 {
         // The lists are cleared before refilling so repeated loads from onResume do not pile up
         // rows.
         if (event.equals("list_checkClass")) {
+            if (((StudyCenterDetailInfo) object).getData().size() == 0) {
+                return;
+            }
             mClassIdList.clear();
             mRequiredList.clear();
             mSelectiveList.clear();
             mSelectiveZList.clear();
             StudyCenterDetailInfo mStudyCenterDetailInfo = (StudyCenterDetailInfo) object;
-            // Only the first data element is read; an empty data list would throw here.
+            // Only the first data element is read; an empty data list leaves the lists as they were.
             StudyCenterDetailInfo.DataBean data = mStudyCenterDetailInfo.getData().get(0);
 
             // The cast requires the entity to return an ArrayList, not some other List.

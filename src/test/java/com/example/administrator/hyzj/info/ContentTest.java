@@ -139,7 +139,12 @@ public class ContentTest {
 
     @Test
     public void questionnaireAnswersAreSubmitted() {
-        QuestionnaireActivity questionnaire = AppHost.startScreen(QuestionnaireActivity.class);
+        QuestionnaireActivity[] opened = new QuestionnaireActivity[1];
+        AppHost.beforeTheAnswers(() -> {
+            opened[0] = AppHost.startScreen(QuestionnaireActivity.class);
+            AppHost.tap(opened[0], R.id.btn_commit); // before the questionnaire has come
+        });
+        QuestionnaireActivity questionnaire = opened[0];
         View screen = questionnaire.getWindow().getDecorView();
         AppHost.waitFor("the options", () -> AppHost.viewWithText(screen, "直播") != null);
         assertTrue(AppHost.visibleTexts(questionnaire).contains("您对课程内容是否满意？"));
