@@ -112,7 +112,7 @@ public class AddressActivity extends BaseActivity2 {
         AddressInfo result = (AddressInfo) data;
         addressList.addAll(result.getData());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", addressList.get(0));
+        bundle.putSerializable("data", addressList.isEmpty() ? null : addressList.get(0));
         resultIntent.putExtras(bundle);
         adapter = new AddressAdapter(this, addressList);
         list_address.setAdapter(adapter);
