@@ -334,11 +334,13 @@ public class RegisterActivity extends BaseActivity2 {
             items.clear();
             final ArrayList<CityInfo.DataBean> cities = (ArrayList<CityInfo.DataBean>) resultInfo;
             items.add("省属单位点击此项");
+            final ArrayList<CityInfo.DataBean> shownCities = new ArrayList<>();
 
             for (int i = 0; i < cities.size(); i++) {
                 Log.e("jl", "市数据 getFatherID ： "+cities.get(i).getFatherID());
                 if(cities.get(i).getFatherID() == Integer.parseInt(provinceId)){
                     items.add(cities.get(i).getCity());
+                    shownCities.add(cities.get(i));
                 }
             }
             AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -349,8 +351,8 @@ public class RegisterActivity extends BaseActivity2 {
                         popup.dismiss();
                     }else {
                         int newPosition = position - 1;
-                        cityId = cities.get(newPosition).getCityID() + "";
-                        cityName = cities.get(newPosition).getCity();
+                        cityId = shownCities.get(newPosition).getCityID() + "";
+                        cityName = shownCities.get(newPosition).getCity();
                         prefs.putString("city", cityName);
                         prefs.putString("cityId", cityId);
                         mEtProvice.setText(mEtProvice.getText() + cityName);

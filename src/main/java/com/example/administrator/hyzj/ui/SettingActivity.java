@@ -744,7 +744,7 @@ public class SettingActivity extends BaseActivity2 implements NetworkListener, P
                 Toast.makeText(this, "已完成更新", Toast.LENGTH_SHORT).show();
                 updateDialog.dismiss();
                 unbindService(updateServiceConnection);
-                updateServiceConnection = null;
+                updateService = null;
             }
         }
     }

@@ -3,6 +3,7 @@ package com.example.administrator.hyzj.course;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -164,6 +167,20 @@ public class HomeTest {
         for (int i = 0; i < items.length; i++) {
             assertEquals(screens[i], tap(home, menu.findViewById(items[i])));
         }
+    }
+
+    @Test
+    public void theSideMenuComesAgainWhenThePhoneTurnsBeforeTheAvatar() {
+        Intent home = shadowOf(AppHost.signIn(LI, "pass1234")).getNextStartedActivity(); // 李娜 has no avatar
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, home);
+        AppHost.beforeTheAnswers(() -> screen.setup().recreate());
+        AppHost.waitFor("every menu's avatar", () -> logs("bitmap  is null 0") >= 2 && logs("bitmap  is null 0") == logs("获取头像 pic"));
+        assertEquals("李娜", AppHost.text(fragment(screen.get(), DrawerFragment.class).getView().findViewById(R.id.user_name)));
+    }
+
+    /** How many of the app's log lines (tag jl) begin so. */
+    private static long logs(String start) {
+        return ShadowLog.getLogsForTag("jl").stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
     @Test

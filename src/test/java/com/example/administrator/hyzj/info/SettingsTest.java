@@ -110,6 +110,12 @@ public class SettingsTest {
         try (ZipFile apk = new ZipFile(new File(Environment.getExternalStorageDirectory(), "downloadsApk.apk"))) {
             assertTrue(apk.getEntry("assets/version.txt") != null);
         }
+
+        // Back from the installer without installing: 更新 downloads the update again.
+        AppHost.tap(setting, R.id.setting_update_layout);
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.tap(again.findViewById(R.id.view_dialog_positive_tv));
+        AppHost.waitFor("the second download", () -> AppHost.text(again.findViewById(R.id.view_dialog_msg_tv)).equals("正在更新 100 % ......"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class DrawerFragment extends BaseFragment implements PhotoPicker.PhotoCal
                     avatarBitmap= (Bitmap) msg.obj;
                     Log.e("jl", "bitmap  is null 0: "+avatarBitmap );
                     if(avatarBitmap==null){
-                        avatarBitmap= BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.app_icon);
+                        avatarBitmap= BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
                     }
                     Bitmap bitmap = BitmapUtils.toRoundBitmap(avatarBitmap);
                     bitmap=BitmapUtils.scaleBitmap(bitmap,80.0,80.0);
