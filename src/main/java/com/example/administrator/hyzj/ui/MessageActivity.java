@@ -145,7 +145,7 @@ public class MessageActivity extends BaseActivity2 {
         params.addBodyParameter("action", "messageclear");
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
-        new ApiClient(this).logRawResponse(this,"clean_message_list",params);
+        new ApiClient(this).addToShoppingCar(null, this,"clean_message_list",params);
     }
 
     @Override
@@ -173,7 +173,9 @@ public class MessageActivity extends BaseActivity2 {
         {
             UiUtils.showToastTimed(MessageActivity.this,"清除列表成功");
             messageList.clear();
-            messageAdapter.notifyDataSetChanged();
+            if (messageAdapter != null) {
+                messageAdapter.notifyDataSetChanged();
+            }
         }
 
     }

@@ -10,8 +10,10 @@ import com.example.administrator.hyzj.AppHost;
 import com.example.administrator.hyzj.R;
 import com.example.administrator.hyzj.ui.ClassResourceActivity;
 import com.example.administrator.hyzj.ui.HomeActivity;
+import com.example.administrator.hyzj.ui.MessageActivity;
 import com.example.administrator.hyzj.ui.MyClassActivity;
 import com.example.administrator.hyzj.ui.NoticesDetailActivity;
+import com.example.administrator.hyzj.utils.UiUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import java.util.List;
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +102,17 @@ public class MyContentTest {
         AppHost.waitForToast("清除列表成功");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(((List<?>) Backend.account(ME).get("messages")).isEmpty());
+    }
+
+    @Test
+    public void messagesRefusedByTheServerAreNotShownAsCleared() {
+        // no session (the app went to the home screen offline): the server refuses the list and 清空 (登录已失效)
+        Activity messages = AppHost.startScreen(MessageActivity.class);
+        AppHost.waitFor("the list's answer", () -> !UiUtils.isLoadingShowing());
+        AppHost.tap(messages, R.id.txt_right);
+        AppHost.waitFor("the answer to 清空", () -> !UiUtils.isLoadingShowing());
+        AppHost.idle(1500);
+        assertFalse(AppHost.showedAnyToast("清除列表成功"));
     }
 
     @Test

@@ -242,7 +242,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onNetworkStateChanged(int progress) {
-        if (dialog!=null) {
+        if (dialog!=null && getActivity()!=null) {
             dialog.setProgress(progress);
             if (downloading){
                 dialog.updateMessageText("正在更新 "+progress+" % ......");
