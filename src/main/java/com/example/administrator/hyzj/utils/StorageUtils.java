@@ -24,6 +24,15 @@ public class StorageUtils {
     private static final String savePicDir = storageRoot + "/yiluxue/savePic";
 
     /**
+     * The cache name is the last path segment with its extension swapped for ".txt", e.g.
+     * "a/b/video.mp4" becomes "video.txt"; a last segment with no '.' is taken whole, so "a.b/video"
+     * becomes "video.txt".
+     */
+    public static String cacheFileName(String fname) {
+        return fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".") > fname.lastIndexOf("/") ? fname.lastIndexOf(".") : fname.length()) + ".txt";
+    }
+
+    /**
      * 检查缓存文件
      */
     public static boolean hasCacheFile(String fname) {
@@ -31,10 +40,7 @@ public class StorageUtils {
         // ".video.txt".
         String root = Environment.getExternalStorageDirectory() + "/.yiluxue/.";
         String root_in = MyApplication.getInstance().getFilesDir() + "/.yiluxue/.";
-        // The cache name is the last path segment with its extension swapped for ".txt", e.g.
-        // "a/b/video.mp4" becomes "video.txt"; a last segment with no '.' is taken whole, so "a.b/video"
-        // becomes "video.txt".
-        String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".") > fname.lastIndexOf("/") ? fname.lastIndexOf(".") : fname.length()) + ".txt";
+        String filename = cacheFileName(fname);
         String pth = root + filename;
         String in_pth = root_in + filename;
         File cache = new File(pth);
@@ -48,7 +54,7 @@ public class StorageUtils {
     public static String getCacheFilePath(String fname) {
         String root = Environment.getExternalStorageDirectory() + "/.yiluxue/.";
         String root_in = MyApplication.getInstance().getFilesDir() + "/.yiluxue/.";
-        String filename = fname.substring(fname.lastIndexOf("/") + 1, fname.lastIndexOf(".") > fname.lastIndexOf("/") ? fname.lastIndexOf(".") : fname.length()) + ".txt";
+        String filename = cacheFileName(fname);
         String pth = root + filename;
         String in_pth = root_in + filename;
         File cache = new File(pth);

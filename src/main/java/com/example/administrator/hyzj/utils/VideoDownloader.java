@@ -110,7 +110,7 @@ public class VideoDownloader {
                 }
             }
             String saveDir = phoneCacheRoot + "/.yiluxue/.";
-            String mCacheFileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length()) + ".txt";
+            String mCacheFileName = StorageUtils.cacheFileName(url);
             savePath = saveDir + mCacheFileName;
             File file = new File(saveDir);
             if (!file.exists()) {
